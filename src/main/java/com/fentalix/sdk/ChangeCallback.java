@@ -1,0 +1,5 @@
+package com.fentalix.sdk;
+
+interface ChangeCallback {
+    public void onEvent(Object... arg);
+}

@@ -1,0 +1,5 @@
+package com.fentalix.sdk;
+
+public interface DeviceInfoListener {
+    void onDeviceInfoLoaded(DeviceInfo info);
+}

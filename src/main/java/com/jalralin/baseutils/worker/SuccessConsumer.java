@@ -1,0 +1,26 @@
+package com.jalralin.baseutils.worker;
+
+import android.graphics.drawable.BitmapDrawable;
+
+final class SuccessConsumer implements a.b.d.d {
+   final ImageWorker imageWorker;
+   final ImageWorker.ImageLoadListener listener;
+   final Object key;
+
+   SuccessConsumer(ImageWorker imageWorker, ImageWorker.ImageLoadListener listener, Object key) {
+      this.imageWorker = imageWorker;
+      this.listener = listener;
+      this.key = key;
+   }
+
+   @Override
+   public final void a(Object result) throws Exception {
+      // Reports the drawable against the original object, not the string key. onLoadComplete comes
+      // separately from CompleteAction.
+      BitmapDrawable drawable = (BitmapDrawable)result;
+      if(this.listener != null) {
+         this.listener.onLoadSuccess(this.key, drawable);
+      }
+
+   }
+}

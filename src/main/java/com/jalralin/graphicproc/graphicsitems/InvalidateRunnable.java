@@ -1,0 +1,18 @@
+package com.jalralin.graphicproc.graphicsitems;
+
+import android.support.v4.view.ViewCompat;
+
+final class InvalidateRunnable implements Runnable {
+    final ItemView view;
+
+    InvalidateRunnable(ItemView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        ItemView.access$1500(this.view);
+        // Requests a redraw on the next animation frame, after the call above.
+        ViewCompat.postInvalidateOnAnimation(this.view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalralin.graphicproc.graphicsitems;
+
+/**
+ * Marker interface; it declares no members and adds no behavior.
+ */
+public interface ItemMarker {
+}

@@ -1,0 +1,32 @@
+package com.jalralin.instashot.adapter;
+
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import videoeditor.videomaker.editorvideoforfriends.R;
+
+/**
+ * Binds the recent-music label of a MusicRecentViewHolder.
+ */
+public final class MusicRecentViewHolderBinding<T extends BaseMusicAdapter.MusicRecentViewHolder> implements Unbinder {
+
+  protected T target;
+
+  public MusicRecentViewHolderBinding(T target, c_2 finder, Object source) {
+    this.target = target;
+    target.mMusicRecent = finder.a(source, R.id.music_recent, "field 'mMusicRecent'", TextView.class);
+  }
+
+  @Override
+  public final void a() {
+    T target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    target.mMusicRecent = null;
+    this.target = null;
+  }
+}

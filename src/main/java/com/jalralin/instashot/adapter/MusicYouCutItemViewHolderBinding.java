@@ -1,0 +1,45 @@
+package com.jalralin.instashot.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import videoeditor.videomaker.editorvideoforfriends.R;
+
+/**
+ * Binds the five view fields of a MusicYouCutItemViewHolder. It has no top line, bottom line or
+ * use view, unlike the library item binding.
+ */
+public final class MusicYouCutItemViewHolderBinding<T extends BaseMusicAdapter.MusicYouCutItemViewHolder> implements Unbinder {
+
+  protected T target;
+
+  public MusicYouCutItemViewHolderBinding(T target, c_2 finder, Object source) {
+    // Each field set here has a matching null assignment in a(), and the two lists must stay in
+    // step.
+    this.target = target;
+    target.mMusicIconIvLayout = finder.a(source, R.id.music_icon_layout, "field 'mMusicIconIvLayout'", LinearLayout.class);
+    target.mMusicIconIv = finder.a(source, R.id.music_icon, "field 'mMusicIconIv'", ImageView.class);
+    target.mMusicStatusIv = finder.a(source, R.id.music_status, "field 'mMusicStatusIv'", ImageView.class);
+    target.mMusicNameTv = finder.a(source, R.id.music_name_tv, "field 'mMusicNameTv'", TextView.class);
+    target.mMusicAuthorTv = finder.a(source, R.id.music_author_tv, "field 'mMusicAuthorTv'", TextView.class);
+  }
+
+  @Override
+  public final void a() {
+    T target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    target.mMusicIconIvLayout = null;
+    target.mMusicIconIv = null;
+    target.mMusicStatusIv = null;
+    target.mMusicNameTv = null;
+    target.mMusicAuthorTv = null;
+    this.target = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.jalralin.instashot.extractor;
+
+/**
+ * Marker interface with no methods; MediaExtractorHolder is one implementation.
+ */
+public interface MediaExtractable {
+}

@@ -1,0 +1,25 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Apply button handler. It hands the clicked view to onClick, the same method the cancel, fade and
+ * delete buttons use.
+ */
+final class MusicApplyClickListener extends a_2 {
+    final VideoTrimMusicFragmentUnbinder unbinder;
+    final VideoTrimMusicFragment fragment;
+
+    MusicApplyClickListener(VideoTrimMusicFragmentUnbinder videoTrimMusicFragmentUnbinder, VideoTrimMusicFragment videoTrimMusicFragment) {
+        super();
+        unbinder = videoTrimMusicFragmentUnbinder;
+        fragment = videoTrimMusicFragment;
+    }
+
+    @Override
+    public final void a(View view) {
+        fragment.onClick(view);
+    }
+}

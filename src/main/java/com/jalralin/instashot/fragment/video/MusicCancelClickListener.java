@@ -1,0 +1,25 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Cancel button handler. The fragment's onClick receives the view, and that method is shared with
+ * the other music buttons.
+ */
+final class MusicCancelClickListener extends a_2 {
+    final VideoTrimMusicFragmentUnbinder unbinder;
+    final VideoTrimMusicFragment fragment;
+
+    MusicCancelClickListener(VideoTrimMusicFragmentUnbinder videoTrimMusicFragmentUnbinder, VideoTrimMusicFragment videoTrimMusicFragment) {
+        super();
+        unbinder = videoTrimMusicFragmentUnbinder;
+        fragment = videoTrimMusicFragment;
+    }
+
+    @Override
+    public final void a(View view) {
+        fragment.onClick(view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Delete button handler. It is the only target bound without a fragment field, and it still
+ * forwards to onClick.
+ */
+final class MusicDeleteClickListener extends a_2 {
+    final VideoTrimMusicFragmentUnbinder unbinder;
+    final VideoTrimMusicFragment fragment;
+
+    MusicDeleteClickListener(VideoTrimMusicFragmentUnbinder videoTrimMusicFragmentUnbinder, VideoTrimMusicFragment videoTrimMusicFragment) {
+        super();
+        unbinder = videoTrimMusicFragmentUnbinder;
+        fragment = videoTrimMusicFragment;
+    }
+
+    @Override
+    public final void a(View view) {
+        fragment.onClick(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Fade-in button handler. It forwards the clicked view to the fragment's shared onClick.
+ */
+final class MusicFadeInClickListener extends a_2 {
+    final VideoTrimMusicFragmentUnbinder unbinder;
+    final VideoTrimMusicFragment fragment;
+
+    MusicFadeInClickListener(VideoTrimMusicFragmentUnbinder videoTrimMusicFragmentUnbinder, VideoTrimMusicFragment videoTrimMusicFragment) {
+        super();
+        unbinder = videoTrimMusicFragmentUnbinder;
+        fragment = videoTrimMusicFragment;
+    }
+
+    @Override
+    public final void a(View view) {
+        fragment.onClick(view);
+    }
+}

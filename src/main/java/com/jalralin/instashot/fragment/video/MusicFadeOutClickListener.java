@@ -1,0 +1,24 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Fade-out button handler. It forwards the clicked view to the fragment's shared onClick.
+ */
+final class MusicFadeOutClickListener extends a_2 {
+    final VideoTrimMusicFragmentUnbinder unbinder;
+    final VideoTrimMusicFragment fragment;
+
+    MusicFadeOutClickListener(VideoTrimMusicFragmentUnbinder videoTrimMusicFragmentUnbinder, VideoTrimMusicFragment videoTrimMusicFragment) {
+        super();
+        unbinder = videoTrimMusicFragmentUnbinder;
+        fragment = videoTrimMusicFragment;
+    }
+
+    @Override
+    public final void a(View view) {
+        fragment.onClick(view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Registered by VideoQualityBinding on the video size button. a() forwards the clicked view to the
+ * fragment's shared onClick.
+ */
+class VideoSizeClickListener extends a_2 {
+
+    final VideoQualityBinding binder;
+    final VideoQualityFragment fragment;
+
+    VideoSizeClickListener(VideoQualityBinding videoQualityBinding, VideoQualityFragment chooseVideoQualityDialogFragment) {
+        this.binder = videoQualityBinding;
+        this.fragment = chooseVideoQualityDialogFragment;
+    }
+
+    @Override
+    public void a(View view) {
+        this.fragment.onClick(view);
+    }
+}

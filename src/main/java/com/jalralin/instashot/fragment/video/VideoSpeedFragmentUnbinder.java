@@ -1,0 +1,36 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.jalralin.instashot.widget.StartPointSeekBar;
+
+import videoeditor.videomaker.editorvideoforfriends.R;
+
+/**
+ * Binds the speed seek bar and the apply and cancel buttons. No listeners are set here, so
+ * unbind() only clears fields.
+ */
+public final class VideoSpeedFragmentUnbinder<T extends com.jalralin.instashot.fragment.video.VideoSpeedFragment> implements Unbinder {
+    protected T target;
+
+    public VideoSpeedFragmentUnbinder(T target, c_2 source, Object binding) {
+        this.target = target;
+        target.mSpeedSeekBar = source.a(binding, R.id.speed_adjust_seekbar, "field 'mSpeedSeekBar'", StartPointSeekBar.class);
+        target.mBtnApply = source.a(binding, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
+        target.mBtnCancel = source.a(binding, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
+    }
+
+    @Override
+    public final void unbind() {
+        T target = this.target;
+        // A repeated unbind() throws instead of silently doing nothing.
+        if(target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mSpeedSeekBar = null;
+        target.mBtnApply = null;
+        target.mBtnCancel = null;
+        this.target = null;
+    }
+}

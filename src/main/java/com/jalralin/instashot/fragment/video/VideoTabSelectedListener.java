@@ -1,0 +1,30 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.support.design.widget.TabLayout;
+
+final class VideoTabSelectedListener implements TabLayout.b_2 {
+   final VideoFilterFragment fragment;
+
+   VideoTabSelectedListener(VideoFilterFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void a(TabLayout.e tab) {
+      // Only tabs 0 and 1 change mSelectedTab; any other position keeps the previous value but
+      // still refreshes the content and views.
+      switch(tab.c()) {
+         case 0:
+            this.fragment.mSelectedTab = 0;
+            break;
+         case 1:
+            this.fragment.mSelectedTab = 1;
+            break;
+         default:
+            break;
+      }
+
+      this.fragment.updateTabContent();
+      this.fragment.updateViews();
+   }
+}

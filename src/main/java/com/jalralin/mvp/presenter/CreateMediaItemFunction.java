@@ -1,0 +1,21 @@
+package com.jalralin.mvp.presenter;
+
+import a.b.d.e;
+
+import com.jalralin.instashot.videoengine.VideoFileInfo;
+
+final class CreateMediaItemFunction implements e<Object, Object> {
+
+  private final VideoPreviewPresenter presenter;
+
+  CreateMediaItemFunction(VideoPreviewPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public Object a(Object source) throws Exception {
+    // The input is the VideoFileInfo from LoadVideoInfoFunction. A ProcessingException thrown here
+    // reaches InitErrorConsumer.
+    return presenter.createMediaItem((VideoFileInfo) source);
+  }
+}

@@ -1,0 +1,20 @@
+package com.jalralin.mvp.presenter;
+
+import com.jalralin.instashot.videoengine.VideoFileInfo;
+
+/**
+ * Maps a VideoFileInfo to the result of createVideoClip. Other types fail the cast.
+ */
+final class VideoInfoFunction implements a.b.d.e {
+    final VideoEditPresenter presenter;
+
+    VideoInfoFunction(VideoEditPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final Object a(Object obj) throws Exception {
+        VideoFileInfo videoFileInfo = (VideoFileInfo) obj;
+        return presenter.createVideoClip(videoFileInfo);
+    }
+}
