@@ -78,7 +78,7 @@ final class HomeAdConfig implements NativeAdConfig
     @Override
     public final AdRequest.Builder getAdRequestBuilder() {
         final AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b("YOUR_TEST_DEVICE_ID");
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
         return builder;
     }
 }

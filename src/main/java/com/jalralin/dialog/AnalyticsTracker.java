@@ -5,8 +5,10 @@ import android.os.Build;
 
 import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.instashot.app.AppSettings;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.StandardExceptionParser;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -19,7 +21,7 @@ public final class AnalyticsTracker {
     /**
      * One tracker per tracking id, created on first use and reused.
      */
-    HashMap<String, h> trackers = new HashMap();
+    HashMap<String, Tracker> trackers = new HashMap();
 
     public enum EventCategory {
         COMMON,
@@ -77,12 +79,12 @@ public final class AnalyticsTracker {
             AnalyticsTracker tracker = getInstance();
             if (tracker != null && isSdkSupported()) {
                 try {
-                    g mHelper = new g(context);
-                    mHelper.a(exceptionDescription, throwAble);
-                    com.google.android.gms.analytics.e.b_2 evb = new com.google.android.gms.analytics.e.b_2();
-                    evb.a(mHelper.a(exceptionDescription, throwAble));
-                    evb.a(fatal);
-                    tracker.getTracker(context, "UA-00000000-0").a(evb.a());
+                    StandardExceptionParser mHelper = new StandardExceptionParser(context, null);
+                    mHelper.getDescription(exceptionDescription, throwAble);
+                    HitBuilders.ExceptionBuilder evb = new HitBuilders.ExceptionBuilder();
+                    evb.setDescription(mHelper.getDescription(exceptionDescription, throwAble));
+                    evb.setFatal(fatal);
+                    tracker.getTracker(context, "UA-00000000-0").send(evb.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (ExceptionInInitializerError err1) {
@@ -141,9 +143,9 @@ public final class AnalyticsTracker {
             AnalyticsTracker tracker = getInstance();
             if (tracker != null && isSdkSupported()) {
                 try {
-                    h t = tracker.getTracker(context, trackerId);
-                    t.a(screenName);
-                    t.a(new com.google.android.gms.analytics.e.d().a());
+                    Tracker t = tracker.getTracker(context, trackerId);
+                    t.setScreenName(screenName);
+                    t.send(new HitBuilders.ScreenViewBuilder().build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (ExceptionInInitializerError e2) {
@@ -162,15 +164,15 @@ public final class AnalyticsTracker {
             AnalyticsTracker tracker = getInstance();
             if (tracker != null && isSdkSupported()) {
                 try {
-                    com.google.android.gms.analytics.e.a_2 eb = new com.google.android.gms.analytics.e.a_2(category, eventAction);
-                    eb.c(actionLabel);
+                    HitBuilders.EventBuilder eb = new HitBuilders.EventBuilder(category, eventAction);
+                    eb.setLabel(actionLabel);
                     // Long.MAX_VALUE means no value was given
                     if (elapsedTime.longValue() != Long.MAX_VALUE) {
-                        eb.a(elapsedTime.longValue());
+                        eb.setValue(elapsedTime.longValue());
                     }
                     // Each event carries the app's tracking parameter.
-                    eb.d(AppSettings.getTrackingParam(context));
-                    tracker.getTracker(context, trackerId).a(eb.a());
+                    eb.setCampaignParamsFromUrl(AppSettings.getTrackingParam(context));
+                    tracker.getTracker(context, trackerId).send(eb.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (ExceptionInInitializerError err1) {
@@ -185,9 +187,9 @@ public final class AnalyticsTracker {
     /**
      * Synchronized so two threads cannot create trackers for the same id at once.
      */
-    private synchronized h getTracker(Context context, String trackingId) {
+    private synchronized Tracker getTracker(Context context, String trackingId) {
         if (!this.trackers.containsKey(trackingId)) {
-            h mT = com.google.android.gms.analytics.d.a(context).a(trackingId);
+            Tracker mT = GoogleAnalytics.getInstance(context).newTracker(trackingId);
             this.trackers.put(trackingId, mT);
         }
         return this.trackers.get(trackingId);

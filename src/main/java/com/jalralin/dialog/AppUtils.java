@@ -554,7 +554,7 @@ public final class AppUtils {
     }
 
     public static void runOnUiThreadWithText(Activity activity, String text) {
-        activity.runOnUiThread(new ActivityTextRunnable(activity, text));
+        activity.runOnUiThread(new ActivityMessageRunnable(activity, text));
     }
 
     /**

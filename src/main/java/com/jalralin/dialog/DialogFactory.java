@@ -241,7 +241,7 @@ public final class DialogFactory {
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorAnalytics.logReportError(e);
+                ErrorAnalytics.logException(e);
                 return;
             }
             Logger.e("TesterLog-Other", "显示Report错误对话框");

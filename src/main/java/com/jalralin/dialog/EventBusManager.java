@@ -23,27 +23,27 @@ public final class EventBusManager {
     }
 
     /**
-     * Stops at the first bus whose b(obj) is true, so a repeated call adds no second bus.
+     * Stops at the first bus whose isRegistered(obj) is true, so a repeated call adds no second bus.
      */
     public final void register(Object obj) {
-        EventBus.getDefault().a(obj);
+        EventBus.getDefault().register(obj);
         for (int i = 0; i < this.subscribers.size(); i++) {
-            if (this.subscribers.get(i).b(obj)) {
+            if (this.subscribers.get(i).isRegistered(obj)) {
                 return;
             }
         }
         EventBus eventBus = new EventBus();
-        eventBus.a(obj);
+        eventBus.register(obj);
         this.subscribers.add(eventBus);
     }
 
     public final void unregister(Object obj) {
-        EventBus.getDefault().c(obj);
+        EventBus.getDefault().unregister(obj);
         Iterator<EventBus> it = this.subscribers.iterator();
         while (it.hasNext()) {
             // Iterator removal avoids ConcurrentModificationException. Every matching bus is
             // removed, not just the first.
-            if (it.next().b(obj)) {
+            if (it.next().isRegistered(obj)) {
                 it.remove();
             }
         }
@@ -55,8 +55,8 @@ public final class EventBusManager {
     public final void dispatch(Object obj, Object obj2) {
         for (int i = 0; i < this.subscribers.size(); i++) {
             EventBus eventBus = this.subscribers.get(i);
-            if (eventBus.b(obj)) {
-                eventBus.d(obj2);
+            if (eventBus.isRegistered(obj)) {
+                eventBus.post(obj2);
                 return;
             }
         }

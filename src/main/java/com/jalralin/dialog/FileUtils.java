@@ -130,7 +130,7 @@ public final class FileUtils {
                 File thumbfile = new File(dirPath + "/" + f);
                 thumbfile.delete();
                 if (deleteMedia) {
-                    cr.delete(MediaUris.VideoMediaUris.VideoUris.EXTERNAL_CONTENT_URI,
+                    cr.delete(MediaUris.VideoMediaUris.VideoUris.externalUri,
                             "_data=?", new String[]{
                                     thumbfile.getAbsolutePath()
                             });

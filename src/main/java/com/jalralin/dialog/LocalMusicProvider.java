@@ -52,26 +52,26 @@ public final class LocalMusicProvider extends ImageWorker {
         // Read in parallel with FilterConstants.trackNames: entry i is the icon for track i.
         themeIconIds = new int[]{
                 R.drawable.good_time, R.drawable.good_time,
-                com.facebook.ads.R.attr.toolbarNavigationButtonStyle, com.facebook.ads.R.attr.actionBarDivider,
+                R.drawable.music_theme_icon_3, R.drawable.music_theme_icon_4,
                 R.drawable.journey, R.drawable.journey,
                 R.drawable.go_easy, R.drawable.go_easy,
-                R.drawable.memory, com.facebook.ads.R.attr.listItemLayout,
-                com.facebook.ads.R.attr.listItemLayout, R.drawable.this_is_life,
+                R.drawable.memory, R.drawable.music_theme_icon_10,
+                R.drawable.music_theme_icon_10, R.drawable.this_is_life,
                 R.drawable.silence_theme, R.drawable.happy_theme,
                 R.drawable.to_the_space
         };
     }
 
     public LocalMusicProvider() {
-        super(InstashotApplication.a());
+        super(InstashotApplication.getAppContext());
         ImageCache.ImageCacheBuilder localBuilder = new ImageCache.ImageCacheBuilder(this.context, "thumbs");
         // With no disk cache, thumbnails are decoded again in each new process.
         localBuilder.diskCacheEnabled = false;
         localBuilder.setDefaultMemCacheSize();
         setCacheParams(localBuilder);
-        thumbSize =AppUtils.dpToPx(InstashotApplication.a(), 40.0F);
+        thumbSize =AppUtils.dpToPx(InstashotApplication.getAppContext(), 40.0F);
         defaultThumbSize = thumbSize;
-        defaultAlbumArt = (BitmapDrawable)InstashotApplication.a().getResources().getDrawable(R.drawable.img_album);
+        defaultAlbumArt = (BitmapDrawable)InstashotApplication.getAppContext().getResources().getDrawable(R.drawable.img_album);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class LocalMusicProvider extends ImageWorker {
      */
     @Override
     protected final Bitmap decodeBitmap(Object object, int width, int height) {
-        Context context = InstashotApplication.a();
+        Context context = InstashotApplication.getAppContext();
         long id = Long.valueOf(String.valueOf(object));
         if (id != -1 || defaultAlbumArt == null) {
             Bitmap bitmap = decodeAlbumArt(context, id, width, height);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.facebook.ads.R;
+import videoeditor.videomaker.editorvideoforfriends.R;
 
 public final class ToastUtils {
     static Toast toast;
@@ -19,7 +19,7 @@ public final class ToastUtils {
         } else {
             toast.setText(paramString);
         }
-        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, paramContext.getApplicationContext().getResources().getDimensionPixelSize(R.layout.abc_expanded_menu_layout) * 4);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, paramContext.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.toast_y_offset_unit) * 4);
         toast.show();
     }
 }

@@ -92,13 +92,13 @@ public final class VideoUtils {
             SaveAnalytics.logSaveSuccess(isFfmpegMux);
         } else if (errorCode == 102) {
             TrackingAnalytics.logEventRaw("SaveVideoCancelled");
-            SaveAnalytics.logSaveCancelled(isFfmpegMux);
+            SaveAnalytics.logSaveCancel(isFfmpegMux);
         } else if (errorCode == 101) {
             SaveAnalytics.logSaveFailed(isFfmpegMux);
             TrackingAnalytics.logEventRaw("SaveVideoFailed");
         }
         if (VideoServicePrefs.isFinishedEncoding(context)) {
-            VideoErrorAnalytics.logFfmpegMuxError(errorCode);
+            VideoErrorAnalytics.logFFmpegMux(errorCode);
             if (errorCode != 100) {
                 AppUtils.reportException("VideoSwitchToFfmpegMux");
             }

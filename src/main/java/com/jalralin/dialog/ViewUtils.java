@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalralin.baseutils.utils.HandlerUtils;
-import com.facebook.ads.R;
+import videoeditor.videomaker.editorvideoforfriends.R;
 
 public final class ViewUtils {
     /**
@@ -77,7 +77,7 @@ public final class ViewUtils {
 
     public static void showWithAnimation(final Context context, final View view) {
         try {
-            final Animation loadAnimation = AnimationUtils.loadAnimation(context, R.color.abc_primary_text_material_light);
+            final Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.view_fade_in);
             view.startAnimation(loadAnimation);
             // The view is made VISIBLE when the animation ends. A missing resource is only logged.
             loadAnimation.setAnimationListener(new VisibilityAnimationListener(view));
@@ -141,9 +141,9 @@ public final class ViewUtils {
      */
     public static Rect getPreviewRect(final Context context, boolean tabBannerPresented, boolean toolbarPresented) {
         //width
-        int width = AppUtils.getDisplayMetrics2(context).widthPixels;
+        int width = AppUtils.getDisplayMetrics(context).widthPixels;
         //height
-        int height = AppUtils.getDisplayMetrics2(context).heightPixels;
+        int height = AppUtils.getDisplayMetrics(context).heightPixels;
         final int min = Math.min(width, height);
         final int max = Math.max(width, height);
         width = 0;
@@ -176,6 +176,6 @@ public final class ViewUtils {
      */
     public static int getMusicGridItemWidth(Context context) {
         int n = (int) context.getResources().getDimension(videoeditor.videomaker.editorvideoforfriends.R.dimen.music_gridview_margin);
-        return (int) ((AppUtils.getDisplayMetrics2(context).widthPixels - n * 4) * 1.0F / 3.0F);
+        return (int) ((AppUtils.getDisplayMetrics(context).widthPixels - n * 4) * 1.0F / 3.0F);
     }
 }

@@ -3,13 +3,13 @@ package com.jalralin.instashot;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.jalralin.dialog.ReportDialog;
+import com.jalralin.dialog.DialogFactory;
 
 /**
  * Supplies the report dialog with three listeners built once per handler, so each getter returns
  * the same instance on every call. Each listener checks shouldReturnToMain() first.
  */
-final class BaseResultDialogHandler extends ReportDialog.DialogOptions {
+final class BaseResultDialogHandler extends DialogFactory.DialogOptions {
     final BaseActivity activity;
     final View.OnClickListener toggleListener = new ToggleClickListener(this);
     final DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
@@ -30,7 +30,7 @@ final class BaseResultDialogHandler extends ReportDialog.DialogOptions {
     }
 
     @Override
-    public final View.OnClickListener getExtraClickListener() {
+    public final View.OnClickListener getReportClickListener() {
         return this.reportListener;
     }
 }

@@ -31,7 +31,7 @@ final class ShareDialogProvider extends DialogFactory.DialogOptions {
     }
 
     @Override
-    public final View.OnClickListener getExtraClickListener() {
+    public final View.OnClickListener getReportClickListener() {
         return this.reportListener;
     }
 

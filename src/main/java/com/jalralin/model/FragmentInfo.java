@@ -2,7 +2,7 @@ package com.jalralin.model;
 
 import android.os.Bundle;
 
-import com.facebook.ads.R;
+import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
  * Holds what is needed to show a fragment: class, arguments, back stack flag, container id, and
@@ -20,12 +20,12 @@ public final class FragmentInfo {
      * Both animation fields always get the same resource id, whichever public constructor is used.
      */
     private FragmentInfo(Class fragmentClass, Bundle arguments, Boolean addToBackStack, int containerId) {
-        this.enterAnim = R.color.abc_primary_text_material_dark;
-        this.exitAnim = R.color.abc_primary_text_material_dark;
+        this.enterAnim = R.anim.fragment_fade;
+        this.exitAnim = R.anim.fragment_fade;
         this.fragmentClass = fragmentClass;
         this.arguments = arguments;
-        this.enterAnim = R.color.abc_primary_text_material_dark;
-        this.exitAnim = R.color.abc_primary_text_material_dark;
+        this.enterAnim = R.anim.fragment_fade;
+        this.exitAnim = R.anim.fragment_fade;
         this.addToBackStack = addToBackStack;
         this.containerId = containerId;
     }

@@ -25,13 +25,13 @@ public final class SettingsBackup {
     info.locked = mediaManager.isLocked();
     info.enabled = mediaManager.isEnabled();
     info.totalDuration = mediaManager.getTotalDuration();
-    info.clipInfoList = mediaManager.getClipInfoList();
-    AppSettings.saveClipManagerInfo(context, info.toJsonString());
+    info.mediaClipInfoList = mediaManager.getClipInfoList();
+    AppSettings.setClipState(context, info.serialize());
 
     AudioClipManager audioManager = AudioClipManager.getInstance(context);
     AudioClipState clipsState = new AudioClipState();
-    clipsState.clips = audioManager.getClips();
-    AppSettings.saveAudioClipState(context, clipsState.toJsonString());
+    clipsState.mediaClipInfoList = audioManager.getClips();
+    AppSettings.setAudioClipState(context, clipsState.serialize());
     return true;
   }
 }

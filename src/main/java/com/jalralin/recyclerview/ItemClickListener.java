@@ -18,7 +18,7 @@ final class ItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (this.clickSupport.itemClickListener != null) {
-            final RecyclerView.ViewHolder viewHolder = this.clickSupport.recyclerView.b(view);
+            final RecyclerView.ViewHolder viewHolder = this.clickSupport.recyclerView.getChildViewHolder(view);
             this.clickSupport.itemClickListener.onItemClick(viewHolder.getAdapterPosition());
         }
     }

@@ -17,7 +17,7 @@ final class ItemLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(final View view) {
         if (this.longClickSupport.itemLongClickListener != null) {
-            return this.longClickSupport.itemLongClickListener.onItemLongClick(this.longClickSupport.recyclerView.b(view).getAdapterPosition());
+            return this.longClickSupport.itemLongClickListener.onItemLongClick(this.longClickSupport.recyclerView.getChildViewHolder(view).getAdapterPosition());
         }
         return false;
     }

@@ -62,8 +62,8 @@ public class AdmobExpressNativeBanner extends CustomEventBanner {
 			// This removes the wrapping frame, which is the ad view's parent. Clearing the field
 			// makes a second call do nothing.
 			Views.removeFromParent((View)nativeExpressAdView.getParent());
-			nativeExpressAdView.a(null);
-			nativeExpressAdView.d();
+			nativeExpressAdView.setAdListener(null);
+			nativeExpressAdView.destroy();
 			nativeExpressAdView = null;
 		}
 	}
@@ -90,9 +90,9 @@ public class AdmobExpressNativeBanner extends CustomEventBanner {
 	private void loadAd(Context context, String adUnitID) {
 		AdSize adSize = new AdSize(width, height);
 		nativeExpressAdView = new NativeExpressAdView(context.getApplicationContext());
-		nativeExpressAdView.a(adUnitID);
-		nativeExpressAdView.a(adSize);
-		nativeExpressAdView.a(new AdListener() {
+		nativeExpressAdView.setAdUnitId(adUnitID);
+		nativeExpressAdView.setAdSize(adSize);
+		nativeExpressAdView.setAdListener(new AdListener() {
 			@Override
             public void onAdClosed() {
 				super.onAdClosed();
@@ -139,8 +139,8 @@ public class AdmobExpressNativeBanner extends CustomEventBanner {
 				}
 			}
 		});
-		AdRequest adRequest = new AdRequest.Builder().a();
-		nativeExpressAdView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		nativeExpressAdView.loadAd(adRequest);
 	}
 
 	final View loadExpressNativeView() {
@@ -151,14 +151,14 @@ public class AdmobExpressNativeBanner extends CustomEventBanner {
 				super.onVisibilityChanged(changedView, visibility);
 				if (nativeExpressAdView != null) {
 					if(visibility == VISIBLE) {
-						// The paused flag keeps the calls alternating: a() runs only after b(),
-						// and neither runs twice in a row.
+						// The paused flag keeps the calls alternating: resume() runs only after
+						// pause(), and neither runs twice in a row.
 						if (paused) {
-							nativeExpressAdView.a();
+							nativeExpressAdView.resume();
 							paused = false;
 						}
 					} else if(!paused) {
-						nativeExpressAdView.b();
+						nativeExpressAdView.pause();
 						paused = true;
 					}
 				}

@@ -148,17 +148,17 @@ public class AdmobNativeBanner extends CustomEventBanner {
 
 		// One listener object serves both ad formats and the generic callbacks.
 		AdLoader adLoader = new AdLoader.Builder(context, adUnitID)
-		.a((NativeAppInstallAd.OnAppInstallAdLoadedListener)listener)
-		.a((NativeContentAd.OnContentAdLoadedListener)listener)
-		.a((AdListener)listener)
-		.a(new NativeAdOptions.Builder()
-		.a(true)
-		.b(false)
-		.b(flag) // 广告choice View显示的位置
-		.a(2)
-		.a())
-		.a();
-		adLoader.a(new AdRequest.Builder().a());
+		.forAppInstallAd((NativeAppInstallAd.OnAppInstallAdLoadedListener)listener)
+		.forContentAd((NativeContentAd.OnContentAdLoadedListener)listener)
+		.withAdListener((AdListener)listener)
+		.withNativeAdOptions(new NativeAdOptions.Builder()
+		.setReturnUrlsForImageAssets(true)
+		.setRequestMultipleImages(false)
+		.setAdChoicesPlacement(flag) // 广告choice View显示的位置
+		.setImageOrientation(2)
+		.build())
+		.build();
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
 	/**
@@ -233,20 +233,20 @@ public class AdmobNativeBanner extends CustomEventBanner {
 						NativeContentAdView contentView = (NativeContentAdView) adView;
 						// 把原生广告资源设置给原生广告视图
 						// Register the view used for each individual asset.
-						if (headlineView != null) contentView.a(headlineView);
-						if (bodyView != null) contentView.b(bodyView);
-						contentView.c(parentView); // parent of native ad
+						if (headlineView != null) contentView.setHeadlineView(headlineView);
+						if (bodyView != null) contentView.setBodyView(bodyView);
+						contentView.setCallToActionView(parentView); // parent of native ad
 						if (iconView != null)
-                            contentView.e(iconView);
-						adView.a(customAdmobNativeAd.getContentAd());
+                            contentView.setLogoView(iconView);
+						adView.setNativeAd(customAdmobNativeAd.getContentAd());
 					} else {
 						NativeAppInstallAdView appInstallView = (NativeAppInstallAdView) adView;
 						// Register the view used for each individual asset.
-						if (headlineView != null) appInstallView.a(headlineView);
-						if (bodyView != null) appInstallView.d(bodyView);
-						appInstallView.b(parentView);
-						if (iconView != null) appInstallView.c(iconView);
-						adView.a(customAdmobNativeAd.getAppInstallAd());
+						if (headlineView != null) appInstallView.setHeadlineView(headlineView);
+						if (bodyView != null) appInstallView.setBodyView(bodyView);
+						appInstallView.setCallToActionView(parentView);
+						if (iconView != null) appInstallView.setIconView(iconView);
+						adView.setNativeAd(customAdmobNativeAd.getAppInstallAd());
 					}
 					// 添加到广告视图上
 					adView.addView(parentView, new FrameLayout.LayoutParams(width, height));

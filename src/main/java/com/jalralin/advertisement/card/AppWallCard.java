@@ -1,6 +1,7 @@
 package com.jalralin.advertisement.card;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
@@ -40,11 +41,11 @@ public class AppWallCard extends CardView {
     }
 
     private void init(Context context) {
-        c();
-        b(AppUtils.dpToPx(context, 2.0F));
-        a(AppUtils.dpToPx(context, 2.0F));
-        b();
-        e();
+        setCardBackgroundColor(Color.WHITE);
+        setCardElevation(AppUtils.dpToPx(context, 2.0F));
+        setRadius(AppUtils.dpToPx(context, 2.0F));
+        setUseCompatPadding(true);
+        setPreventCornerOverlap(false);
         LayoutInflater.from(context).inflate(R.layout.app_wall_entrance_card, this);
 
         button = (TextView) findViewById(R.id.app_wall_btn);

@@ -2,6 +2,9 @@ package com.jalralin.advertisement.card;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+
 /**
  * Fixed settings for the ad manager. The string getters return null, and the flags are constant.
  */
@@ -28,7 +31,7 @@ final class CardAdListener implements com.cc.promote.d.b_2 {
     }
 
     @Override
-    public final com.google.android.gms.ads.d d() {
+    public final AdSize d() {
         // Screen width in dp minus 36; height is 8/9 of that, at least 250
         int width = (int)((float)this.owner.appContext.getResources().getDisplayMetrics().widthPixels / this.owner.appContext.getResources().getDisplayMetrics().density - 36.0F);
         int height;
@@ -39,7 +42,7 @@ final class CardAdListener implements com.cc.promote.d.b_2 {
         }
 
         // Reads owner.appContext, so this needs loadCard to have run first.
-        return new com.google.android.gms.ads.d(width, height);
+        return new AdSize(width, height);
     }
 
     @Override
@@ -68,7 +71,7 @@ final class CardAdListener implements com.cc.promote.d.b_2 {
     }
 
     @Override
-    public final com.google.android.gms.ads.c_2.a_2 i() {
-        return new com.google.android.gms.ads.c_2.a_2();
+    public final AdRequest.Builder i() {
+        return new AdRequest.Builder();
     }
 }

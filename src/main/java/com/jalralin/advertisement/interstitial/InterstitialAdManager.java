@@ -96,7 +96,7 @@ public final class InterstitialAdManager {
                         // Logs the gap since the previous interstitial, then records now as the
                         // new last time.
                         long lastTime = AppSettings.getLastInterstitialTime(context);
-                        AdAnalytics.logInterstitialInterval(System.currentTimeMillis() - lastTime);
+                        AdAnalytics.logInterstitialAdInterval(System.currentTimeMillis() - lastTime);
                         AppSettings.setLastInterstitialTime(context, System.currentTimeMillis());
                         return true;
                     }

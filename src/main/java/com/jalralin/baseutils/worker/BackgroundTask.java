@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalralin.shotgallery.cache.MediaUtils;
+
 import java.util.ArrayDeque;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -106,7 +108,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
       THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY, new ThreadPoolExecutor.DiscardOldestPolicy());
       // SerialExecutor runs one task at a time, but on THREAD_POOL_EXECUTOR threads. Otherwise a
       // single dedicated thread gives the same ordering.
-      SERIAL_EXECUTOR = (Executor)(VersionUtils.hasHoneycomb()?new BackgroundTask.SerialExecutor() :Executors.newSingleThreadExecutor(THREAD_FACTORY));
+      SERIAL_EXECUTOR = (Executor)(MediaUtils.isAtLeastHoneycomb()?new BackgroundTask.SerialExecutor() :Executors.newSingleThreadExecutor(THREAD_FACTORY));
       DUAL_THREAD_EXECUTOR = Executors.newFixedThreadPool(2, THREAD_FACTORY);
       MULTI_THREAD_EXECUTOR = Executors.newFixedThreadPool(6, THREAD_FACTORY);
       // execute() without an executor therefore runs tasks one after another.

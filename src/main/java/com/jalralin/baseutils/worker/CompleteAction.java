@@ -1,6 +1,6 @@
 package com.jalralin.baseutils.worker;
 
-final class CompleteAction implements a.b.d.a_2 {
+final class CompleteAction implements io.reactivex.functions.Action {
    final ImageWorker imageWorker;
    final ImageWorker.ImageLoadListener listener;
 
@@ -10,7 +10,7 @@ final class CompleteAction implements a.b.d.a_2 {
    }
 
    @Override
-   public final void a() throws Exception {
+   public final void run() throws Exception {
       // Forwards completion to the listener, if any, matching what the cache-hit path in
       // loadBitmap does directly.
       if(this.listener != null) {

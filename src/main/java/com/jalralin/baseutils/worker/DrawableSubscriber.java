@@ -1,11 +1,11 @@
 package com.jalralin.baseutils.worker;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.graphics.drawable.BitmapDrawable;
 
-final class DrawableSubscriber implements e_2<BitmapDrawable> {
+final class DrawableSubscriber implements ObservableOnSubscribe<BitmapDrawable> {
    final ImageWorker imageWorker;
    final int reqHeight;
    final Object key;
@@ -21,19 +21,19 @@ final class DrawableSubscriber implements e_2<BitmapDrawable> {
    }
 
    @Override
-   public final void a(d_2<BitmapDrawable> observableEmitter) throws Exception {
+   public final void subscribe(ObservableEmitter<BitmapDrawable> observableEmitter) throws Exception {
       // Decoding tries the disk cache first, then processBitmap, on whatever thread the
       // subscription runs.
       BitmapDrawable newDrawable = this.imageWorker.decodeDrawable(this.key, this.reqWidth, this.reqHeight);
       // A null result covers both a failed decode and an OutOfMemoryError swallowed in
       // decodeDrawable. It is turned into an Exception so the error path runs.
       if(newDrawable == null) {
-         observableEmitter.a(new Exception("extract bitmap failed, bitmap == null"));
+         observableEmitter.onError(new Exception("extract bitmap failed, bitmap == null"));
       } else {
-         observableEmitter.a(newDrawable);
+         observableEmitter.onNext(newDrawable);
       }
 
       // Completion is signalled after either outcome.
-      observableEmitter.L_();
+      observableEmitter.onComplete();
    }
 }

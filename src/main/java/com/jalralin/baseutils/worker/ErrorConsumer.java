@@ -2,7 +2,7 @@ package com.jalralin.baseutils.worker;
 
 import com.jalralin.baseutils.utils.Logger;
 
-final class ErrorConsumer implements a.b.d.d {
+final class ErrorConsumer implements io.reactivex.functions.Consumer {
    final ImageWorker imageWorker;
    final ImageWorker.ImageLoadListener listener;
 
@@ -12,7 +12,7 @@ final class ErrorConsumer implements a.b.d.d {
    }
 
    @Override
-   public final void a(Object result) throws Exception {
+   public final void accept(Object result) throws Exception {
       Throwable e = (Throwable)result;
       // Logs every failure, including a null decode from DrawableSubscriber, even when there is no
       // listener.

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.jalralin.shotgallery.cache.MediaUtils;
+
 public abstract class ImageWorker {
    protected Resources resources;
    protected ImageCache cache;
@@ -39,7 +41,7 @@ public abstract class ImageWorker {
 
          // A cache miss decodes through DrawableSubscriber. SuccessConsumer, ErrorConsumer and
          // CompleteAction pass the outcome to the listener.
-         a.b.c_2.a(new DrawableSubscriber(this, originObj, maxWidth, maxHeight, listener)).b(a.b.g.a_2.b()).a(a.b.a.b.a_2.a()).a(new SuccessConsumer(this, listener, originObj), new ErrorConsumer(this, listener), new CompleteAction(this, listener));
+         io.reactivex.Observable.create(new DrawableSubscriber(this, originObj, maxWidth, maxHeight, listener)).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessConsumer(this, listener, originObj), new ErrorConsumer(this, listener), new CompleteAction(this, listener));
       }
    }
 
@@ -77,7 +79,7 @@ public abstract class ImageWorker {
       }
 
       if(bitmap != null) {
-         if(VersionUtils.hasHoneycomb()) {
+         if(MediaUtils.isAtLeastHoneycomb()) {
             drawable = new BitmapDrawable(this.resources, bitmap);
          } else {
             drawable = new RecyclingBitmapDrawable(this.resources, bitmap);

@@ -2,7 +2,7 @@ package com.jalralin.baseutils.worker;
 
 import android.graphics.drawable.BitmapDrawable;
 
-final class SuccessConsumer implements a.b.d.d {
+final class SuccessConsumer implements io.reactivex.functions.Consumer {
    final ImageWorker imageWorker;
    final ImageWorker.ImageLoadListener listener;
    final Object key;
@@ -14,7 +14,7 @@ final class SuccessConsumer implements a.b.d.d {
    }
 
    @Override
-   public final void a(Object result) throws Exception {
+   public final void accept(Object result) throws Exception {
       // Reports the drawable against the original object, not the string key. onLoadComplete comes
       // separately from CompleteAction.
       BitmapDrawable drawable = (BitmapDrawable)result;

@@ -53,7 +53,7 @@ public final class FolderListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.folder_list_item, null);
             holder = new FolderViewHolder();
-            holder.text = (TextView) view.findViewById(com.fentalix.sdk.R.id.text);
+            holder.text = (TextView) view.findViewById(R.id.text);
             // Larger text on 800px-wide screens with density 1
             if ((context.getResources().getDisplayMetrics().density == 1)
                     && ((context.getResources().getDisplayMetrics().heightPixels == 1280)

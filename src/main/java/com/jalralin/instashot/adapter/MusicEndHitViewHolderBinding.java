@@ -1,7 +1,7 @@
 package com.jalralin.instashot.adapter;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -12,13 +12,13 @@ public final class MusicEndHitViewHolderBinding<T extends BaseMusicAdapter.Music
 
   protected T target;
 
-  public MusicEndHitViewHolderBinding(T target, c_2 finder, Object source) {
+  public MusicEndHitViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
-    target.mEndHint = finder.a(source, R.id.music_end_hint, "field 'mEndHint'");
+    target.mEndHint = finder.findRequiredView(source, R.id.music_end_hint, "field 'mEndHint'");
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     T target = this.target;
 
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

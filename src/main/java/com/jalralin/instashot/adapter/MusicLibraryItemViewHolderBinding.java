@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -17,23 +17,23 @@ public final class MusicLibraryItemViewHolderBinding<T extends BaseMusicAdapter.
   protected T target;
 
   /**
-   * Every field assigned here must also be nulled in a(), or the holder keeps a view after
+   * Every field assigned here must also be nulled in unbind(), or the holder keeps a view after
    * unbinding.
    */
-  public MusicLibraryItemViewHolderBinding(T target, c_2 finder, Object source) {
+  public MusicLibraryItemViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
-    target.mTopLine = finder.a(source, R.id.top_line, "field 'mTopLine'");
-    target.mMusicLibLayout = finder.a(source, R.id.music_library_layout, "field 'mMusicLibLayout'", LinearLayout.class);
-    target.mMusicIconIv = finder.a(source, R.id.music_icon, "field 'mMusicIconIv'", ImageView.class);
-    target.mMusicStatusIv = finder.a(source, R.id.music_status, "field 'mMusicStatusIv'", ImageView.class);
-    target.mMusicUseTv = finder.a(source, R.id.music_use_tv, "field 'mMusicUseTv'", ImageView.class);
-    target.mMusicNameTv = finder.a(source, R.id.music_name_tv, "field 'mMusicNameTv'", TextView.class);
-    target.mMusicAuthorTv = finder.a(source, R.id.music_author_tv, "field 'mMusicAuthorTv'", TextView.class);
-    target.mLine = finder.a(source, R.id.line, "field 'mLine'");
+    target.mTopLine = finder.findRequiredView(source, R.id.top_line, "field 'mTopLine'");
+    target.mMusicLibLayout = finder.findRequiredViewAsType(source, R.id.music_library_layout, "field 'mMusicLibLayout'", LinearLayout.class);
+    target.mMusicIconIv = finder.findRequiredViewAsType(source, R.id.music_icon, "field 'mMusicIconIv'", ImageView.class);
+    target.mMusicStatusIv = finder.findRequiredViewAsType(source, R.id.music_status, "field 'mMusicStatusIv'", ImageView.class);
+    target.mMusicUseTv = finder.findRequiredViewAsType(source, R.id.music_use_tv, "field 'mMusicUseTv'", ImageView.class);
+    target.mMusicNameTv = finder.findRequiredViewAsType(source, R.id.music_name_tv, "field 'mMusicNameTv'", TextView.class);
+    target.mMusicAuthorTv = finder.findRequiredViewAsType(source, R.id.music_author_tv, "field 'mMusicAuthorTv'", TextView.class);
+    target.mLine = finder.findRequiredView(source, R.id.line, "field 'mLine'");
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     T target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

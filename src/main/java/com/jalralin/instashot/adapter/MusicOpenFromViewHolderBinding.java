@@ -3,7 +3,7 @@ package com.jalralin.instashot.adapter;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -14,13 +14,13 @@ public final class MusicOpenFromViewHolderBinding<T extends BaseMusicAdapter.Mus
 
   protected T target;
 
-  public MusicOpenFromViewHolderBinding(T target, c_2 finder, Object source) {
+  public MusicOpenFromViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
-    target.mMusicOpenFrom = finder.a(source, R.id.music_open_from, "field 'mMusicOpenFrom'", RelativeLayout.class);
+    target.mMusicOpenFrom = finder.findRequiredViewAsType(source, R.id.music_open_from, "field 'mMusicOpenFrom'", RelativeLayout.class);
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     T target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -3,7 +3,7 @@ package com.jalralin.instashot.adapter;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -14,13 +14,13 @@ public final class MusicRecentViewHolderBinding<T extends BaseMusicAdapter.Music
 
   protected T target;
 
-  public MusicRecentViewHolderBinding(T target, c_2 finder, Object source) {
+  public MusicRecentViewHolderBinding(T target, Finder finder, Object source) {
     this.target = target;
-    target.mMusicRecent = finder.a(source, R.id.music_recent, "field 'mMusicRecent'", TextView.class);
+    target.mMusicRecent = finder.findRequiredViewAsType(source, R.id.music_recent, "field 'mMusicRecent'", TextView.class);
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     T target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

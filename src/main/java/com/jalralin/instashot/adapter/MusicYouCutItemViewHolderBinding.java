@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -17,19 +17,19 @@ public final class MusicYouCutItemViewHolderBinding<T extends BaseMusicAdapter.M
 
   protected T target;
 
-  public MusicYouCutItemViewHolderBinding(T target, c_2 finder, Object source) {
-    // Each field set here has a matching null assignment in a(), and the two lists must stay in
+  public MusicYouCutItemViewHolderBinding(T target, Finder finder, Object source) {
+    // Each field set here has a matching null assignment in unbind(), and the two lists must stay in
     // step.
     this.target = target;
-    target.mMusicIconIvLayout = finder.a(source, R.id.music_icon_layout, "field 'mMusicIconIvLayout'", LinearLayout.class);
-    target.mMusicIconIv = finder.a(source, R.id.music_icon, "field 'mMusicIconIv'", ImageView.class);
-    target.mMusicStatusIv = finder.a(source, R.id.music_status, "field 'mMusicStatusIv'", ImageView.class);
-    target.mMusicNameTv = finder.a(source, R.id.music_name_tv, "field 'mMusicNameTv'", TextView.class);
-    target.mMusicAuthorTv = finder.a(source, R.id.music_author_tv, "field 'mMusicAuthorTv'", TextView.class);
+    target.mMusicIconIvLayout = finder.findRequiredViewAsType(source, R.id.music_icon_layout, "field 'mMusicIconIvLayout'", LinearLayout.class);
+    target.mMusicIconIv = finder.findRequiredViewAsType(source, R.id.music_icon, "field 'mMusicIconIv'", ImageView.class);
+    target.mMusicStatusIv = finder.findRequiredViewAsType(source, R.id.music_status, "field 'mMusicStatusIv'", ImageView.class);
+    target.mMusicNameTv = finder.findRequiredViewAsType(source, R.id.music_name_tv, "field 'mMusicNameTv'", TextView.class);
+    target.mMusicAuthorTv = finder.findRequiredViewAsType(source, R.id.music_author_tv, "field 'mMusicAuthorTv'", TextView.class);
   }
 
   @Override
-  public final void a() {
+  public final void unbind() {
     T target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -51,11 +51,11 @@ public class VideoServicePrefs {
         return getStore(context).a("convertendtime");
     }
 
-    public static void clearCrashInfo(Context context) {
+    public static void clearNativeCrashInfo(Context context) {
         getStore(context).d("crashinfo");
     }
 
-    public static String getCrashInfo(Context context) {
+    public static String getNativeCrashInfo(Context context) {
         return getStore(context).b("crashinfo");
     }
 
@@ -98,7 +98,7 @@ public class VideoServicePrefs {
      * Reads back the text written by setSaveParamInfo and parses it with EditorProject.fromJson.
      * EditorProject.toString() and fromJson must therefore agree on one format.
      */
-    public static EditorProject getSaveParamInfo(Context context) {
+    public static EditorProject getSaveInfo(Context context) {
         VideoServiceStore store = getStore(context);
         String string = store.b("saveparaminfo");
         return EditorProject.fromJson(string);

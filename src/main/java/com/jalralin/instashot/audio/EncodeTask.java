@@ -18,7 +18,6 @@ import com.jalralin.instashot.processor.AudioProcessor;
 import com.jalralin.instashot.encode.MediaReader;
 import com.jalralin.instashot.videoengine.ClipSettings;
 import com.jalralin.instashot.videoengine.EditorProject;
-import com.jalralin.instashot.videoengine.EngineLogger;
 import com.jalralin.instashot.videoengine.LogSink;
 import com.jalralin.instashot.videoengine.VideoClip;
 import com.jalralin.instashot.videoengine.VideoEditor;
@@ -87,7 +86,7 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
     this.context = context;
     this.callback = callback;
     // Field initializers run before this body, so logSink is already set here.
-    EngineLogger.setLogSink(logSink);
+    com.jalralin.instashot.videoengine.Logger.setSink(logSink);
     EncodeWorkerRegistry.get(context);
   }
 

@@ -1,6 +1,6 @@
 package com.jalralin.instashot.audio;
 
-final class ErrorLogListener implements tv.danmaku.ijk.media.player.b_2.a_2 {
+final class ErrorLogListener implements tv.danmaku.ijk.media.player.IMediaPlayer.a_2 {
     final EncodeTask owner;
 
     ErrorLogListener(EncodeTask decodeTask) {

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeoutException;
 
 import jp.co.cyberagent.android.gpuimage.bm;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.exceptions.IjkMediaException;
 import tv.danmaku.ijk.media.player.o;
@@ -34,7 +35,7 @@ import tv.danmaku.ijk.media.player.o;
  */
 @TargetApi(16)
 public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableListener,
-        tv.danmaku.ijk.media.player.b_2.e, tv.danmaku.ijk.media.player.b_2.h {
+        IMediaPlayer.e, IMediaPlayer.h {
     private Context context;
 
     private Handler handler;
@@ -78,20 +79,20 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
         this.handler = handler;
         ijkPlayer = new IjkMediaPlayer();
         IjkMediaPlayer.native_setLogLevel(3, true);
-        ijkPlayer.a(4, "mediacodec", 1L);
-        ijkPlayer.a(4, "mediacodec-all-videos", 1L);
-        ijkPlayer.a(4, "opensles", 0L);
-        ijkPlayer.a(4, "overlay-format", 842225234L);
-        ijkPlayer.a(4, "framedrop", 0L);
-        ijkPlayer.a(4, "start-on-prepared", 0L);
-        ijkPlayer.a(2, "skip_loop_filter", 8L);
+        ijkPlayer.setOption(4, "mediacodec", 1L);
+        ijkPlayer.setOption(4, "mediacodec-all-videos", 1L);
+        ijkPlayer.setOption(4, "opensles", 0L);
+        ijkPlayer.setOption(4, "overlay-format", 842225234L);
+        ijkPlayer.setOption(4, "framedrop", 0L);
+        ijkPlayer.setOption(4, "start-on-prepared", 0L);
+        ijkPlayer.setOption(2, "skip_loop_filter", 8L);
         ijkPlayer.j();
         mediaPlayer = new o(ijkPlayer);
         surfaceManager = new ClipSurface();
         surfaceManager.setFrameListener(this);
-        mediaPlayer.a(this.context, 0, PathUtils.convertPath(clipInfo.getMediaInfo().getPath()), surfaceManager.getSurface(), clipInfo.getStartTime(), clipInfo.getEndTime());
-        mediaPlayer.a((tv.danmaku.ijk.media.player.b_2.h) this);
-        mediaPlayer.a((tv.danmaku.ijk.media.player.b_2.e) this);
+        mediaPlayer.a(this.context, 0, PathUtils.convertPath(clipInfo.getFileInfo().getPath()), surfaceManager.getSurface(), clipInfo.getStartTime(), clipInfo.getEndTime());
+        mediaPlayer.a((IMediaPlayer.h) this);
+        mediaPlayer.a((IMediaPlayer.e) this);
         mediaPlayer.b(0);
     }
 
@@ -197,8 +198,8 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
             // The encoder is built lazily on the first frame, sized from the media's width and
             // height.
             if (encoder == null) {
-                int outWidth = clipInfo.getMediaInfo().getWidth();
-                int outHeight = clipInfo.getMediaInfo().getHeight();
+                int outWidth = clipInfo.getFileInfo().getWidth();
+                int outHeight = clipInfo.getFileInfo().getHeight();
                 encoder = new FrameEncoder(outWidth, outHeight);
             }
             // The GL context must be current before updateTexImage latches the frame into the
@@ -223,18 +224,18 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
         if (previewFilter == null && clipInfo != null) {
             previewFilter = new EffectRenderer();
             double ratio = (double) clipInfo.getWidth() / clipInfo.getHeight();
-            if (clipInfo.getRotation() % 180 != 0) {
+            if (clipInfo.getFrameCount() % 180 != 0) {
                 ratio = 1.0 / ratio;
             }
             float ly = 1.0f;
             float lx = 1.0f;
-            if (ratio < clipInfo.getRatio()) {
-                lx = (float) (ratio / clipInfo.getRatio());
+            if (ratio < clipInfo.getPlaybackRatio()) {
+                lx = (float) (ratio / clipInfo.getPlaybackRatio());
             } else {
-                ly = (float) (clipInfo.getRatio() / ratio);
+                ly = (float) (clipInfo.getPlaybackRatio() / ratio);
             }
-            PointF pointF = new PointF(lx * width * clipInfo.getScale(), ly * height * clipInfo.getScale());
-            previewFilter.setup(clipInfo.getWidth(), clipInfo.getHeight(), (int)Math.min(pointF.x, pointF.y), clipInfo.getRotation(), clipInfo.getRenderParams(), clipInfo.getFilterProperty());
+            PointF pointF = new PointF(lx * width * clipInfo.getOpacity(), ly * height * clipInfo.getOpacity());
+            previewFilter.setup(clipInfo.getWidth(), clipInfo.getHeight(), (int)Math.min(pointF.x, pointF.y), clipInfo.getFrameCount(), clipInfo.getCropProperty(), clipInfo.getFilterProperty());
         }
 
         float[] mSurfaceTextureM = new float[16];
@@ -242,15 +243,15 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
         // Requires surfaceManager, so this is only valid between prepare and release.
         surfaceManager.getSurfaceTexture().getTransformMatrix(mSurfaceTextureM);
         float[] mat = new float[16];
-        MatrixUtils.copy(mat, clipInfo.getMatrix());
+        MatrixUtils.copy(mat, clipInfo.getTextureMatrix());
         // The clip matrix is copied, then rotated about -z by the media's own rotation.
-        if (clipInfo.getMediaInfo().getRotation() != 0) {
-            Matrix.rotateM(mat, 0, clipInfo.getMediaInfo().getRotation(), 0, 0, -1.0f);
+        if (clipInfo.getFileInfo().getRotation() != 0) {
+            Matrix.rotateM(mat, 0, clipInfo.getFileInfo().getRotation(), 0, 0, -1.0f);
         }
 
         try {
             // The frame time is timestamp / 1e6, so 2,500,000 gives 2.5.
-            clipInfo.getFilterProperty().setFrameTime(timestamp / 1e6f);
+            clipInfo.getFilterProperty().setTime(timestamp / 1e6f);
             previewFilter.setFilterProperty(clipInfo.getFilterProperty());
             textureId = previewFilter.draw(surfaceManager.getTextureId(), mat, mSurfaceTextureM);
         } catch (Exception e) {
@@ -264,7 +265,7 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
             if (overlayFilter == null && clipInfo != null) {
                 overlayFilter = new FrameRenderer();
                 overlayFilter.setAlternateMode(alternateMode);
-                overlayFilter.setOverlays(clipInfo.getOverlayItems(), clipInfo.getMatrix(), clipInfo.getOverlayOptions());
+                overlayFilter.setOverlays(clipInfo.getOverlayItems(), clipInfo.getTextureMatrix(), clipInfo.getOverlayOptions());
                 if (clipInfo.getExtraOverlay() != null) {
                     overlayFilter.prepareExtraOverlay(clipInfo.getExtraOverlay());
                 }

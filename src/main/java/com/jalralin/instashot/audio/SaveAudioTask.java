@@ -25,7 +25,7 @@ final class SaveAudioTask implements Runnable {
                 String command = new FfmpegCommandBuilder(registry.project).buildCommand();
                 Logger.e("AudioSaver", "command=" + command);
                 int result = registry.videoEditor.execute(
-                        registry.project.duration, command,
+                        registry.project.durationUs, command,
                         new AudioProgressListener(this));
                 // Only a positive result sets the saving flag. A zero or negative result counts as
                 // failure, and its negation is logged.
@@ -40,7 +40,7 @@ final class SaveAudioTask implements Runnable {
                     // of 4000000 gives 5. A zero duration throws ArithmeticException.
                     AudioSaveLogger.logSaveAudioSuccess(
                             (int) ((System.currentTimeMillis() - startTime) * 10000L /
-                                    registry.project.duration));
+                                    registry.project.durationUs));
                 }
             }
         } catch (Exception e) {

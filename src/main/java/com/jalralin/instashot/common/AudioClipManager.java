@@ -257,9 +257,10 @@ public class AudioClipManager {
         }
 
         // Ready to get clip index and its relative time
-        int duration = 0, selectedClipIndex = -1;
+        long duration = 0;
+        int selectedClipIndex = -1;
         boolean selectedClip = false;
-        int processedDefault = 0, processedSelected = 0;
+        long processedDefault = 0, processedSelected = 0;
         for(int i = 0; i < clips.size(); i++) {
             AudioClip clip = clips.get(i);
             duration += clip.durationUs;
@@ -286,9 +287,9 @@ public class AudioClipManager {
 
         return new int[] {
                 selectedClip ? 1 : 0, 
-                (int) (time - processedDefault) / 1000, 
+                (int) ((time - processedDefault) / 1000), 
                 selectedClipIndex, 
-                (int) (time - processedSelected - processedDefault) / 1000};
+                (int) ((time - processedSelected - processedDefault) / 1000)};
     }
 
     /**

@@ -143,7 +143,7 @@ public class MediaClip extends VideoClip
 		}
 		else
 		{
-			VideoErrorAnalytics.logNullSurfaceListener();
+			VideoErrorAnalytics.logSurfaceListenerNull();
 		}
     }
     
@@ -238,6 +238,32 @@ public class MediaClip extends VideoClip
     
     public final Uri getSourceUri() {
     	return sourceUri;
+    }
+
+    public final int getVideoWidth() {
+    	return getWidth();
+    }
+
+    public final int getVideoHeight() {
+    	return getHeight();
+    }
+
+    public final long getFileDuration() {
+    	return getTotalLength();
+    }
+
+    /**
+     * Length of the split range (fade-in to fade-out bound) in source time, before speed.
+     */
+    public final long getSplitDuration() {
+    	return sourceDuration;
+    }
+
+    /**
+     * Sets the zoom seek that updateMatrix reads from rotation.
+     */
+    public final void setOffset(int zoomSeek) {
+    	setRotation(zoomSeek);
     }
     
     /**

@@ -562,7 +562,7 @@ public class MediaClipManager
 		}
 		
 		try {
-			int type = clip.getGpuFilter().a();
+			int type = clip.getFilterProperty().a();
 			
 			for (MediaClip tmpClip : clipList) 
 			{
@@ -573,10 +573,10 @@ public class MediaClipManager
 	            
 				// Each clip gets its own clone, so no two clips share one filter instance. If
 				// cloning fails, clips already handled keep the new filter.
-				c_2 filter = (c_2) clip.getGpuFilter().clone();
+				c_2 filter = (c_2) clip.getFilterProperty().clone();
 			
-				tmpClip.getGpuFilter().a(type);
-				tmpClip.setEffectParams(filter);
+				tmpClip.getFilterProperty().a(type);
+				tmpClip.setFilterProperty(filter);
 			}
 			
 			return true;

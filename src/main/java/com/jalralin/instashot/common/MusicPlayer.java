@@ -103,7 +103,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             setState(STATE_PREPARED);
             try {
                 Logger.e("MusicPlayer", "onPrepared: mPlayingMediaPlayer  playIndex" + mPlayIndex + " seekTo =" + getStartPosition(mPlayIndex) + "-" + mSeekOffset);
-                // seekTo takes milliseconds. Example: startTime 2,500,000 µs with offset 300 gives
+                // seekTo takes milliseconds. Example: startUs 2,500,000 µs with offset 300 gives
                 // seekTo(2800).
                 mPlayingPlayer.seekTo(getStartPosition(mPlayIndex) + mSeekOffset);
                 mSeekOffset = 0;
@@ -136,13 +136,13 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     final String getPath(int index) {
         // Returns null for any index outside the list, including -1.
-        return index >= 0 && index <= mMusicItems.size() - 1 ? mMusicItems.get(index).filePath : null;
+        return index >= 0 && index <= mMusicItems.size() - 1 ? mMusicItems.get(index).sourcePath : null;
     }
 
     private int getStartPosition(int index) {
         // Converts the clip start from microseconds to milliseconds. Returns 0 for an index
         // outside the list.
-        return index >= 0 && index <= mMusicItems.size() - 1 ? (int) (mMusicItems.get(index).startTime/1000L) : 0;
+        return index >= 0 && index <= mMusicItems.size() - 1 ? (int) (mMusicItems.get(index).startUs/1000L) : 0;
     }
 
     @Override
@@ -238,15 +238,15 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         if (mPlayingPlayer != null) {
             long allVolumeDurationUs = music.durationUs;
             // getCurrentPosition is in milliseconds, so it is multiplied by 1000 before
-            // subtracting startTime in µs.
-            long offsetInMediaUs = (mPlayingPlayer.getCurrentPosition() * 1000) - music.startTime;
+            // subtracting startUs.
+            long offsetInMediaUs = (mPlayingPlayer.getCurrentPosition() * 1000) - music.startUs;
 
             float fadeInProgressTimeUs = 0;
             float fadeOutProgressTimeUs = 0;
-            if (music.fadeInEnabled) {
+            if (music.looping) {
                 fadeInProgressTimeUs = Math.min(1000000L, allVolumeDurationUs);
             }
-            if (music.fadeOutEnabled) {
+            if (music.muted) {
                 fadeOutProgressTimeUs = Math.min(1000000L, allVolumeDurationUs - fadeInProgressTimeUs);
             }
 

@@ -26,9 +26,9 @@ final class PlayTimerRunnable implements Runnable {
 
             int pos = player.mPlayingPlayer.getCurrentPosition();
             int curEndPos = player.mPlayIndex >= 0 && player.mPlayIndex <= player.mMusicItems.size()
-                - 1 ? (int) (player.mMusicItems.get(player.mPlayIndex).endTime/1000L) : 0;
+                - 1 ? (int) (player.mMusicItems.get(player.mPlayIndex).endUs/1000L) : 0;
 
-            // Stops 20 ms before the clip's endTime, converted from µs to ms. Example: endTime
+            // Stops 20 ms before the clip's endUs, converted from µs to ms. Example: endUs
             // 8,000,000 µs stops at 7980 ms. The last clip sets COMPLETE, which playAudio will not
             // restart.
             if (pos >= curEndPos - 20) {

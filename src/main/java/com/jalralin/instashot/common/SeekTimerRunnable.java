@@ -15,7 +15,7 @@ final class SeekTimerRunnable implements Runnable {
         if (player.mPlayingPlayer != null && player.mPlayingPlayer.isPlaying()) {
 
             int pos = player.mPlayingPlayer.getCurrentPosition();
-            int curEndPos = player.mPendingIndex >= 0 && player.mPendingIndex <= player.mMusicItems.size() - 1 ? (int) (player.mMusicItems.get(player.mPendingIndex).endTime/1000L) : 0;
+            int curEndPos = player.mPendingIndex >= 0 && player.mPendingIndex <= player.mMusicItems.size() - 1 ? (int) (player.mMusicItems.get(player.mPendingIndex).endUs/1000L) : 0;
             if (pos >= curEndPos - 20) {
                 player.mHandler.removeCallbacks(player.mSeekTimer);
                 player.pauseAudio();

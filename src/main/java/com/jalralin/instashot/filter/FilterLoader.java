@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.filter.model.FilterInfo;
 import com.jalralin.instashot.filter.ui.FilterParser;
-import com.facebook.ads.R;
+import videoeditor.videomaker.editorvideoforfriends.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,7 +21,7 @@ public final class FilterLoader {
     private static String readFilterJson(Context context) {
         String result = null;
         try {
-            InputStreamReader ris = new InputStreamReader(context.getResources().openRawResource(R.id.action0));
+            InputStreamReader ris = new InputStreamReader(context.getResources().openRawResource(R.raw.filters));
             BufferedReader bfReader = new BufferedReader(ris);
             StringBuilder sb = new StringBuilder();
             while (true) {

@@ -18,7 +18,7 @@ final class OpenSettingsClickListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface dialog, int which) {
     // Logged before the settings screen is started, so the click is counted even if the start
     // fails.
-    PermissionAnalytics.logOpenSettingsClicked();
+    PermissionAnalytics.logClickOpenSettings();
 
     // Opens this app's system settings page
     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

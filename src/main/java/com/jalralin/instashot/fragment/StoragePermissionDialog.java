@@ -20,14 +20,14 @@ public class StoragePermissionDialog extends DialogFragment {
     String title = getString(R.string.request_storage_rationale);
     // Logged every time the dialog is built, including when the fragment is recreated, for example
     // on rotation.
-    PermissionAnalytics.onCancel();
+    PermissionAnalytics.logShowAppSettings();
 
     return new AlertDialog.Builder(getContext())
-        .a(true)
-        .a(title)
-        .a(getString(R.string.open_settings_1),
+        .setCancelable(true)
+        .setTitle(title)
+        .setPositiveButton(getString(R.string.open_settings_1),
             new OpenSettingsClickListener(this))
-        .b(messages)
-        .b();
+        .setMessage(messages)
+        .create();
   }
 }

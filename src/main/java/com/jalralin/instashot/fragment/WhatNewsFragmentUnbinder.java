@@ -22,9 +22,9 @@ public final class WhatNewsFragmentUnbinder<T extends WhatNewsFragment> implemen
 
 
     target.mNextFeatureBtn = finder
-        .a(source, R.id.new_feature_btn, "field 'mNextFeatureBtn'", Button.class);
+        .findRequiredViewAsType(source, R.id.new_feature_btn, "field 'mNextFeatureBtn'", Button.class);
     target.mUltraViewpager = finder
-        .a(source, R.id.ultra_viewpager, "field 'mUltraViewpager'", UltraViewPager.class);
+        .findRequiredViewAsType(source, R.id.ultra_viewpager, "field 'mUltraViewpager'", UltraViewPager.class);
   }
 
   /**

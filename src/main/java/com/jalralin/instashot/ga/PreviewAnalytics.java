@@ -36,7 +36,7 @@ public final class PreviewAnalytics extends BaseAnalytics {
         ConfigStore.logEvent(context, "VideoPreview", "ClickToggleCtrlLayout", createMessage(""));
     }
 
-    public static void logInitVideoInfo(String videoInfo) {
+    public static void logInitPreviewVideoInfo(String videoInfo) {
         // Video info alone goes through the detailed-event call.
         ConfigStore.logDetailedEvent(context, "VideoPreview", "InitVideoInfo", createMessage(videoInfo));
     }

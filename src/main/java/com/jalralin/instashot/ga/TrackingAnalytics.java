@@ -3,11 +3,11 @@ package com.jalralin.instashot.ga;
 import com.jalralin.dialog.AnalyticsTracker;
 
 public final class TrackingAnalytics extends BaseAnalytics {
-    public static void logScreenWithLog(String screen) {
+    public static void logStart(String screen) {
         AnalyticsTracker.trackScreenWithLog(context, screen);
     }
 
-    public static void logScreenIn(String screen) {
+    public static void logEventRaw(String screen) {
         AnalyticsTracker.trackScreenOnly(context, screen);
     }
 

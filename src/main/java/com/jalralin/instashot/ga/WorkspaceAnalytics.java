@@ -19,10 +19,10 @@ public final class WorkspaceAnalytics extends BaseAnalytics {
     }
 
     public static void logPackFootprint(boolean success) {
-        AnalyticsTracker.trackEventCategory(context, "Workspace", "PackFootprint", createMessage(success ? "Failed " : " Success"));
+        AnalyticsTracker.trackEventCategory(context, "Workspace", "PackFootprint", createMessage(success ? " Success" : "Failed "));
     }
 
-    public static void logUnPackFootprint(boolean success) {
-        AnalyticsTracker.trackEventCategory(context, "Workspace", "UnPackFootprint", createMessage(success ? "Failed " : " Success"));
+    public static void logUnpackFootprint(boolean success) {
+        AnalyticsTracker.trackEventCategory(context, "Workspace", "UnPackFootprint", createMessage(success ? " Success" : "Failed "));
     }
 }

@@ -57,8 +57,8 @@ public final class ProjectBuilder
         project.musicPath = (AppSettings.getWorkDirectory(context) + "/.tempVideo");
         project.volume = 30.0F;
         project.rotation = 128000;
-        project.sampleRate = 44100;
-        project.audioProfile = 0;
+        project.outputHeight = 44100;
+        project.outputWidth = 0;
         project.exported = true;
         project.hasAudio = false;
         project.muted = CloudConfig.isBlurFixDevice(context);
@@ -84,7 +84,7 @@ public final class ProjectBuilder
         Context localContext = context;
         int len = project.clips.size();
         AppSettings.getPreferences(localContext).edit().putInt("SavedVideoClipNumber", len).apply();
-        SaveAnalytics.trackClipCount(project.clips.size());
+        SaveAnalytics.logSavedClipNumbers(project.clips.size());
         return project;
     }
 
@@ -113,7 +113,7 @@ public final class ProjectBuilder
                 localClipSettings.startUs = localAudioClip.startUs;
                 localClipSettings.endUs = localAudioClip.endUs;
                 localClipSettings.timestampUs = localAudioClip.durationUs;
-                localClipSettings.speed = localAudioClip.speed;
+                localClipSettings.speed = localAudioClip.volume;
                 localClipSettings.volume = 1f;
                 localClipSettings.repeatCount = 1;
                 localClipSettings.looping = localAudioClip.looping;
@@ -136,7 +136,7 @@ public final class ProjectBuilder
         for (int i = 0; i < project.clips.size(); i++)
         {
             VideoClip localVideoClip = project.clips.get(i);
-            if ((localVideoClip.getVolume() < 0.01F) || (!localVideoClip.getFileInfo().hasAudio()))
+            if ((localVideoClip.getVolume() < 0.01F) || (!localVideoClip.getFileInfo().isVerticalFlip()))
             {
                 l2 += localVideoClip.getLength();
                 continue;
@@ -164,7 +164,7 @@ public final class ProjectBuilder
             localClipSettings.volume = localVideoClip.getSpeed();
             localClipSettings.speed = localVideoClip.getVolume();
             localClipSettings.repeatCount = 1;
-            localClipSettings.rotationAngle = localVideoClip.getFileInfo().getRotationAngle();
+            localClipSettings.rotationAngle = localVideoClip.getFileInfo().getRotation();
             project.imageClips.add(localClipSettings);
             l1 += localVideoClip.getLength();
         }

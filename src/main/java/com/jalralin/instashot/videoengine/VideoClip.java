@@ -86,19 +86,19 @@ public class VideoClip {
     this.volume = f;
   }
 
-  public final CropProperty getEffectParams() {
+  public final CropProperty getCropProperty() {
     return this.effectParams;
   }
 
-  public final void setEffectParams(CropProperty cropProperty) {
+  public final void setCropProperty(CropProperty cropProperty) {
     this.effectParams = cropProperty;
   }
 
-  public final c_2 getGpuFilter() {
+  public final c_2 getFilterProperty() {
     return this.gpuFilter;
   }
 
-  public final void setGpuFilter(c_2 filter) {
+  public final void setFilterProperty(c_2 filter) {
     this.gpuFilter = filter;
     this.gpuFilter.a(false);
   }
@@ -107,7 +107,7 @@ public class VideoClip {
     return this.frameOffset;
   }
 
-  public final void setFrameOffset(int i) {
+  public final void setMode(int i) {
     this.frameOffset = i;
   }
 

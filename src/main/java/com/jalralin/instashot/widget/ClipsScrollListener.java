@@ -7,7 +7,7 @@ import com.jalralin.baseutils.utils.Logger;
 /**
  * Keeps linkedView scrolled in step with the seek bar and reports the clip position.
  */
-final class ClipsScrollListener extends RecyclerView.k {
+final class ClipsScrollListener extends RecyclerView.OnScrollListener {
 
     final HorizontalClipsSeekBar seekBar;
 
@@ -17,14 +17,14 @@ final class ClipsScrollListener extends RecyclerView.k {
     }
 
     @Override
-    public final void a(RecyclerView rvtrim, int state) {
+    public final void onScrollStateChanged(RecyclerView rvtrim, int state) {
         switch (state) {
             default: return;
             case RecyclerView.SCROLL_STATE_IDLE: {
                 Logger.e("TesterLog-Track", "onInterceptTouchEvent: video removeOnScrollListener");
 
                 seekBar.linked = false;
-                seekBar.setLinkedView(seekBar.scrollListener);
+                seekBar.removeOnScrollListener(seekBar.scrollListener);
                 if (seekBar.seekListener != null == true) {
                     long[] timestamp = seekBar.getCurrentClipInfo();
                     if (timestamp == null) {
@@ -39,7 +39,7 @@ final class ClipsScrollListener extends RecyclerView.k {
     }
 
     @Override
-    public final void a(int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dx != 0 || dy != 0) {
             try {
                 if (seekBar.linkedView != null) {

@@ -50,7 +50,7 @@ public class HorizontalClipsHelper {
     private HorizontalClipsHelper() {
         context = InstashotApplication.getAppContext();
         thumbnailLoader = new HorizontalClipsCache(context, this);
-        screenWidth = AppUtils.getDisplayMetrics2(context).widthPixels;
+        screenWidth = AppUtils.getDisplayMetrics(context).widthPixels;
         blankDrawable = new ColorDrawable(0x00000000);
         placeholderDrawable = new ColorDrawable(Color.rgb(0xe8, 0xe8, 0xe8));
         backgroundDrawable = new ColorDrawable(Color.parseColor("#F9F9F9"));
@@ -97,7 +97,7 @@ public class HorizontalClipsHelper {
     public static float getClipRatio(MediaClip mediaClip) {
         float ratio = 1.0f;
         if (mediaClip != null) {
-            if (mediaClip.getRotation() % 180 == 0) {
+            if (mediaClip.getFrameCount() % 180 == 0) {
                 ratio = 1.0f * mediaClip.getVideoWidth() / mediaClip.getVideoHeight();
             } else {
                 ratio = 1.0f * mediaClip.getVideoHeight() / mediaClip.getVideoWidth();
@@ -165,7 +165,7 @@ public class HorizontalClipsHelper {
      */
     public static int getHalfScreenWidth(Context context) {
         if (screenWidth <= 0) {
-            DisplayMetrics metrics = AppUtils.getDisplayMetrics2(context);
+            DisplayMetrics metrics = AppUtils.getDisplayMetrics(context);
             screenWidth = metrics.widthPixels;
         }
         return screenWidth / 2;
@@ -173,7 +173,7 @@ public class HorizontalClipsHelper {
 
     public static int getHalfWindowWidth(Context context) {
         if (screenWidth <= 0) {
-            DisplayMetrics metrics = AppUtils.getDisplayMetrics2(context);
+            DisplayMetrics metrics = AppUtils.getDisplayMetrics(context);
             screenWidth = metrics.widthPixels;
         }
         return screenWidth / 2;
@@ -183,7 +183,7 @@ public class HorizontalClipsHelper {
         float totalDuration = 0.0f, totalWidth = 0.0f;
         for (int i = 0; i < clipList.size(); i++) {
             HorizontalClip mediaClip = clipList.get(i);
-            totalWidth += mediaClip.getWidth();
+            totalWidth += mediaClip.getThumbnailWidth();
             totalDuration += (float) mediaClip.getDuration();
         }
         // Order is {total duration, total width}. An empty list gives zeros.
@@ -197,7 +197,7 @@ public class HorizontalClipsHelper {
             targetOffset += getHalfScreenWidth(context);
             for (int i = 0; i <= targetIndex - 1 && i < clipList.size(); i++) {
                 HorizontalClip mediaClip = clipList.get(i);
-                float scrollLength = mediaClip.getFrameCount() * clipWidth;
+                float scrollLength = mediaClip.getThumbnailCount() * clipWidth;
                 targetOffset += scrollLength;
             }
             long deltaTimeUs = targetMs;
@@ -219,7 +219,7 @@ public class HorizontalClipsHelper {
         int i = 0;
         for (; i < clipList.size(); i++) {
             HorizontalClip mediaClip = clipList.get(i);
-            List<TimelineItem> clipThumbnails = mediaClip.createTimelineItems(i, clipList.size());
+            List<TimelineItem> clipThumbnails = mediaClip.createClips(i, clipList.size());
             items.addAll(clipThumbnails);
         }
         long timelineOffset = clipList.size() > 0 ? clipList.get(clipList.size() - 1).getEndTime() : 0;
@@ -313,26 +313,26 @@ public class HorizontalClipsHelper {
             return;
         }
         // Blank items get the transparent drawable and never trigger a frame request.
-        if (timestamp.isBlank()) {
+        if (timestamp.isTransition()) {
             imageView.setImageDrawable(blankDrawable);
             return;
         }
-        if (timestamp.getClipIndex() < 0 || timestamp.getClipIndex() >= clipList.size()) {
+        if (timestamp.getLayer() < 0 || timestamp.getLayer() >= clipList.size()) {
             Logger.e(SOURCE, "extractThumbnail failed: parentClip index is invalid");
             return;
         }
 
         if (imageView instanceof TimestampClipView) {
             TimestampClipView clipView = (TimestampClipView) imageView;
-            clipView.setItemType(timestamp.getItemType());
+            clipView.setItemType(timestamp.getType());
         }
         // The view is tagged with the item it now shows and holds the placeholder until a
         // thumbnail is delivered.
         imageView.setTag(timestamp);
         imageView.setImageDrawable(placeholderDrawable);
-        HorizontalClip mediaClip = clipList.get(timestamp.getClipIndex());
+        HorizontalClip mediaClip = clipList.get(timestamp.getLayer());
         // The request time is the clip start plus the item's offset within the clip.
-        thumbnailLoader.requestThumbnail(timestamp.getPath(), clipWidth, clipHeight, mediaClip.getStartTime(), timestamp.getTimestamp() + mediaClip.getStartTime(), timestamp.getRotation(), timestamp.getRatio(), imageView);
+        thumbnailLoader.loadThumbnail(timestamp.getName(), clipWidth, clipHeight, mediaClip.getStartTime(), timestamp.getStartTime() + mediaClip.getStartTime(), timestamp.getTrackIndex(), timestamp.getStartOffset(), imageView);
     }
 
     /**

@@ -17,7 +17,7 @@ public class HorizontalClipsSeekBar extends RecyclerView {
     RecyclerView linkedView;
     com.jalralin.baseutils.widget.RecyclerCenterHelper centerHelper;
     private int halfWidth;
-    RecyclerView.k scrollListener;
+    RecyclerView.OnScrollListener scrollListener;
     boolean linked;
     HorizontalClipsSeekBar.SeekListener seekListener;
     private HorizontalClipsHelper timeConverter;
@@ -28,7 +28,7 @@ public class HorizontalClipsSeekBar extends RecyclerView {
      */
     static void notifyClipChanged(HorizontalClipsSeekBar bar, int position) {
         TimelineItem item = bar.clipAdapter.getClip(position);
-        if (item != null && !item.isPlaceholder()) {
+        if (item != null && !item.isTransition()) {
             int currentIndex = bar.centerHelper.findCenterPosition();
             TimelineItem current = bar.clipAdapter.getClip(currentIndex);
             if (bar.seekListener != null) {
@@ -48,7 +48,7 @@ public class HorizontalClipsSeekBar extends RecyclerView {
 
     static void resolveCenterClip(HorizontalClipsSeekBar bar, int position) {
         TimelineItem item = bar.clipAdapter.getClip(position);
-        if (item != null && !item.isPlaceholder()) {
+        if (item != null && !item.isTransition()) {
             int currentIndex = bar.centerHelper.findCenterPosition();
             bar.clipAdapter.getClip(currentIndex);
         }
@@ -81,15 +81,15 @@ public class HorizontalClipsSeekBar extends RecyclerView {
         this.centerHelper = new com.jalralin.baseutils.widget.RecyclerCenterHelper();
         this.centerHelper.attachToRecyclerView(this);
         this.timeConverter = HorizontalClipsHelper.getInstance();
-        this.a(this.clipAdapter = new com.jalralin.instashot.widget.HorizontalClipsAdapter());
+        this.setAdapter(this.clipAdapter = new com.jalralin.instashot.widget.HorizontalClipsAdapter());
         this.timeConverter.setAdapter(this.clipAdapter);
         // Orientation 0 is horizontal, not reversed.
-        this.a(new LinearLayoutManager(context, 0, false));
+        this.setLayoutManager(new LinearLayoutManager(context, 0, false));
         // Half the screen width. On a non-wide layout it is capped at half the height, so
         // 1080x1920 and 1920x1080 both give 540.
-        this.halfWidth = AppUtils.getDisplayMetrics2(this.getContext()).widthPixels / 2;
+        this.halfWidth = AppUtils.getDisplayMetrics(this.getContext()).widthPixels / 2;
         if (!com.jalralin.baseutils.utils.DeviceUtils.isWideLayout()) {
-            this.halfWidth = Math.min(this.halfWidth, AppUtils.getDisplayMetrics2(this.getContext()).heightPixels / 2);
+            this.halfWidth = Math.min(this.halfWidth, AppUtils.getDisplayMetrics(this.getContext()).heightPixels / 2);
         }
 
         new SeekBarScrollListener(this, this);
@@ -181,9 +181,9 @@ public class HorizontalClipsSeekBar extends RecyclerView {
     }
 
     public final void refreshAll() {
-        this.h();
+        this.stopScroll();
         if(this.linkedView != null) {
-            this.linkedView.h();
+            this.linkedView.stopScroll();
         }
 
     }

@@ -27,12 +27,12 @@ public class SwitchCompatFix extends SwitchCompat {
     }
 
     /**
-     * Looks up SwitchCompat's private methods "a" and setThumbPosition(float). Any failure is only
-     * logged, leaving the fields null, so callers must check them.
+     * Looks up SwitchCompat's private methods cancelPositionAnimator() and setThumbPosition(float).
+     * Any failure is only logged, leaving the fields null, so callers must check them.
      */
     private final void initReflection() {
         try {
-            this.thumbMethod = SwitchCompat.class.getDeclaredMethod("a");
+            this.thumbMethod = SwitchCompat.class.getDeclaredMethod("cancelPositionAnimator");
             this.setThumbPositionMethod = SwitchCompat.class.getDeclaredMethod("setThumbPosition", new Class[]{Float.TYPE});
             this.thumbMethod.setAccessible(true);
             this.setThumbPositionMethod.setAccessible(true);

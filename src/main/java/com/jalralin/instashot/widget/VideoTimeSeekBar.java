@@ -308,10 +308,10 @@ public class VideoTimeSeekBar extends View {
         videoClip = clip;
         if (videoClip.getSourceUri() != null) {
             filePath = AppUtils.uriToPath(videoClip.getSourceUri());
-            rotation = videoClip.getRotation();
+            rotation = videoClip.getFrameCount();
             clipIndex = clip.getState();
-            trimStartTime = clip.getTrimStartTime();
-            trimEndTime = clip.getTrimEndTime();
+            trimStartTime = clip.getFadeInUs();
+            trimEndTime = clip.getFadeOutUs();
             durationMs = computeDurationMs();
             clipStartTime = clip.getStartTime();
             clipEndTime = clip.getEndTime();

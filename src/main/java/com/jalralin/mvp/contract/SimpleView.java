@@ -8,7 +8,7 @@ import com.jalralin.mvp.base.SimplePresenter;
  * Narrower contract for SimplePresenter views: fragment display and the video rectangle only.
  */
 public interface SimpleView<P extends SimplePresenter> {
-    void showFragment(Class fragmentClass);
+    void removeFragment(Class fragmentClass);
 
     Rect getVideoRect();
 }

@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * Copies the picked audio into the local cache and emits the cached path.
  */
-final class AudioCopySubscriber implements e_2<String> {
+final class AudioCopySubscriber implements ObservableOnSubscribe<String> {
     final VideoEditPresenter presenter;
     final Uri uri;
 
@@ -25,7 +25,7 @@ final class AudioCopySubscriber implements e_2<String> {
     }
 
     @Override
-    public final void a(d_2<String> downstream) throws Exception {
+    public final void subscribe(ObservableEmitter<String> downstream) throws Exception {
         Logger.error("VideoEditPresenter", "audioUriToPath failed: use copy the stream to local");
         // The file name is fixed, so each copy overwrites the previously cached music.
         String path = AppUtils.getSoundDirectory(presenter.context) + File.separator + "cacheMusic";
@@ -34,11 +34,11 @@ final class AudioCopySubscriber implements e_2<String> {
                 syncDownload.booleanValue() ? "Success" : "Failed", uri.toString());
         // Emits the cached path on success, or a ProcessingException with code 4106 on failure.
         if (syncDownload) {
-            downstream.a(path);
+            downstream.onNext(path);
         } else {
-            downstream.a(new ProcessingException(4106, "ERROR_DOWNLOAD_MUSIC_FAILED"));
+            downstream.onError(new ProcessingException(4106, "ERROR_DOWNLOAD_MUSIC_FAILED"));
         }
         // Called in both outcomes, after the path or the error.
-        downstream.L_();
+        downstream.onComplete();
     }
 }

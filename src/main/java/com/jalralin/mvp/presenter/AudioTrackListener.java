@@ -45,7 +45,7 @@ final class AudioTrackListener implements AudioTrackView.AudioTrackCallback {
             if (i != -1) {
                 Bundle build = BundleBuilder.newBuilder().putInt("Key.Selected.Music.Index", i).build();
                 EventBusManager.getInstance();
-                EventBus.getDefault().d(new FragmentInfo(VideoTrimMusicFragment.class, build, Boolean.valueOf(true), (byte) 0));
+                EventBus.getDefault().post(new FragmentInfo(VideoTrimMusicFragment.class, build, Boolean.valueOf(true), (byte) 0));
             }
             // Cleared even when no fragment was opened.
             this.presenter.updateSuppressed = false;
@@ -56,7 +56,7 @@ final class AudioTrackListener implements AudioTrackView.AudioTrackCallback {
     public final void onTouchUp() {
         ((ImportView) this.presenter.view).showCancel();
         // Pauses only in state 5.
-        if (this.presenter.videoPlayer.getPlayState() == 5) {
+        if (this.presenter.videoPlayer.getCurrentClipIndex() == 5) {
             this.presenter.videoPlayer.pause();
         }
     }

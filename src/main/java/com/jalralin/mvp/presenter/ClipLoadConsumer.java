@@ -3,9 +3,10 @@ package com.jalralin.mvp.presenter;
 import com.jalralin.instashot.common.MediaClip;
 
 /**
- * Hands each loaded MediaClip to the presenter's player. Any other type fails the cast.
+ * Hands each loaded MediaClip, already in the timeline and the player, to the presenter, which
+ * selects it and shows it. Any other type fails the cast.
  */
-final class ClipLoadConsumer implements a.b.d.d {
+final class ClipLoadConsumer implements io.reactivex.functions.Consumer {
     final VideoEditPresenter presenter;
 
     ClipLoadConsumer(VideoEditPresenter presenter) {
@@ -13,8 +14,8 @@ final class ClipLoadConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object o) throws Exception {
+    public final void accept(Object o) throws Exception {
         MediaClip mediaClip = (MediaClip) o;
-        presenter.addClipToPlayer(mediaClip);
+        presenter.onClipLoaded(mediaClip);
     }
 }

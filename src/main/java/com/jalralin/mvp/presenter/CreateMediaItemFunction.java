@@ -1,10 +1,10 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d.e;
+import io.reactivex.functions.Function;
 
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
-final class CreateMediaItemFunction implements e<Object, Object> {
+final class CreateMediaItemFunction implements Function<Object, Object> {
 
   private final VideoPreviewPresenter presenter;
 
@@ -13,7 +13,7 @@ final class CreateMediaItemFunction implements e<Object, Object> {
   }
 
   @Override
-  public Object a(Object source) throws Exception {
+  public Object apply(Object source) throws Exception {
     // The input is the VideoFileInfo from LoadVideoInfoFunction. A ProcessingException thrown here
     // reaches InitErrorConsumer.
     return presenter.createMediaItem((VideoFileInfo) source);

@@ -1,9 +1,9 @@
 package com.jalralin.mvp.presenter;
 
 /**
- * Calling a() has no effect.
+ * Calling run() has no effect.
  */
-final class EmptyAction implements a.b.d.a_2 {
+final class EmptyAction implements io.reactivex.functions.Action {
     final VideoEditPresenter presenter;
 
     EmptyAction(VideoEditPresenter presenter) {
@@ -11,6 +11,6 @@ final class EmptyAction implements a.b.d.a_2 {
     }
 
     @Override
-    public final void a() throws Exception {
+    public final void run() throws Exception {
     }
 }

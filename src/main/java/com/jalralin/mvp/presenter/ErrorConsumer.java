@@ -3,7 +3,7 @@ package com.jalralin.mvp.presenter;
 /**
  * Passes the throwable to handleLoadError. Any other type fails the cast.
  */
-final class ErrorConsumer implements a.b.d.d {
+final class ErrorConsumer implements io.reactivex.functions.Consumer {
     final VideoEditPresenter presenter;
 
     ErrorConsumer(VideoEditPresenter presenter) {
@@ -11,7 +11,7 @@ final class ErrorConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object e) throws Exception {
+    public final void accept(Object e) throws Exception {
         Throwable throwable = (Throwable) e;
         presenter.handleLoadError(throwable);
     }

@@ -5,7 +5,7 @@ import com.jalralin.mvp.view.ImportView;
 /**
  * Completion step that hides the import progress. The view must be an ImportView.
  */
-final class HideProgressAction implements a.b.d.a_2 {
+final class HideProgressAction implements io.reactivex.functions.Action {
     final VideoEditPresenter presenter;
 
     HideProgressAction(VideoEditPresenter presenter) {
@@ -13,7 +13,7 @@ final class HideProgressAction implements a.b.d.a_2 {
     }
 
     @Override
-    public final void a() throws Exception {
-        ((ImportView) presenter.view).showProgress(false);
+    public final void run() throws Exception {
+        ((ImportView) presenter.view).showLoadingProgress(false);
     }
 }

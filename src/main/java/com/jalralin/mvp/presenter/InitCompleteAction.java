@@ -1,11 +1,11 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Nothing to do on completion; the success and error handlers update the view.
  */
-final class InitCompleteAction implements a_2 {
+final class InitCompleteAction implements Action {
 
   private final VideoPreviewPresenter presenter;
 
@@ -14,6 +14,6 @@ final class InitCompleteAction implements a_2 {
   }
 
   @Override
-  public void a() throws Exception {
+  public void run() throws Exception {
   }
 }

@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.jalralin.baseutils.utils.CrashReporter;
 import com.jalralin.baseutils.utils.Logger;
@@ -8,7 +8,7 @@ import com.jalralin.dialog.VideoUtils;
 import com.jalralin.instashot.ProcessingException;
 import com.jalralin.instashot.ga.PreviewAnalytics;
 
-final class InitErrorConsumer implements d<Object> {
+final class InitErrorConsumer implements Consumer<Object> {
   private final VideoPreviewPresenter presenter;
 
   InitErrorConsumer(VideoPreviewPresenter presenter) {
@@ -16,7 +16,7 @@ final class InitErrorConsumer implements d<Object> {
   }
 
   @Override
-  public void a(Object param) throws Exception {
+  public void accept(Object param) throws Exception {
     Throwable throwable = (Throwable) param;
     Logger.error("VideoPreviewPresenter", "初始化视频失败！");
     Logger.error("VideoPreviewPresenter", "consumerThrowable: throwable exception:" + throwable);

@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.graphics.Rect;
 
@@ -10,7 +10,7 @@ import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.ga.PreviewAnalytics;
 import com.jalralin.mvp.view.PlaybackView;
 
-final class InitSuccessConsumer implements d<Object> {
+final class InitSuccessConsumer implements Consumer<Object> {
   private final VideoPreviewPresenter presenter;
 
   InitSuccessConsumer(VideoPreviewPresenter presenter) {
@@ -18,7 +18,7 @@ final class InitSuccessConsumer implements d<Object> {
   }
 
   @Override
-  public void a(Object item) throws Exception {
+  public void accept(Object item) throws Exception {
     MediaClip clipItem = (MediaClip) item;
     PreviewAnalytics.logLoadSuccess(System.currentTimeMillis() - presenter.loadStartTime);
     // Fits the render area to the clip ratio inside the view's bounds.

@@ -1,13 +1,13 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d.e;
+import io.reactivex.functions.Function;
 
 import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.instashot.ProcessingException;
 import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
-final class LoadVideoInfoFunction implements e<Object, Object> {
+final class LoadVideoInfoFunction implements Function<Object, Object> {
 
   private final VideoPreviewPresenter presenter;
 
@@ -16,7 +16,7 @@ final class LoadVideoInfoFunction implements e<Object, Object> {
   }
 
   @Override
-  public Object a(Object item) throws Exception {
+  public Object apply(Object item) throws Exception {
     String localPath = (String) item;
     VideoFileInfo videoFileInfo = new VideoFileInfo();
     videoFileInfo.setPath(localPath);

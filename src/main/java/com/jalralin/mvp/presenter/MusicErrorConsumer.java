@@ -6,7 +6,7 @@ import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.dialog.AnalyticsTracker;
 import com.jalralin.mvp.view.ImportView;
 
-final class MusicErrorConsumer implements a.b.d.d {
+final class MusicErrorConsumer implements io.reactivex.functions.Consumer {
     final VideoEditPresenter presenter;
 
     MusicErrorConsumer(VideoEditPresenter presenter) {
@@ -14,7 +14,7 @@ final class MusicErrorConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object rawObject) throws Exception {
+    public final void accept(Object rawObject) throws Exception {
         Throwable throwable = (Throwable) rawObject;
         Logger.logError("VideoEditPresenter",
                 "Download music failed", throwable);

@@ -7,7 +7,7 @@ import com.jalralin.model.StringPair;
 
 import java.io.File;
 
-final class MusicSelectedConsumer implements a.b.d.d {
+final class MusicSelectedConsumer implements io.reactivex.functions.Consumer {
     final VideoEditPresenter presenter;
 
     MusicSelectedConsumer(VideoEditPresenter presenter) {
@@ -15,7 +15,7 @@ final class MusicSelectedConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object rawObject) throws Exception {
+    public final void accept(Object rawObject) throws Exception {
         String source = (String) rawObject;
         if (FileUtils.fileExists(source)) {
             Logger.log("TesterLog-Music", "从媒体库里选取音乐：" + source);

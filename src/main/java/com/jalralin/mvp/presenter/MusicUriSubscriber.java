@@ -1,14 +1,14 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
 /**
  * Resolves the URI to a real path through the presenter and emits that path.
  */
-final class MusicUriSubscriber implements e_2<String> {
+final class MusicUriSubscriber implements ObservableOnSubscribe<String> {
     final VideoEditPresenter presenter;
     final Uri uri;
 
@@ -18,7 +18,7 @@ final class MusicUriSubscriber implements e_2<String> {
     }
 
     @Override
-    public final void a(d_2<String> emitter) throws Exception {
-        emitter.a(presenter.queryRealPathFromURI(uri));
+    public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
+        emitter.onNext(presenter.queryRealPathFromURI(uri));
     }
 }

@@ -3,7 +3,7 @@ package com.jalralin.mvp.presenter;
 /**
  * Maps a path string to the result of createClipFromPath.
  */
-final class PathFunction implements a.b.d.e {
+final class PathFunction implements io.reactivex.functions.Function {
     final VideoEditPresenter presenter;
 
     PathFunction(VideoEditPresenter presenter) {
@@ -11,7 +11,7 @@ final class PathFunction implements a.b.d.e {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         String path = (String) obj;
         return presenter.createClipFromPath(path);
     }

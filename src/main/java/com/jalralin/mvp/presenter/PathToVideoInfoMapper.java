@@ -9,7 +9,7 @@ import com.jalralin.instashot.ga.VideoInfoAnalytics;
 import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
-final class PathToVideoInfoMapper implements a.b.d.e {
+final class PathToVideoInfoMapper implements io.reactivex.functions.Function {
     final VideoGalleryPresenter presenter;
 
     PathToVideoInfoMapper(VideoGalleryPresenter paramVideoGalleryPresenter) {
@@ -17,7 +17,7 @@ final class PathToVideoInfoMapper implements a.b.d.e {
     }
 
     @Override
-    public final Object a(Object rawObject) throws Exception {
+    public final Object apply(Object rawObject) throws Exception {
         String path = (String) rawObject;
         VideoFileInfo info = new VideoFileInfo();
         info.setPath(path);

@@ -6,7 +6,7 @@ import com.jalralin.mvp.view.ImportView;
  * Same recovery as SaveErrorConsumer without the error handling: loading off, timeline reloaded,
  * seek to start.
  */
-final class PauseCompleteAction implements a.b.d.a_2 {
+final class PauseCompleteAction implements io.reactivex.functions.Action {
     final VideoEditPresenter presenter;
 
     PauseCompleteAction(VideoEditPresenter presenter) {
@@ -14,9 +14,9 @@ final class PauseCompleteAction implements a.b.d.a_2 {
     }
 
     @Override
-    public final void a() throws Exception {
+    public final void run() throws Exception {
         ((ImportView) presenter.view).setLoading(false);
         presenter.loadTimeline();
-        presenter.videoPlayer.seekTo(0);
+        presenter.videoPlayer.seekTo(0, true, true);
     }
 }

@@ -1,13 +1,13 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Calls exportVideo synchronously with the fields in constructor order. Its int result is the only
  * value emitted.
  */
-final class RangeQuerySubscriber implements e_2<Integer> {
+final class RangeQuerySubscriber implements ObservableOnSubscribe<Integer> {
     final VideoEditPresenter presenter;
     final int outPath;
     final int durationMs;
@@ -23,8 +23,8 @@ final class RangeQuerySubscriber implements e_2<Integer> {
     }
 
     @Override
-    public final void a(d_2<Integer> downstream) throws Exception {
+    public final void subscribe(ObservableEmitter<Integer> downstream) throws Exception {
         Integer exportVideo = Integer.valueOf(presenter.exportVideo(outPath, durationMs, addMusic, durationUs));
-        downstream.a(exportVideo);
+        downstream.onNext(exportVideo);
     }
 }

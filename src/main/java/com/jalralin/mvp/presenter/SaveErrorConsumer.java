@@ -11,7 +11,7 @@ import com.jalralin.mvp.view.ImportView;
  * A ProcessingException is handled by its error code, and anything else is reported as a crash.
  * Both paths then reload the timeline and seek to 0.
  */
-final class SaveErrorConsumer implements a.b.d.d {
+final class SaveErrorConsumer implements io.reactivex.functions.Consumer {
     final VideoEditPresenter presenter;
 
     SaveErrorConsumer(VideoEditPresenter presenter) {
@@ -19,7 +19,7 @@ final class SaveErrorConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object e) throws Exception {
+    public final void accept(Object e) throws Exception {
         Throwable throwable = (Throwable) e;
         Logger.error("VideoEditPresenter", AppUtils.stackTraceToString(throwable));
         ((ImportView) presenter.view).setLoading(false);
@@ -30,6 +30,6 @@ final class SaveErrorConsumer implements a.b.d.d {
             SaveAnalytics.logFailedToJumpToResultPage(throwable.getMessage());
         }
         presenter.loadTimeline();
-        presenter.videoPlayer.seekTo(0);
+        presenter.videoPlayer.seekTo(0, true, true);
     }
 }

@@ -6,7 +6,7 @@ import com.jalralin.instashot.app.VideoServicePrefs;
 /**
  * Clears the stored service pid for every result code, success or not, before handing it on.
  */
-final class SaveResultConsumer implements a.b.d.d {
+final class SaveResultConsumer implements io.reactivex.functions.Consumer {
     final VideoEditPresenter presenter;
 
     SaveResultConsumer(VideoEditPresenter presenter) {
@@ -14,7 +14,7 @@ final class SaveResultConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object result) throws Exception {
+    public final void accept(Object result) throws Exception {
         Integer resultCode = (Integer) result;
         VideoServicePrefs.clearServicePid(presenter.context);
         ReportLogger.appendLog("VideoEditActivity::saveVideo result:" + resultCode);

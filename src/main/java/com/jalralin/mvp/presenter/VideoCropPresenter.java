@@ -1,6 +1,7 @@
 package com.jalralin.mvp.presenter;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,15 +80,15 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
 
             oldClipInfo = mediaClip.toClipInfo();
             restoreClipInfo = oldClipInfo;
-            oldDisplayRatio = timeline.getDisplayRatio();
+            oldDisplayRatio = timeline.getSpeed();
             displayRatio = oldDisplayRatio;
-            oldOriginalModeRatio = timeline.getOriginalRatio();
+            oldOriginalModeRatio = timeline.getAspectRatio();
         }
 
         // This must come after the clones above. From here on, the old crop lives only in those
         // copies.
         mediaClip.setCropProperty(new CropProperty());
-        selectClip(timeline.getClipIndex(mediaClip));
+        selectClip(timeline.indexOfClip(mediaClip));
         setUpMediaClipForCrop(mediaClip);
         setupCropImageView(mediaClip);
         view.setStickerAlpha(getCropItemIndex());
@@ -105,7 +106,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
             return;
         }
         mediaClip.getRenderer().resetMatrix();
-        float displayRatio = mediaClip.getRotation() % 180 == 0 ? (float) mediaClip.getWidth() / mediaClip.getHeight() :
+        float displayRatio = mediaClip.getFrameCount() % 180 == 0 ? (float) mediaClip.getWidth() / mediaClip.getHeight() :
                 ((float) mediaClip.getHeight()) / mediaClip.getWidth();
         setZoom(displayRatio);
         playerHost.reset();
@@ -227,9 +228,9 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         AnalyticsTracker.trackEventCategory(context, getTag(), "Click", "Cancel");
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip != null) {
-            timeline.setDisplayRatio(oldDisplayRatio);
-            timeline.setOriginalRatio(oldOriginalModeRatio);
-            mediaClip.restoreClip(restoreClipInfo);
+            timeline.setSpeed(oldDisplayRatio);
+            timeline.setAspectRatio(oldOriginalModeRatio);
+            mediaClip.copyFrom(restoreClipInfo);
         }
         refreshView();
         return true;
@@ -252,42 +253,42 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         float originalRatio;
         // Only the first clip of a locked timeline unlocks it and sets the original ratio from the
         // cropped size. Width and height are swapped for 90 and 270 degrees.
-        if (timeline.getClipIndex(mediaClip) == 0 && timeline.isAspectLocked()) {
-            if (mediaClip.getRotation() % 180 == 0) {
+        if (timeline.indexOfClip(mediaClip) == 0 && timeline.isEnabled()) {
+            if (mediaClip.getFrameCount() % 180 == 0) {
                 originalRatio = config.computeRatio(mediaClip.getWidth(), mediaClip.getHeight());
             } else {
                 originalRatio = config.computeRatio(mediaClip.getHeight(), mediaClip.getWidth());
             }
-            timeline.setAspectLocked(false);
-            timeline.setOriginalRatio(originalRatio);
+            timeline.setEnabled(false);
+            timeline.setAspectRatio(originalRatio);
 
             if (timeline.getClipCount() == 1) {
-                timeline.setDisplayRatio(originalRatio);
+                timeline.setSpeed(originalRatio);
             }
         }
 
         // Runs after the ratio is computed. The clip is reset to the last snapshot, and only then
         // does it get the new crop.
-        mediaClip.restoreClip(oldClipInfo);
-        PathUtils.check(mediaClip.getSourcePath());
+        mediaClip.copyFrom(oldClipInfo);
+        PathUtils.check(mediaClip.getFileInfo().getPath());
 
         mediaClip.setCropProperty(config);
-        if (mediaClip.getStateValue() == 2) {
+        if (mediaClip.getFrameOffset() == 2) {
             mediaClip.setRotation(mediaClip.getAspectMargin());
         } else {
             mediaClip.setRotation(0);
         }
 
         // Otherwise the display ratio from entry is kept.
-        if (timeline.getClipCount() == 1 && timeline.isAspectLocked()) {
-            float displayRatio = (float) timeline.getOriginalRatio();
+        if (timeline.getClipCount() == 1 && timeline.isEnabled()) {
+            float displayRatio = (float) timeline.getAspectRatio();
             setZoom(displayRatio);
-            mediaClip.setDisplayRatio(displayRatio);
-            timeline.setDisplayRatio(timeline.getOriginalRatio());
+            mediaClip.setPlaybackRatio(displayRatio);
+            timeline.setSpeed(timeline.getAspectRatio());
         } else {
             setZoom((float) oldDisplayRatio);
-            mediaClip.setDisplayRatio(oldDisplayRatio);
-            timeline.setDisplayRatio(oldDisplayRatio);
+            mediaClip.setPlaybackRatio(oldDisplayRatio);
+            timeline.setSpeed(oldDisplayRatio);
         }
         // Runs after the display ratio is set, so the matrix uses the new ratio.
         mediaClip.updateMatrix();
@@ -307,10 +308,10 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
 
     @Override
     public final void setZoom(float zoom) {
-        RectF canvasRectF = view.getCanvasRect();
+        Rect canvasRectF = view.getVideoRect();
         applyCanvasSize(canvasRectF, zoom);
 
-        getCurrentClip().setDisplayRatio(zoom);
+        getCurrentClip().setPlaybackRatio(zoom);
         getCurrentClip().updateMatrix();
     }
 
@@ -320,18 +321,18 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
      */
     public final void togglePlayback2() {
         AnalyticsTracker.trackEventCategory(context, getTag(), "Click", "Play");
-        int state = videoPlayer.getPlayState();
+        int state = videoPlayer.getCurrentClipIndex();
         if (state == 5) {
             videoPlayer.pause();
         }
         if (state == 3 || state == 4 || state == 6) {
             videoPlayer.play();
         }
-        if (videoPlayer.getPlayState() == 5) {
+        if (videoPlayer.getCurrentClipIndex() == 5) {
             view.setStickerColor(R.drawable.icon_pause);
-        } else if (videoPlayer.getPlayState() == 4) {
+        } else if (videoPlayer.getCurrentClipIndex() == 4) {
             view.setStickerColor(R.drawable.icon_text_play);
-        } else if (videoPlayer.getPlayState() == 6) {
+        } else if (videoPlayer.getCurrentClipIndex() == 6) {
             view.setStickerColor(R.drawable.icon_text_play);
         }
         view.setVisible(false);
@@ -340,7 +341,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
     public final void replay() {
         AnalyticsTracker.trackEventCategory(context, getTag(), "Click", "Replay");
         if (videoPlayer != null) {
-            videoPlayer.rewind();
+            videoPlayer.startPlayer();
             view.setStickerColor(R.drawable.icon_pause);
         }
     }
@@ -366,11 +367,11 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
             timeline.release();
         }
         if (videoPlayer != null) {
-            videoPlayer.stop();
+            videoPlayer.pause();
         }
         // Reverses the setVisible(false) from onCreate.
         view.setVisible(true);
-        updatePlayState(videoPlayer.getPlayState());
+        updatePlayState(videoPlayer.getCurrentClipIndex());
         return true;
     }
 
@@ -395,14 +396,14 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         if (mediaClip != null) {
             mediaClip.rotate90();
 
-            if (timeline.getClipIndex(mediaClip) == 0 && timeline.isAspectLocked()) {
-                double originalRatio = timeline.getOriginalRatio();
+            if (timeline.indexOfClip(mediaClip) == 0 && timeline.isEnabled()) {
+                double originalRatio = timeline.getAspectRatio();
                 // Mirroring inverts the ratio: 16:9 becomes 1/1.78 = 0.5625.
-                timeline.setOriginalRatio(1.0 / originalRatio);
+                timeline.setAspectRatio(1.0 / originalRatio);
 
                 // With several clips, the lock follows the negation of isFlipped.
                 if (timeline.getClipCount() > 1) {
-                    timeline.setAspectLocked(!timeline.isFlipped());
+                    timeline.setEnabled(!timeline.isLocked());
                 }
             }
             mediaClip.updateMatrix();

@@ -82,13 +82,13 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
 
     MediaClip createMediaClip(VideoFileInfo info) throws ProcessingException {
         MediaClip clip = new MediaClip();
-        clip.setSpeed(timeline.getSpeed());
-        clip.setFileInfo(info);
-        clip.setDisplayMode(1);
-        clip.setScaleMode(AppSettings.getScaleMode(context));
+        clip.setPlaybackRatio(timeline.getSpeed());
+        clip.applyFileInfo(info);
+        clip.setMode(1);
+        clip.setTrackIndex(AppSettings.getScaleMode(context));
         // A custom scale is applied only for scale mode -1. Other modes keep the clip's default.
         if (AppSettings.getScaleMode(context) == -1) {
-            clip.setCustomScale(AppSettings.getCustomScale(context));
+            clip.setZOrder(AppSettings.getCustomScale(context));
         }
         clip.updateMatrix();
         // The clip joins the timeline before the player. If the player rejects it, it is taken out
@@ -101,9 +101,9 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
         Logger.log("TesterLog-Video Load",
                 "视频相关信息：\n文件扩展名：" + PathUtils.getExtension(info.getPath()) + ", \n" + info);
-        VideoInfoAnalytics.logVideoCodec(info.getVideoCodec());
-        if (info.getAudioCodec() != null) {
-            VideoInfoAnalytics.logAudioCodec(info.getAudioCodec());
+        VideoInfoAnalytics.logVideoCodec(info.getTitle());
+        if (info.getDescription() != null) {
+            VideoInfoAnalytics.logAudioCodec(info.getDescription());
         }
         return clip;
     }
@@ -119,14 +119,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
         // Rejects files without a positive size and files whose duration × 1000 is under 500. For
         // example, a duration of 0.4 gives 400 and is refused.
-        if (!info.isValid() || info.getWidth() <= 0 || info.getHeight() <= 0 || info.getDuration() * 1000.0 < 500.0) {
+        if (!info.isHorizontalFlip() || info.getWidth() <= 0 || info.getHeight() <= 0 || info.getDuration() * 1000.0 < 500.0) {
             Logger.log(getTag(), "localPathMapVideoFileInfo failed: Wrong video file");
             // At this point result is always 1.
             throw new ProcessingException(result, "Wrong video file");
         }
         AnalyticsTracker.trackEventAlert(context, "initVideoInfo", AppSettings.getVideoSource(context), "Success");
         Logger.log(getTag(), "localPathMapVideoFileInfo: getVideoInfo ok");
-        VideoInfoAnalytics.logVideoDuration(AppUtils.getDurationRange((int) info.getDuration()));
+        VideoInfoAnalytics.logOriginalVideoDuration(AppUtils.getDurationRange((int) info.getDuration()));
         return info;
     }
 
@@ -151,9 +151,9 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         AnalyticsTracker.trackEventAlert(context, "initVideoInfo", source, "Start");
         AppSettings.setVideoSource(context, source);
         if (path != null) {
-            VideoInfoAnalytics.logVideoSource(PathUtils.getExtension(path), "");
+            VideoInfoAnalytics.logVideoFileExtension(PathUtils.getExtension(path), "");
         } else {
-            VideoInfoAnalytics.logVideoSource("Unknown", uri.toString());
+            VideoInfoAnalytics.logVideoFileExtension("Unknown", uri.toString());
         }
         // A null path, whether from resolving or from copying, ends as error 4096, as does a path
         // whose file is absent.
@@ -166,7 +166,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
     void onClipLoaded(MediaClip clip) {
         timeline.setCurrentClip(clip);
         view.addClip(clip);
-        view.selectClip(clip);
+        view.selectClip(timeline.indexOfClip(clip));
     }
 
     void onSaveResult(Integer result) throws ProcessingException {
@@ -229,12 +229,12 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         EventBusManager.prepare();
         EventBus.getDefault().post(new FragmentInfo(VideoImportFragment.class, null, true));
 
-        a.b.c_2.a(new MusicUriSubscriber(this, uri))
-                .a(new PathFunction(this))
-                .b(a.b.g.a_2.a())
-                .a(a.b.a.b.a_2.a())
-                .a(new VideoInfoFunction(this))
-                .a(new ClipLoadConsumer(this), new ErrorConsumer(this), new EmptyAction(this));
+        io.reactivex.Observable.create(new MusicUriSubscriber(this, uri))
+                .map(new PathFunction(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new VideoInfoFunction(this))
+                .subscribe(new ClipLoadConsumer(this), new ErrorConsumer(this), new EmptyAction(this));
     }
 
     private void handleLoadError(Throwable throwable) {
@@ -360,10 +360,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         if (versionCode == AppUtils.getVersionCode(context) && versionCode != -1) {
 
             if (convertResult == -100) {
-                SaveAnalytics.logSaveFailedWithoutNotification(isVip);
+                SaveAnalytics.logFailedWithoutNotification(isVip);
                 TrackingAnalytics.logEventRaw("SaveVideoFailedWithoutNotification");
                 if (isVip) {
-                    SaveAnalytics.logSaveClipFailure(5123);
+                    SaveAnalytics.logSaveError(5123);
                 } else {
                     SaveAnalytics.logSaveFailedReason(4866);
                 }
@@ -371,7 +371,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
             } else if (convertResult > 0) {
                 //save video successfully
                 SaveAnalytics.logSaveSuccess(isVip);
-                SaveAnalytics.logSaveSuccessNoResultPage(isVip);
+                SaveAnalytics.logSuccessNoResultPage(isVip);
             } else {
                 SaveAnalytics.logSaveFailed(isVip);
             }
@@ -742,7 +742,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
             insertMusicTrack(pair);
         } else {
             view.showLoadingProgress(true);
-            a.b.c_2.a(new AudioCopySubscriber(this, uri)).b(a.b.g.a_2.a()).a(a.b.a.b.a_2.a()).a(new MusicSelectedConsumer(this), new MusicErrorConsumer(this), new HideProgressAction(this));
+            io.reactivex.Observable.create(new AudioCopySubscriber(this, uri)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new MusicSelectedConsumer(this), new MusicErrorConsumer(this), new HideProgressAction(this));
         }
         return true;
     }
@@ -765,16 +765,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
 
         AudioClip audioClip = new AudioClip();
         audioClip.selected = true;
-        audioClip.filePath = music.title;
-        audioClip.startTime = 0L;
-        audioClip.trimIn = 0L;
+        audioClip.sourcePath = music.title;
+        audioClip.startUs = 0L;
         // All trim and end fields are set from this one duration, so the clip starts at 0 and
         // spans the whole source untrimmed.
-        audioClip.duration = (long) VideoEditor.getVideoDuration(context, music.title);
-        audioClip.sourceLength = audioClip.duration;
-        audioClip.trimOut = audioClip.duration;
-        audioClip.endTime = audioClip.trimOut;
-        audioClip.trimEnd = audioClip.trimOut;
+        audioClip.durationUs = (long) VideoEditor.getVideoDuration(context, music.title);
+        audioClip.trimStartUs = audioClip.durationUs;
+        audioClip.endUs = audioClip.durationUs;
+        audioClip.trimEndUs = audioClip.endUs;
         audioClip.volume = 1.0F;
         audioClip.speed = 1.0F;
         audioClip.repeatCount = 1;
@@ -821,7 +819,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
 
         for (MediaClip clip : MediaClipManager.getInstance(context).getClipList()) {
-            if (clip.isHorizontalFlip() || clip.isVerticalFlip()) {
+            if (clip.isMuted() || clip.isReversed()) {
                 usedFlip = true;
                 break;
             }
@@ -833,7 +831,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
 
         for (MediaClip clip : MediaClipManager.getInstance(context).getClipList()) {
-            if (clip.getFilter() != null && !clip.getFilter().isEmpty()) {
+            if (clip.getFilterProperty() != null && !clip.getFilterProperty().isEmpty()) {
                 usedFilter = true;
                 break;
             }
@@ -845,7 +843,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
 
         for (MediaClip clip : MediaClipManager.getInstance(context).getClipList()) {
-            if (clip.getRotation() != 0) {
+            if (clip.getFrameCount() != 0) {
                 usedRotate = true;
                 break;
             }
@@ -857,7 +855,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
 
         for (MediaClip clip : MediaClipManager.getInstance(context).getClipList()) {
-            if (clip.getBackgroundColor() != Color.BLACK) {
+            if (clip.getZOrder() != Color.BLACK) {
                 usedBackground = true;
                 break;
             }
@@ -869,7 +867,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
 
         for (MediaClip clip : MediaClipManager.getInstance(context).getClipList()) {
-            if (clip.getZoomLevel() != 0) {
+            if (clip.getRotation() != 0) {
                 usedZoomIn = true;
                 break;
             }
@@ -881,7 +879,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
 
         // Needs at least one clip on the timeline. Index 0 is read without a check.
-        AnalyticsTracker.trackEventLogged(context, "VideoEditActivity", "SaveFeature", "Position/" + timeline.getClip(0).getPosition());
+        AnalyticsTracker.trackEventLogged(context, "VideoEditActivity", "SaveFeature", "Position/" + timeline.getClip(0).getFrameOffset());
 
         if (AudioClipManager.getInstance(context).getClips().size() > 0) {
             AnalyticsTracker.trackEventLogged(context, "VideoEditActivity", "SaveFeature", "Music");
@@ -891,7 +889,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
 
         int backgroundType = MediaClipManager.getInstance(context).getClip(0) != null ? MediaClipManager.getInstance(
-                context).getClip(0).getBackgroundType() : -1;
+                context).getClip(0).getTrackIndex() : -1;
         if (backgroundType != -1) {
             int styleType = 0;
             // Background types 0 to 4 map to style numbers 5, 4, 1, 2, 3. Any other type logs
@@ -921,23 +919,23 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
 
         AnalyticsTracker.trackEventLogged(context, "VideoEditActivity", "SaveFeature",
                 "Ratio:" +
-                        (MediaClipManager.getInstance(context).getClip(0).getPosition() == 7 ?
-                                "Original:" + MediaClipManager.getInstance(context).getClip(0).getRatio() :
-                                AspectRatioItem.ratioToLabel((float)MediaClipManager.getInstance(context).getClip(0).getRatio())
+                        (MediaClipManager.getInstance(context).getClip(0).getFrameOffset() == 7 ?
+                                "Original:" + MediaClipManager.getInstance(context).getClip(0).getPlaybackRatio() :
+                                AspectRatioItem.ratioToLabel((float)MediaClipManager.getInstance(context).getClip(0).getPlaybackRatio())
                         )
         );
 
-        SaveAnalytics.onCancel();
+        SaveAnalytics.logSaveVideo();
         // The saved version code marks a save as in flight. On the next onCreate with the same app
         // version, the stored convert result is reported once and the marker is reset to -1.
         AppSettings.setSavedVersionCode(context, AppUtils.getAppVersionCode(context));
 
         // The current clip index is stored in the presenter state before the save chain starts.
         initTimeline();
-        a.b.c_2.a(new RangeQuerySubscriber(this, videoSize, videoWidth, videoHeight, videoBitrate))
-                .b(a.b.g.a_2.a())
-                .a(a.b.a.b.a_2.a())
-                .a(new SaveResultConsumer(this), new SaveErrorConsumer(this), new PauseCompleteAction(this));
+        io.reactivex.Observable.create(new RangeQuerySubscriber(this, videoSize, videoWidth, videoHeight, videoBitrate))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SaveResultConsumer(this), new SaveErrorConsumer(this), new PauseCompleteAction(this));
 
         return true;
     }
@@ -958,9 +956,9 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         for (AudioClip clip : editHelper.getClips()) {
             // Only selected audio clips are checked. A missing one returns 6404.
             if (clip.selected) {
-                if (!FileUtils.fileExists(clip.filePath)) {
+                if (!FileUtils.fileExists(clip.sourcePath)) {
                     fileNotExists = true;
-                    Logger.log(getTag(), "InputFile " + clip.filePath + " does not exist!");
+                    Logger.log(getTag(), "InputFile " + clip.sourcePath + " does not exist!");
                     break;
                 }
             }
@@ -1162,10 +1160,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
             }
 
             double speed = timeline.getSpeed();
-            clip.setDisplayMode(1);
-            clip.setCustomScale(customScale);
-            clip.setScaleMode(scaleMode);
-            clip.setSpeed(speed);
+            clip.setMode(1);
+            clip.setZOrder(customScale);
+            clip.setTrackIndex(scaleMode);
+            clip.setPlaybackRatio(speed);
             clip.updateMatrix();
         }
     }

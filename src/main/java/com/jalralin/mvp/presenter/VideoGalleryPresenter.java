@@ -2,7 +2,7 @@ package com.jalralin.mvp.presenter;
 
 import android.net.Uri;
 
-import com.jalralin.baseutils.cache.hash.FileNameHasher;
+import com.jalralin.baseutils.cache.disk.FileNameHasher;
 import com.jalralin.dialog.AppUtils;
 import com.jalralin.mvp.view.TrackView;
 
@@ -32,12 +32,12 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<TrackView> {
      * or completion is then passed to the three consumers.
      */
     public final void loadVideo(Uri videoUri) {
-        a.b.c_2.a(new VideoUriSubscriber(this, videoUri))
-                .a(new PathToVideoInfoMapper(this))
-                .b(a.b.g.a_2.a())
-                .a(a.b.a.b.a_2.a())
-                .a(new VideoInfoToClipMapper(this))
-                .a(
+        io.reactivex.Observable.create(new VideoUriSubscriber(this, videoUri))
+                .map(new PathToVideoInfoMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new VideoInfoToClipMapper(this))
+                .subscribe(
                         new VideoLoadSuccessConsumer(this),
                         new VideoLoadErrorConsumer(this),
                         new VideoLoadCompleteAction(this));

@@ -87,7 +87,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
             // The surface is recreated and the player attached before insertion, so the inserted
             // clip is already bound to this player.
             mediaClip.recreateSurface();
-            mediaClip.attachPlayer(player);
+            mediaClip.setFrameListener(player);
             clipArray.add(mediaClip);
 
             player.insertClips(clipArray, 0);
@@ -145,7 +145,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
         Logger.e("VideoGalleryPreviewPresenter", "onRestoreInstanceState-mCurrentClipIndex=" + currentClipIndex);
         // The index is range-checked because the timeline may hold fewer clips after a restore.
         if (currentClipIndex >= 0 && currentClipIndex < timelineManager.getClipCount()) {
-            timelineManager.setSelectedClip(timelineManager.getClip(currentClipIndex));
+            timelineManager.setCurrentClip(timelineManager.getClip(currentClipIndex));
         }
 
         storeCutStartTime = savedInstanceState.getLong("mStoreCutStartTime");
@@ -164,7 +164,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
         // start 3,000,000 and split duration 4,000,000 give a start progress of 0.25.
         if (clipInfo != null) {
             // The trim bar is enabled only when the clip mode is 0 or lower.
-            view.setTrimBarEnabled(clipInfo.getMode() <= 0);
+            view.setTrimBarEnabled(clipInfo.getFrameOffset() <= 0);
             view.setStartProgress((float) (cutStartTime - clipStartOffset) / clipInfo.getSplitDuration());
             view.setEndProgress((float) (cutEndTime - clipStartOffset) / clipInfo.getSplitDuration());
 
@@ -183,8 +183,8 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
     public boolean onBackPressed() {
         // Cancel puts back the cut range read at load, so the clip leaves with its original trim.
         if (mediaClip != null) {
-            mediaClip.setCutStartTime(storeCutStartTime);
-            mediaClip.setCutEndTime(storeCutEndTime);
+            mediaClip.setStartTime(storeCutStartTime);
+            mediaClip.setEndTime(storeCutEndTime);
         }
 
         AnalyticsTracker.trackEventCategory(context, "VideoGalleryPreviewPresenter", "Click", "Cancel");
@@ -236,7 +236,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
         long startRange = cutStartTime;
         long endRange = cutEndTime;
 
-        int index = timelineManager.indexOf(mediaClip);
+        int index = timelineManager.indexOfClip(mediaClip);
         // trimClip is called only while the clip is still in the timeline.
         boolean result = index >= 0 && timelineManager.trimClip(mediaClip, startRange, endRange);
         if (!result) {
@@ -248,7 +248,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
 
         //如果有重新剪切，则相应的缩略图也要做出变化
         if (this.cutStartTime != storeCutStartTime || this.cutEndTime != storeCutEndTime) {
-            timelineManager.updateThumbnail(currentClipIndex);
+            HorizontalClipsHelper.getInstance().refreshClip(currentClipIndex);
         }
 
         // The thumbnail is fitted into a 72dp square using the clip's width-to-height ratio.
@@ -258,7 +258,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
         VideoThumbnailWorker.showThumbnail(context, mediaClip, size.x, size.y);
         // Durations are truncated to whole seconds by the int cast before bucketing.
         VideoInfoAnalytics.logOriginalVideoDuration(AppUtils.getDurationRange((int) (getCurrentClip().getFileDuration() / 1000000)));
-        VideoInfoAnalytics.logImportedVideoDuration(AppUtils.getDurationRange((int) (getCurrentClip().getPlayDuration() / 1000000)));
+        VideoInfoAnalytics.logImportedVideoDuration(AppUtils.getDurationRange((int) (getCurrentClip().getLength() / 1000000)));
         super.onHomePressed();
         return true;
     }
@@ -399,20 +399,20 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
     }
 
     public void loadVideoClip() {
-        mediaClip = timelineManager.getSelectedClip();
+        mediaClip = timelineManager.getCurrentClip();
         if (mediaClip != null) {
-            currentClipIndex = timelineManager.indexOf(mediaClip);
+            currentClipIndex = timelineManager.indexOfClip(mediaClip);
             // The live range and the stored range both start from the clip's current cut. dragPos
             // is not reset, so a restored value is kept.
-            storeCutStartTime = cutStartTime = mediaClip.getCutStartTime();
-            storeCutEndTime = cutEndTime = mediaClip.getCutEndTime();
-            clipStartOffset = mediaClip.getSplitLeftTime();
+            storeCutStartTime = cutStartTime = mediaClip.getStartTime();
+            storeCutEndTime = cutEndTime = mediaClip.getEndTime();
+            clipStartOffset = mediaClip.getFadeInUs();
 
             // On failure the view entry is removed using the clip's index before the clip leaves
             // the timeline, so the index is still valid.
             if (!initPlayer()) {
                 view.removeFragment(VideoGalleryPreviewFragment.class);
-                view.removeClipAt(timelineManager.indexOf(mediaClip));
+                view.removeClipAt(timelineManager.indexOfClip(mediaClip));
                 onReleaseResources();
                 timelineManager.removeClip(mediaClip);
                 return;
@@ -433,12 +433,12 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
             // Width over height; for example, 1920x1080 gives about 1.778. The canvas is sized
             // before the ratio and matrix are applied, and then a render is requested.
             float aspectRatio = (float) mediaClip.getVideoWidth() * 1.0f / (float) mediaClip.getVideoHeight();
-            Rect windowRect = view.getVideoViewRect();
+            Rect windowRect = view.getVideoRect();
 
             //更新视频View
             applyCanvasSize(windowRect, aspectRatio);
 
-            mediaClip.setRatio(aspectRatio);
+            mediaClip.setPlaybackRatio(aspectRatio);
             mediaClip.updateMatrix();
             playerHost.requestRender();
 

@@ -107,7 +107,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         Logger.e("VideoImportPresenter", "onRestoreInstanceState-mCurrentClipIndex=" + currentClipIndex);
 
         if (currentClipIndex >= 0 && currentClipIndex < timelineManager.getClipCount()) {
-            timelineManager.setSelectedClip(timelineManager.getClip(currentClipIndex));
+            timelineManager.setCurrentClip(timelineManager.getClip(currentClipIndex));
         }
         storeCutStartTime = bundle.getLong("mStoreCutStartTime");
         cutStartTime = bundle.getLong("mCutStartTime");
@@ -127,13 +127,13 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         if (mediaClip == null) {
             return false;
         }
-        currentClipIndex = timelineManager.indexOf(mediaClip);
+        currentClipIndex = timelineManager.indexOfClip(mediaClip);
         if (currentClipIndex >= 0) {
-            storeCutStartTime = cutStartTime = mediaClip.getCutStartTime();
-            storeCutEndTime = cutEndTime = mediaClip.getCutEndTime();
+            storeCutStartTime = cutStartTime = mediaClip.getStartTime();
+            storeCutEndTime = cutEndTime = mediaClip.getEndTime();
             // The playhead starts at the loaded cut start.
             dragPos = storeCutStartTime;
-            clipStartOffset = mediaClip.getSplitLeftTime();
+            clipStartOffset = mediaClip.getFadeInUs();
             updateClipUi(mediaClip);
             initClip();
             return true;
@@ -161,7 +161,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
      */
     private void updateClipUi(MediaClip clip) {
         if (clip != null) {
-            view.setTrimEnabled(clip.getMode() <= 0);
+            view.setTrimEnabled(clip.getFrameOffset() <= 0);
 
             // Same fractions as the gallery: (cut time - split-left) / split duration.
             view.setStartProgress((float) (cutStartTime - clipStartOffset) / clip.getSplitDuration());
@@ -177,8 +177,8 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
      */
     @Override
     public void setZoom(float ratio) {
-        applyCanvasSize(view.getCanvasRect(), ratio);
-        getCurrentClip().setRatio(ratio);
+        applyCanvasSize(view.getVideoRect(), ratio);
+        getCurrentClip().setPlaybackRatio(ratio);
         getCurrentClip().updateMatrix();
     }
 
@@ -191,7 +191,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         // only the imported clip is deleted.
         if (timelineManager.getClipCount() <= 1) {
             AppContextHolder.clipsCleared = true;
-            timelineManager.clearClips();
+            timelineManager.clear();
             updateClipUi(view.getEditingClip());
             return false;
         }
@@ -200,7 +200,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         }
         // 跳出裁切界面，应该是停止播放
         videoPlayer.pause();
-        timelineManager.deleteClipAt(currentClipIndex);
+        timelineManager.removeClipAt(currentClipIndex);
         // When paused, the playback mode is set 500 ms later with the index captured now;
         // otherwise it is set immediately.
         if (videoPlayer.isPausedState()) {
@@ -213,12 +213,12 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         view.onClipRemoved(currentClipIndex);
         // After the deletion, every clip takes the first clip's mode and the view returns to clip
         // 0.
-        applyClipModeToAll(timelineManager.getClip(0).getClipMode());
+        applyClipModeToAll(timelineManager.getClip(0).getFrameOffset());
         pauseAndSeekToClip(0);
         view.refreshClipList();
 
         videoPlayer.releasePlayer();
-        view.removeFragment(VideoImportFragment.class);
+        view.showFragment(VideoImportFragment.class);
         view.setTotalDuration(timelineManager.getTotalDuration());
         return true;
     }
@@ -251,12 +251,12 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         if (timelineManager.getClipCount() == 1) {
             float zoom = (float) mediaClip.getVideoWidth() * 1.0f / (float) mediaClip.getVideoHeight();
             setZoom(zoom);
-            timelineManager.setCanvasRatio(zoom);
-            timelineManager.setDefaultRatio(zoom);
+            timelineManager.setSpeed(zoom);
+            timelineManager.setAspectRatio(zoom);
         } else {
             setClipMode(1);
         }
-        view.removeFragment(VideoImportFragment.class);
+        view.showFragment(VideoImportFragment.class);
 
         if (cutStartTime == 0 && cutEndTime == mediaClip.getFileDuration()) {
             AnalyticsTracker.trackEventCategory(context, "VideoImportPresenter", "NoTrim", "");
@@ -270,11 +270,11 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         //当退出裁切界面，应该是停止播放
         videoPlayer.pause();
 
-        int index = timelineManager.indexOf(mediaClip);
+        int index = timelineManager.indexOfClip(mediaClip);
         boolean result = false;
         if (index < 0) {
             result = false;
-        } else if (!timelineManager.applyTrim(mediaClip, cutStartTime, cutEndTime)) {
+        } else if (!timelineManager.trimClip(mediaClip, cutStartTime, cutEndTime)) {
             result = false;
         } else {
             // The trimmed range plays only after applyTrim succeeds.
@@ -287,7 +287,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
 
         //如果有重新剪切，则相应的缩略图也要做出变化
         if (this.cutStartTime != storeCutStartTime || this.cutEndTime != storeCutEndTime) {
-            timelineManager.updateThumbnail(currentClipIndex);
+            HorizontalClipsHelper.getInstance().refreshClip(currentClipIndex);
             view.setTrimIndex(currentClipIndex);
         }
         pauseAndSeekToClip(currentClipIndex);
@@ -299,7 +299,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         Point size = HorizontalClipsHelper.calcThumbnailSize(previewWidth, previewHeight, (float) mediaClip.getVideoWidth() / mediaClip.getVideoHeight());
         VideoThumbnailWorker.showThumbnail(context, mediaClip, size.x, size.y);
         VideoInfoAnalytics.logOriginalVideoDuration(AppUtils.getDurationRange((int) (getCurrentClip().getFileDuration() / 1000000)));
-        VideoInfoAnalytics.logImportedVideoDuration(AppUtils.getDurationRange((int) (getCurrentClip().getPlayDuration() / 1000000)));
+        VideoInfoAnalytics.logImportedVideoDuration(AppUtils.getDurationRange((int) (getCurrentClip().getLength() / 1000000)));
         return true;
     }
 
@@ -331,7 +331,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         if (currentClip == null) {
             return false;
         }
-        currentClipIndex = timelineManager.indexOf(currentClip);
+        currentClipIndex = timelineManager.indexOfClip(currentClip);
         if (currentClipIndex >= 0) {
             // The clip is switched to mode 1 before its ratio is applied, which also turns
             // trimming off in updateClipUi.
@@ -340,8 +340,8 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
             setZoom(clipRatio);
             playerHost.requestRender();
 
-            cutStartTime = currentClip.getCutStartTime();
-            cutEndTime = currentClip.getCutEndTime();
+            cutStartTime = currentClip.getStartTime();
+            cutEndTime = currentClip.getEndTime();
             initClip();
             return true;
         }
@@ -414,9 +414,9 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
     private void seekToClipPosition(long playPos, boolean forceSeek, boolean forcePlay) {
         MediaClip clip = timelineManager.getClip(currentClipIndex);
         if (clip != null) {
-            // For example, clipOffset 10,000,000, playPos 3,000,000 and clipStartOffset 2,000,000
-            // give 11,000,000.
-            seekTo(clipOffset + playPos - clipStartOffset, forceSeek, forcePlay);
+            // playPos already holds clipOffset. For example, playPos 13,000,000 (clipOffset
+            // 10,000,000 plus 3,000,000) and clipStartOffset 2,000,000 give 11,000,000.
+            seekTo(playPos - clipStartOffset, forceSeek, forcePlay);
         }
     }
 
@@ -446,13 +446,13 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
     }
 
     public void updateCanvasRect() {
-        Rect windowRect = view.getCanvasRect();
+        Rect windowRect = view.getVideoRect();
         if (getCurrentClip() != null) {
             Rect canvasRect = new Rect(0, 0, windowRect.width(), windowRect.height());
             float aspectRatio = (float) getCurrentClip().getVideoWidth() / getCurrentClip().getVideoHeight();
             // A rotation of 90 or 270 swaps the ratio. For example, 1920x1080 rotated by 90 gives
             // 0.5625.
-            if (getCurrentClip().getRotation() % 180 != 0) {
+            if (getCurrentClip().getFrameCount() % 180 != 0) {
                 aspectRatio = 1f / aspectRatio;
             }
             applyCanvasSize(canvasRect, aspectRatio);

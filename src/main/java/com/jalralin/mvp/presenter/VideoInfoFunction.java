@@ -5,7 +5,7 @@ import com.jalralin.instashot.videoengine.VideoFileInfo;
 /**
  * Maps a VideoFileInfo to the result of createVideoClip. Other types fail the cast.
  */
-final class VideoInfoFunction implements a.b.d.e {
+final class VideoInfoFunction implements io.reactivex.functions.Function {
     final VideoEditPresenter presenter;
 
     VideoInfoFunction(VideoEditPresenter presenter) {
@@ -13,7 +13,7 @@ final class VideoInfoFunction implements a.b.d.e {
     }
 
     @Override
-    public final Object a(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         VideoFileInfo videoFileInfo = (VideoFileInfo) obj;
         return presenter.createVideoClip(videoFileInfo);
     }

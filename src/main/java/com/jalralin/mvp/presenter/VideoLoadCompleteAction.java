@@ -3,7 +3,7 @@ package com.jalralin.mvp.presenter;
 /**
  * Completion needs no work, because the success and error consumers do everything.
  */
-final class VideoLoadCompleteAction implements a.b.d.a_2 {
+final class VideoLoadCompleteAction implements io.reactivex.functions.Action {
     final VideoGalleryPresenter presenter;
 
     VideoLoadCompleteAction(VideoGalleryPresenter presenter) {
@@ -11,6 +11,6 @@ final class VideoLoadCompleteAction implements a.b.d.a_2 {
     }
 
     @Override
-    public final void a() throws Exception {
+    public final void run() throws Exception {
     }
 }

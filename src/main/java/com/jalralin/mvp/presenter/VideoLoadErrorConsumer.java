@@ -8,7 +8,7 @@ import com.jalralin.instashot.ProcessingException;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.ga.VideoInfoAnalytics;
 
-final class VideoLoadErrorConsumer implements a.b.d.d {
+final class VideoLoadErrorConsumer implements io.reactivex.functions.Consumer {
     final VideoGalleryPresenter presenter;
 
     VideoLoadErrorConsumer(VideoGalleryPresenter presenter) {
@@ -16,7 +16,7 @@ final class VideoLoadErrorConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object rawObject) throws Exception {
+    public final void accept(Object rawObject) throws Exception {
         // An error that is not a ProcessingException is reported with a generic label and code
         // 4101. A ProcessingException reports and shows its own code, and is also passed to the
         // crash reporter wrapped in a new Exception. Both paths end with abort, which refreshes
@@ -29,7 +29,7 @@ final class VideoLoadErrorConsumer implements a.b.d.d {
             AnalyticsTracker.trackEventAlert(presenter.context,
                     "initVideoInfo", AppSettings.getVideoSource(presenter.context),
                     "ERROR_LOAD_VIDEO_OTHER_EXCEPTION");
-            presenter.view.showVideoLoadError(4101);
+            presenter.view.showTime(4101);
             presenter.abort();
         } else {
             ProcessingException processingException = (ProcessingException) exception;
@@ -45,7 +45,7 @@ final class VideoLoadErrorConsumer implements a.b.d.d {
             }
             CrashReporter.report(presenter.context, new Exception(
                     "Fake Exception:Failed to init:" + processingException.getErrorCode()), false, false);
-            presenter.view.showVideoLoadError(processingException.getErrorCode());
+            presenter.view.showTime(processingException.getErrorCode());
             presenter.abort();
         }
     }

@@ -2,7 +2,7 @@ package com.jalralin.mvp.presenter;
 
 import com.jalralin.instashot.common.MediaClip;
 
-final class VideoLoadSuccessConsumer implements a.b.d.d {
+final class VideoLoadSuccessConsumer implements io.reactivex.functions.Consumer {
     final VideoGalleryPresenter presenter;
 
     VideoLoadSuccessConsumer(VideoGalleryPresenter presenter) {
@@ -10,10 +10,10 @@ final class VideoLoadSuccessConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object rawObject) throws Exception {
+    public final void accept(Object rawObject) throws Exception {
         MediaClip clip = (MediaClip) rawObject;
         presenter.timelineManager.setCurrentClip(clip);
-        presenter.view.onVideoLoaded(clip);
+        presenter.view.showClip(clip);
         presenter.view.hideTrack();
     }
 }

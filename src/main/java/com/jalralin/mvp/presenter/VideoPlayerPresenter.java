@@ -191,7 +191,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
         Logger.error("VideoPlayer", "release");
         if (mediaPlayer != null) {
             // release the player in the background
-            a.b.c_2.a(ReleasePlayerCallable.create(mediaPlayer)).b(a.b.g.a_2.a()).a();
+            io.reactivex.Observable.fromCallable(ReleasePlayerCallable.create(mediaPlayer)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
             // Cleared at once, before the background release finishes, so later calls never reach
             // the released player. State 0 is what insertClips requires to build a new one.
             mediaPlayer = null;
@@ -278,13 +278,12 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
     }
 
     /**
-     * Scales the current clip's volume by the argument on both channels. A clip volume of 0.8 and
-     * an argument of 0.5 give 0.4.
+     * Sets the playing volume on both channels; callers pass the clip's own volume.
      */
     @Override
     public final void setSpeed(float volume) {
         if (currentClip != null && mediaPlayer != null) {
-            mediaPlayer.setVolume(currentClip.getVolume() * volume, currentClip.getVolume() * volume);
+            mediaPlayer.setVolume(volume, volume);
         }
     }
 
@@ -325,7 +324,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
     }
 
     @Override
-    public final void setSeekListener(SeekStateListener listener) {
+    public final void onPrepared2(SeekStateListener listener) {
         seekListener = listener;
     }
 
@@ -399,7 +398,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
             // Sources are added at positions 0 to n-1 in list order. The speed call uses i - 1
             // because i has already been incremented.
             for (MediaClip clip : clips) {
-                mediaPlayer.a(context, i++, clip.getSourceUri(), clip.getSurface(), clip.getTrimStart(), clip.getTrimEnd());
+                mediaPlayer.a(context, i++, clip.getSourceUri(), clip.getSurface(), clip.getStartTime(), clip.getEndTime());
                 mediaPlayer.a(i - 1, clip.getSpeed());
             }
             Logger.error("VideoPlayer", "initPlayer: finished addDataSource");
@@ -473,7 +472,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
         // ProcessingException 4107.
         ReportLogger.appendLog("VideoPlayerAdd clip:" + curIndex + " to Player");
         try {
-            mediaPlayer.a(context, curIndex, videoClip.getSourceUri(), videoClip.getSurface(), videoClip.getTrimStart(), videoClip.getTrimEnd());
+            mediaPlayer.a(context, curIndex, videoClip.getSourceUri(), videoClip.getSurface(), videoClip.getStartTime(), videoClip.getEndTime());
             mediaPlayer.a(curIndex, videoClip.getSpeed());
         } catch (Exception e) {
             e.printStackTrace();
@@ -574,8 +573,8 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
             frameRenderer.setViewport(outputWidth, outputHeight);
 
             if (effectRenderer != null) {
-                if (effectRenderer.matches(currentClip.getWidth(), currentClip.getHeight(), currentClip.getRotation(),
-                        currentClip.getEffectParams())) {
+                if (effectRenderer.matches(currentClip.getWidth(), currentClip.getHeight(), currentClip.getFrameCount(),
+                        currentClip.getCropProperty())) {
                     effectRenderer.release();
                     effectRenderer = null;
                 }
@@ -583,13 +582,13 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
             if (effectRenderer == null) {
                 effectRenderer = new EffectRenderer();
                 effectRenderer.init(currentClip.getWidth(), currentClip.getHeight(), Math.min(outputWidth, outputHeight),
-                        currentClip.getRotation(), currentClip.getEffectParams(), currentClip.getGpuFilter());
+                        currentClip.getFrameCount(), currentClip.getCropProperty(), currentClip.getFilterProperty());
 
                 frameRenderer.setFrameSize(effectRenderer.getWidth(), effectRenderer.getHeight());
             }
             // Position divided by 1,000,000: a position of 2,500,000 gives 2.5.
-            currentClip.getGpuFilter().setTime(getCurrentPosition2() / 1000000.0f);
-            effectRenderer.setFilter(currentClip.getGpuFilter());
+            currentClip.getFilterProperty().setTime(getCurrentPosition2() / 1000000.0f);
+            effectRenderer.setFilter(currentClip.getFilterProperty());
 
             // Consumes the previous clip's last pending frame once, before the new clip's texture
             // is updated. SurfaceTexture.updateTexImage has to run on the GL context's thread, so
@@ -627,7 +626,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
 
             frameRenderer.draw(inputTextureId,
                     projectionMatrix,
-                    currentClip.getFillMode() == 7 ? -1 : inputTextureWidth);
+                    currentClip.getFrameOffset() == 7 ? -1 : inputTextureWidth);
 
             frameRenderer.setOpacity(currentClip.getOpacity());
 

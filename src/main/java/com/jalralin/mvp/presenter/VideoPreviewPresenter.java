@@ -68,7 +68,7 @@ public final class VideoPreviewPresenter extends BasePresenter<PlaybackView>
     super.onCreate(intent, args, savedInstanceState);
     playerHolder = view.getRenderHost();
     player = playerHolder.getPresenter();
-    player.addSeekStateListener(this);
+    player.onPrepared2(this);
     player.addStatusListener(this);
     player.addClipPositionListener(this);
     // A missing args bundle gives a null path, which ends in the "uri == null" log below.
@@ -81,18 +81,18 @@ public final class VideoPreviewPresenter extends BasePresenter<PlaybackView>
         view.setPlaybackVisible(true);
       }
       Logger.error(tag, "初始化视频信息");
-      PreviewAnalytics.onCancel();
+      PreviewAnalytics.logLoadStarted();
       // Set before the chain starts so both the success and the error handler can log the elapsed
       // load time.
       loadStartTime = System.currentTimeMillis();
       // The chain resolves the real path, probes it, builds the clip, then calls the success,
       // error and completion handlers.
-      a.b.c_2.a(new VideoUriSource(this, uri))
-          .a(new LoadVideoInfoFunction(this))
-          .b(a.b.g.a_2.a())
-          .a(a.b.a.b.a_2.a())
-          .a(new CreateMediaItemFunction(this))
-          .a(new InitSuccessConsumer(this), new InitErrorConsumer(this), new InitCompleteAction(this));
+      io.reactivex.Observable.create(new VideoUriSource(this, uri))
+          .map(new LoadVideoInfoFunction(this))
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .map(new CreateMediaItemFunction(this))
+          .subscribe(new InitSuccessConsumer(this), new InitErrorConsumer(this), new InitCompleteAction(this));
     } else Logger.error(tag, "initVideoInfo failed: uri == null");
     // Returns true even when no URI could be built.
     return true;
@@ -144,13 +144,13 @@ public final class VideoPreviewPresenter extends BasePresenter<PlaybackView>
 
   MediaClip createMediaItem(VideoFileInfo videoFileInfo) throws ProcessingException {
     clipItem = new MediaClip();
-    clipItem.setPlayer(player);
+    clipItem.setFrameListener(player);
     // The float division avoids integer truncation, e.g. 1920/1080 gives about 1.778.
     // LoadVideoInfoFunction has already rejected zero or negative sizes.
-    clipItem.setAspectRatio((double) ((float) videoFileInfo.getWidth() / videoFileInfo.getHeight()));
+    clipItem.setPlaybackRatio((double) ((float) videoFileInfo.getWidth() / videoFileInfo.getHeight()));
     clipItem.applyFileInfo(videoFileInfo);
     clipItem.setZOrder(7);
-    clipItem.setFrameOffset(-1);
+    clipItem.setMode(-1);
     clipItem.updateMatrix();
 
     // The provider reads clipItem, which is set above before the player can query it.

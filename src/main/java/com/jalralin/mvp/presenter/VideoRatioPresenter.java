@@ -59,7 +59,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
                 AppUtils.dpToPx(context, 5f), AppUtils.dpToPx(context, 10f));
 
         // The blur selection is shown whenever the clip's ratio mode is anything other than -1.
-        boolean isBlurEnabled = mMediaClip.getRatioMode() != -1;
+        boolean isBlurEnabled = mMediaClip.getTrackIndex() != -1;
         if (isBlurEnabled) {
             view.setColorSelected(true);
         } else {
@@ -78,12 +78,12 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
         canvasSize = CanvasUtils.calcCanvasRect(canvasSizeRect,
                 videoAspectRatio, DimensionUtils.getScreenSize(context));
         AppContextHolder.previewRect.set(canvasSize);
-        view.setCanvasSize(canvasSize.width(), canvasSize.height());
+        view.updateSize(canvasSize.width(), canvasSize.height());
     }
 
     public int getDisplayMode() {
         // Falls back to mode 1 while no clip is loaded.
-        return mMediaClip == null ? 1 : mMediaClip.getDisplayMode();
+        return mMediaClip == null ? 1 : mMediaClip.getFrameOffset();
     }
 
     /**
@@ -97,7 +97,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
             getCurrentClip();
         }
         if (videoPlayer != null) {
-            videoPlayer.resetPlayerState();
+            videoPlayer.releasePlayer();
         }
         AppSettings.setVideoRatio(context, mOldRatio);
         view.showFragment(VideoRatioFragment.class);
@@ -106,13 +106,13 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
 
     public boolean apply() {
         if (videoPlayer != null) {
-            videoPlayer.resetPlayerState();
+            videoPlayer.releasePlayer();
         }
 
         if (getCurrentClip() != null) {
             Logger.e(TAG, "processApply failed: currentClip == null");
-            AppSettings.setVideoRatioType(context, getCurrentClip().getRatioType());
-            AppSettings.setVideoRatioMode(context, getCurrentClip().getRatioMode());
+            AppSettings.setVideoRatioType(context, getCurrentClip().getZOrder());
+            AppSettings.setVideoRatioMode(context, getCurrentClip().getTrackIndex());
             AppSettings.setVideoRatio(context, mRatio);
         }
 
@@ -131,16 +131,16 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
         // Mode 7 gives every clip the timeline ratio, inverted when the display is rotated (1.78
         // becomes 0.5625). Mode 1 restores the original ratio. Any other mode is only persisted.
         if (mode == 7) {
-            for (int i = 0; i < timeline.getSize(); i++) {
+            for (int i = 0; i < timeline.getClipCount(); i++) {
                 MediaClip clip = timeline.getClip(i);
-                double ratio = timeline.isDisplayRotated() ? 1.0 / timeline.getRatioValue() : timeline.getRatioValue();
-                clip.setAspectRatio(ratio);
+                double ratio = timeline.isLocked() ? 1.0 / timeline.getAspectRatio() : timeline.getAspectRatio();
+                clip.setPlaybackRatio(ratio);
                 clip.updateMatrix();
             }
         } else if (mode == 1) {
-            for (int i = 0; i < timeline.getSize(); i++) {
+            for (int i = 0; i < timeline.getClipCount(); i++) {
                 MediaClip clip = timeline.getClip(i);
-                clip.setAspectRatio(timeline.getOriginalRatio());
+                clip.setPlaybackRatio(timeline.getAspectRatio());
                 clip.updateMatrix();
             }
         }
@@ -158,7 +158,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
         if (ratio == -1) {
             return;
         }
-        timeline.setRatioLocked(false);
+        timeline.setEnabled(false);
         view.setColorAlpha(ratio);
         setZoom(ratio);
         // The zoom is set before clips are reset to mode 1. mRatio is recorded only after both
@@ -206,7 +206,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
     }
 
     public void setRotation(int value) {
-        if (mMediaClip == null || mMediaClip.getDisplayMode() == 7) {
+        if (mMediaClip == null || mMediaClip.getFrameOffset() == 7) {
             return;
         }
         // The slider is centred at 50, so slider value 50 means rotation 0 and value 60 means 10.
@@ -224,11 +224,11 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
         view.setColorSelected(isEnabled);
         // isEnabled only drives the view. The level written to every clip comes from the current
         // clip's ratio mode: -1 when that mode is set, 3 otherwise.
-        int blurLevel = mMediaClip.getRatioMode() != -1 ? -1 : 3;
-        for (int i = 0; i < timeline.getSize(); i++) {
+        int blurLevel = mMediaClip.getTrackIndex() != -1 ? -1 : 3;
+        for (int i = 0; i < timeline.getClipCount(); i++) {
             MediaClip clip = timeline.getClip(i);
             if (clip != null) {
-                clip.setBlurLevel(blurLevel);
+                clip.setTrackIndex(blurLevel);
             }
         }
         playerHost.refresh();
@@ -243,11 +243,11 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
 
         // A solid colour replaces blur on every clip, so each clip's blur level is set to -1
         // first.
-        for (int i = 0; i < timeline.getSize(); i++) {
+        for (int i = 0; i < timeline.getClipCount(); i++) {
             MediaClip clip = timeline.getClip(i);
             if (clip != null) {
-                clip.setBlurLevel(-1);
-                clip.setBackgroundColor(color);
+                clip.setTrackIndex(-1);
+                clip.setZOrder(color);
             }
         }
         view.setColorSelected(false);
@@ -268,13 +268,13 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
             if (rotation == mMediaClip.getAspectMargin()) {
                 lock = true;
             }
-        } else if (mMediaClip.getDisplayMode() == 2) {
+        } else if (mMediaClip.getFrameOffset() == 2) {
             lock = true;
         } else {
             VideoFileInfo info = mMediaClip.getFileInfo();
             double ratio = -1;
             if (info.getDisplayHeight() != 0) {
-                int orientation = mMediaClip.getOrientation();
+                int orientation = mMediaClip.getFrameCount();
                 // Orientation 90 or 270 swaps the sides, so 1920x1080 gives 1.778 or 0.5625.
                 ratio = 1f * info.getWidth() / info.getHeight();
                 if (orientation % 180 != 0) {
@@ -309,7 +309,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
         }
 
         // Locks the timeline ratio and clears the view's ratio selection before restoring zoom.
-        timeline.setRatioLocked(true);
+        timeline.setEnabled(true);
         view.setColorAlpha(-1);
         int selectedIndex = timeline.indexOfClip(clip);
         if (mRatio == -1) {
@@ -320,13 +320,13 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
             // Only the first clip clears the rotated flag. Other clips use the inverted ratio
             // while the display is rotated.
             if (selectedIndex == 0) {
-                setZoom((float)timeline.getRatioValue());
-                timeline.setDisplayRotated(false);
+                setZoom((float)timeline.getAspectRatio());
+                timeline.setLocked(false);
             } else {
-                if (timeline.isDisplayRotated()) {
-                    setZoom((float)(1.0 / timeline.getRatioValue()));
+                if (timeline.isLocked()) {
+                    setZoom((float)(1.0 / timeline.getAspectRatio()));
                 } else {
-                    setZoom((float) timeline.getRatioValue());
+                    setZoom((float) timeline.getAspectRatio());
                 }
             }
             mRatio = -1;

@@ -85,8 +85,8 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
     }
 
     public boolean apply() {
-        videoPlayer.pausePlayback();
-        videoPlayer.resetPlayerState();
+        videoPlayer.pause();
+        videoPlayer.releasePlayer();
 
         MediaClip currentClip = getCurrentClip();
         if (currentClip == null) {
@@ -97,16 +97,16 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
         currentClip.setSpeed(mOldSpeed);
 
         int index = timeline.indexOfClip(currentClip);
-        videoPlayer.setSelectedIndex(index);
+        videoPlayer.seekToClip(index);
         if (playbackController != null) {
-            playbackController.seekTo(timeline.getClipSpeed(index));
+            playbackController.seekTo(timeline.getClipStartTime(index));
         }
         return true;
     }
 
     public boolean cancel() {
-        videoPlayer.pausePlayback();
-        videoPlayer.resetPlayerState();
+        videoPlayer.pause();
+        videoPlayer.releasePlayer();
 
         view.showFragment(VideoSpeedFragment.class);
         MediaClip currentClip = getCurrentClip();
@@ -116,9 +116,9 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
         }
 
         int index = timeline.indexOfClip(currentClip);
-        videoPlayer.setSelectedIndex(index);
+        videoPlayer.seekToClip(index);
         if (playbackController != null) {
-            playbackController.seekTo(timeline.getClipSpeed(index));
+            playbackController.seekTo(timeline.getClipStartTime(index));
         }
         // Duration text and clip thumbnails are refreshed only when the speed really moved, by
         // more than 0.01.
@@ -139,7 +139,7 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
     }
 
     public void pausePlayback() {
-        videoPlayer.pausePlayback();
+        videoPlayer.pause();
     }
 
     /**

@@ -41,9 +41,9 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
             // At other speeds the minimum shown is scaled by 1/speed. At 2x it reads as 0.5
             // followed by "(2.0x)".
             if (speed == 1.0F) {
-                s = view.getResources().getString(R.string.video_duration_is_least_than_1s);
+                s = view.getHostResources().getString(R.string.video_duration_is_least_than_1s);
             } else {
-                String defaultS = view.getResources().getString(R.string.video_duration_is_least_than_xs);
+                String defaultS = view.getHostResources().getString(R.string.video_duration_is_least_than_xs);
                 String s1 = String.format(defaultS, (1.0F / speed));
                 StringBuilder sb = new StringBuilder();
                 sb.append(s1);
@@ -53,7 +53,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
             AppUtils.runInBackground(context, s);
             return false;
         } else {
-            AppSettings.setDisplayMode(context, mediaClip.getDisplayMode());
+            AppSettings.setDisplayMode(context, mediaClip.getFrameOffset());
             long l = getStartPosition();
             if (!splitAt(l)) {
                 view.showFragment(VideoTrimFragment.class);
@@ -61,16 +61,16 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
             } else {
                 // Clip start and end are reset only when the split did not land on a trim edge.
                 if (mSplitLeftTime != trimStartTime && mSplitLeftTime != trimEndTime) {
-                    timeline.resetClipStart(clipIndex);
-                    timeline.resetClipEnd(clipIndex);
+                    timeline.releaseFrames(clipIndex);
+                    timeline.releaseThumbnails(clipIndex);
                 }
                 // Selection and the active clip move to the second half, at clipIndex + 1.
-                view.setSelectedClip(clipIndex);
-                view.setSelectedClip(clipIndex + 1);
+                view.selectClip(clipIndex);
+                view.selectClip(clipIndex + 1);
                 view.refresh();
                 setActiveClip(clipIndex + 1);
                 view.showFragment(VideoTrimFragment.class);
-                view.setTimelineDuration(timeline.getTotalDuration());
+                view.setMediaTime(timeline.getTotalDuration());
                 initTimeline();
                 return true;
             }
@@ -111,15 +111,15 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     @Override
     protected void updateTrimView() {
         view.setTrimProgress((mSplitLeftTime - cutStartTime) * 1.0F / cutTotalTime);
-        view.setTrimTime(Math.max(cutTotalTime, 0L), speed);
-        view.setTrimLabel(AppUtils.formatTimeWithTenths(dragPos - cutStartTime));
+        view.setMediaTimeScaled(Math.max(cutTotalTime, 0L), speed);
+        view.setMediaPath(AppUtils.formatTimeWithTenths(dragPos - cutStartTime));
         boolean canSplit = canSplit();
         view.setSplitEnabled(!canSplit);
     }
 
     @Override
     protected void loadCutState() {
-        mSplitLeftTime = mediaClip.getSplitStart();
+        mSplitLeftTime = mediaClip.getStartTime();
     }
 
     @Override
@@ -148,8 +148,8 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
         } else {
             // Playback is paused and limited to the cut range before the first seek.
             currentMode = MODE_SPLIT;
-            videoPlayer.pausePlayback();
-            videoPlayer.setClipRange(clipIndex, cutStartTime, cutEndTime);
+            videoPlayer.pause();
+            videoPlayer.playRange(clipIndex, cutStartTime, cutEndTime);
             seekToPosition(getSeekPosition(), true, true);
             return true;
         }

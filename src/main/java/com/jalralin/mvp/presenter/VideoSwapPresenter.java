@@ -36,7 +36,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         Logger.e(TAG, "click:" + clickedIndex);
         // Clicking the current clip, or a negative index, only calls showFragment.
         if (currentIndex != clickedIndex && clickedIndex >= 0) {
-            videoPlayer.pausePlayback();
+            videoPlayer.pause();
             seekToIndex(clickedIndex);
             view.setTextSize(clickedIndex);
             view.showAlignPicker();
@@ -47,7 +47,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
 
     public void onClipSelected(int index) {
         if (videoPlayer != null) {
-            videoPlayer.pausePlayback();
+            videoPlayer.pause();
             seekToIndex(index);
         }
     }
@@ -58,7 +58,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
 
         // Builds one MediaItem per clip, carrying its path and trim range. Null clips are skipped,
         // so list positions shift past any null entry.
-        LinkedList<MediaClip> clips = timeline.getClips();
+        LinkedList<MediaClip> clips = timeline.getClipList();
         if (clips != null) {
             ArrayList<MediaItem> pathList = new ArrayList<>();
             for (int i = 0; i < clips.size(); i++) {
@@ -66,8 +66,8 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
                 if (clip != null) {
                     String path = AppUtils.uriToPath(clip.getSourceUri());
                     MediaItem item = new MediaItem(path, 1);
-                    item.setTrimStart(clip.getTrimStart());
-                    item.setTrimEnd(clip.getTrimEnd());
+                    item.setTrimStart(clip.getStartTime());
+                    item.setTrimEnd(clip.getEndTime());
                     pathList.add(item);
                 }
             }
@@ -85,13 +85,13 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         if (currentClip != null) {
             int currentIndex = timeline.indexOfClip(currentClip);
             // Shows the player position relative to the start of the current clip.
-            view.setClipTime(currentIndex, videoPlayer.getCurrentPosition() - currentClip.getStartTime2());
+            view.setClipTime(currentIndex, videoPlayer.getCurrentPosition2() - currentClip.getStartTime2());
         }
         return true;
     }
 
     public void moveClip(int fromIndex, int toIndex) {
-        int totalSize = timeline.getSize();
+        int totalSize = timeline.getClipCount();
         // Both indices must lie in [0, size - 1]. An empty timeline rejects every move.
         if (fromIndex < 0 || toIndex < 0 || fromIndex > totalSize - 1 || toIndex > totalSize - 1) {
             Logger.e(TAG, "moveClip failed: index invalid, fromIndex=" + fromIndex + ", toIndex=" + toIndex);
@@ -99,12 +99,12 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         }
 
         // Timeline, player and view are reordered with the same indices so they stay aligned.
-        timeline.swapClips(fromIndex, toIndex);
-        videoPlayer.reorderClips(fromIndex, toIndex);
+        timeline.moveClip(fromIndex, toIndex);
+        videoPlayer.setOutputSize(fromIndex, toIndex);
         view.moveClip(fromIndex, toIndex);
         MediaClip toClip = timeline.getClip(toIndex);
-        view.setClipTime(toIndex, videoPlayer.getCurrentPosition() - toClip.getStartTime2());
-        view.showMessage(AppUtils.formatTimeWithTenths(videoPlayer.getCurrentPosition()));
+        view.setClipTime(toIndex, videoPlayer.getCurrentPosition2() - toClip.getStartTime2());
+        view.showMessage(AppUtils.formatTimeWithTenths(videoPlayer.getCurrentPosition2()));
         // Only moves that touch index 0 change the first clip, so only those recompute the project
         // ratio.
         if (fromIndex == 0 || toIndex == 0) {
@@ -119,11 +119,11 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         if (firstClip != null) {
             // An orientation of 90 or 270 swaps width and height. A 1920x1080 clip at 90 gives
             // 0.5625.
-            if (firstClip.getOrientation() % 180 != 0) {
+            if (firstClip.getFrameCount() % 180 != 0) {
                 isRotated = true;
             }
-            timeline.setDisplayRotated(isRotated);
-            timeline.setFirstClipRatio(isRotated
+            timeline.setLocked(isRotated);
+            timeline.setAspectRatio(isRotated
                     ? (double) (firstClip.getVideoHeight() * 1.0F / firstClip.getVideoWidth())
                     : firstClip.getVideoWidth() * 1.0F / firstClip.getVideoHeight());
         }
@@ -138,16 +138,16 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         }
 
         view.showFontPicker();
-        videoPlayer.pausePlayback();
+        videoPlayer.pause();
 
         int index = view.getTextCursor() + 1;
         timeline.insertClip(index, clip);
 
         TraceUtils.getInstance().beginSection();
-        videoPlayer.updateClipAt(clip, view.getTextCursor());
-        videoPlayer.setSelectedIndex(view.getTextCursor());
+        videoPlayer.moveClip(clip, view.getTextCursor());
+        videoPlayer.seekToClip(view.getTextCursor());
         if (playbackController != null) {
-            playbackController.seekTo(timeline.getClipSpeed(view.getTextCursor()));
+            playbackController.seekTo(timeline.getClipStartTime(view.getTextCursor()));
         }
 
         TraceUtils.getInstance();
@@ -155,7 +155,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         view.setClipAt(index, clip);
         view.refresh();
         // The flag is true only while two or more clips remain.
-        view.setTextBold(timeline.getSize() >= 2);
+        view.setTextBold(timeline.getClipCount() >= 2);
         view.showColorPicker();
         view.showFragment(VideoSwapFragment.class);
     }
@@ -163,15 +163,15 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
     public void onDeleteClip() {
         if (isPaused()) {
             return;
-        } else if (timeline.getSize() < 2) {
+        } else if (timeline.getClipCount() < 2) {
             Logger.e(TAG, "Can not delete clip: size < 2");
             return;
         }
 
         int index = view.getTextCursor();
-        videoPlayer.pausePlayback();
-        timeline.removeAt(index);
-        videoPlayer.removeClip(index);
+        videoPlayer.pause();
+        timeline.removeClipAt(index);
+        videoPlayer.setPlaybackMode(index);
         view.setDuration(index);
         view.refresh();
         // After a delete, playback returns to the start of the project.
@@ -181,7 +181,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         }
         view.refreshText();
         view.setTextSize(0);
-        view.setTextBold(timeline.getSize() >= 2);
+        view.setTextBold(timeline.getClipCount() >= 2);
         view.showColorPicker();
         view.showFragment(VideoSwapFragment.class);
         // Removing index 0 changes the first clip, so the project ratio is recomputed.
@@ -197,11 +197,11 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         }
         // The clip under the text cursor is selected first, then a FragmentInfo for
         // VideoTrimFragment is built.
-        timeline.selectClip(timeline.getClip(view.getTextCursor()));
+        timeline.setCurrentClip(timeline.getClip(view.getTextCursor()));
         view.showFragment(VideoSwapFragment.class);
         EventBusManager.getInstance();
         FragmentInfo fragmentInfo = new FragmentInfo(VideoTrimFragment.class, null, true);
-        EventBus.a().d(fragmentInfo);
+        EventBus.getDefault().post(fragmentInfo);
     }
 
     public void onClickSpeed() {
@@ -211,11 +211,11 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         }
         // The clip under the text cursor is selected first, then a FragmentInfo for
         // VideoSpeedFragment is built.
-        timeline.selectClip(timeline.getClip(view.getTextCursor()));
+        timeline.setCurrentClip(timeline.getClip(view.getTextCursor()));
         view.showFragment(VideoSwapFragment.class);
         EventBusManager.getInstance();
         FragmentInfo fragmentInfo = new FragmentInfo(VideoSpeedFragment.class, null, true);
-        EventBus.a().d(fragmentInfo);
+        EventBus.getDefault().post(fragmentInfo);
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
             // Progress 0–100 maps to volume 0.0–1.0, so 75 gives 0.75. The player is refreshed
             // only when needUpdate is true.
             clip.setVolume(progress / 100.0f);
-            videoPlayer.setVolume(progress / 100.0f);
+            videoPlayer.setSpeed(progress / 100.0f);
             if (needUpdate) {
                 videoPlayer.refresh();
             }
@@ -268,11 +268,11 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
     public float getClipRatio(int index) {
         MediaClip clip = timeline.getClip(index);
         // Returns 0 when there is no clip at that index.
-        return clip == null ? 0 : clip.getRatio();
+        return clip == null ? 0 : (float) clip.getPlaybackRatio();
     }
 
     public void setClipRatio(float ratio) {
-        timeline.setRatioValue(ratio);
+        timeline.setAspectRatio(ratio);
     }
 
     public void refreshClip() {
@@ -287,8 +287,8 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
      * Resets and pauses the player, then releases the playback controller if there is one.
      */
     public void onPause() {
-        videoPlayer.resetPlayerState();
-        videoPlayer.pausePlayback();
+        videoPlayer.releasePlayer();
+        videoPlayer.pause();
         if (playbackController != null) {
             playbackController.release();
         }

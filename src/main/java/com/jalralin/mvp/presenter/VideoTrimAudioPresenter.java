@@ -17,7 +17,7 @@ public final class VideoTrimAudioPresenter extends EditedClipPresenter<Object> {
     public final boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
         super.onCreate(intent, args, savedInstanceState);
         if (savedInstanceState == null) {
-            editedClipIndex = timeline.indexOf(getCurrentClip());// 当前片段在时间轴中的索引
+            editedClipIndex = timeline.indexOfClip(getCurrentClip());// 当前片段在时间轴中的索引
         } else {
             timeline.setCurrentClip(timeline.getClip(editedClipIndex));
         }

@@ -78,7 +78,7 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
     super.onCreate(intent, args, savedInstanceState);
 
     mediaClip = getCurrentClip();
-    clipIndex = timeline.indexOf(mediaClip);
+    clipIndex = timeline.indexOfClip(mediaClip);
     if (mediaClip == null || clipIndex < 0) {
       Logger.e(getTag(), "processInitVideoTrim failed: mediaClip == null");
       return false;
@@ -87,7 +87,7 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
 
     clipStartTime = timeline.getClipStartTime(clipIndex); // 获取片段的起始位置
 
-    if (mediaClip.getUri() == null) {
+    if (mediaClip.getSourceUri() == null) {
       Logger.e(getTag(), "processInitVideoTrim failed: uri == null");
       return false;
     }
@@ -128,7 +128,7 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
    */
   protected final boolean applyCutRange(final long startPosition, final long endPosition) {
     videoPlayer.pause();
-    boolean isUpdated = timeline.updateClipRange(mediaClip, startPosition, endPosition);
+    boolean isUpdated = timeline.trimClip(mediaClip, startPosition, endPosition);
     if (!isUpdated) return false;
 
     videoPlayer.playRange(clipIndex, startPosition, endPosition);
@@ -147,7 +147,7 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
    */
   protected final boolean splitAt(final long position) {
     videoPlayer.pause();
-    List<MediaClip> clips = timeline.split(mediaClip, new long[]{position});
+    List<MediaClip> clips = timeline.splitClip(mediaClip, new long[]{position});
 
     // Update thumbnail
     int pixel = AppUtils.dpToPx(context, 72.0F);
@@ -159,7 +159,7 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
       for (int i = 0; i < count; ++i) {
         MediaClip clip = clips.get(i);
         if (i != 0) {
-          view.addClip(clipIndex + i, clip); // 添加一个片段
+          view.setClipAt(clipIndex + i, clip); // 添加一个片段
           videoPlayer.moveClip(clip, clipIndex + i - 1); // 移动剪切拆分后的片段
           videoPlayer.playRange(clipIndex + i, clip.getStartTime(), clip.getEndTime()); // 片段播放范围
           videoPlayer.setClipSpeed(clipIndex + i, clip.getSpeed());    //设置片段速度
@@ -186,7 +186,7 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
     if (applyCutRange(cutStartTime, cutEndTime)) {
 
       if (isUpdated) {
-        timeline.notifyClipChanged(clipIndex);
+        HorizontalClipsHelper.getInstance().refreshClip(clipIndex);
         view.updateClip(clipIndex);
       }
 

@@ -35,12 +35,12 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
 
 
     view.removeMusicItem(selectedMusicIndex + 1);
-    editHelper.removeMusic(selectedMusicIndex);
+    editHelper.removeClipAt(selectedMusicIndex);
     if (musicController != null) {
       musicController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
     }
 
-    view.removeFragment(VideoTrimMusicFragment.class);
+    view.showFragment(VideoTrimMusicFragment.class);
   }
 
   @Override
@@ -64,10 +64,10 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
     super.onCreate(intent, args, savedInstanceState);
 
     selectedMusicIndex = args.getInt("Key.Selected.Music.Index"); // 被选中的音乐
-    selectedMusic = editHelper.getMusic(selectedMusicIndex);
+    selectedMusic = editHelper.getClip(selectedMusicIndex);
 
     if (selectedMusic == null) {
-      view.removeFragment(VideoTrimMusicFragment.class);
+      view.showFragment(VideoTrimMusicFragment.class);
       return false;
     }
 
@@ -79,8 +79,6 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
       videoPlayer.setTimelineListener(musicController);
     }
 
-    // The end is reset to the cut end before the single track is loaded.
-    selectedMusic.endTime = selectedMusic.cutEndTime;
     musicController.stop(); //停止播放音乐
     // The track index is half the music index with integer division: 5 loads track 2.
     musicController.loadTrack(selectedMusicIndex / 2);
@@ -118,7 +116,7 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
     StringValue str = new StringValue("new_hint_adjust_video_volume");
     EventBus.getDefault().post(str);
 
-    view.removeFragment(VideoTrimMusicFragment.class);
+    view.showFragment(VideoTrimMusicFragment.class);
     return true;
   }
 
@@ -190,22 +188,22 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
 
   public final void setFadeIn(boolean fadeIn) {
     if (fadeIn) {
-      selectedMusic.fadeIn = true;
-      TransitionUtils.computeOutTransition(selectedMusic);
+      selectedMusic.looping = true;
+      TransitionUtils.computeInTransition(selectedMusic);
+      if (selectedMusic.muted) {
+        TransitionUtils.computeOutTransition(selectedMusic);
+      }
     } else {
-      selectedMusic.fadeIn = false;
+      selectedMusic.looping = false;
     }
   }
 
   public final void setFadeOut(boolean fadeOut) {
     if (fadeOut) {
-      selectedMusic.fadeOut = true;
-      TransitionUtils.computeInTransition(selectedMusic);
-      if (selectedMusic.fadeIn) {
-        TransitionUtils.computeOutTransition(selectedMusic);
-      }
+      selectedMusic.muted = true;
+      TransitionUtils.computeOutTransition(selectedMusic);
     } else {
-      selectedMusic.fadeOut = false;
+      selectedMusic.muted = false;
     }
   }
 
@@ -217,8 +215,8 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
 
         start = end - 1000000L;
         view.setCutRange(
-            (float) start / (float) selectedMusic.totalDuration,
-            (float) end / (float) selectedMusic.totalDuration);
+            (float) start / (float) selectedMusic.trimEndUs,
+            (float) end / (float) selectedMusic.trimEndUs);
       }
 
       view.setTimeText(AppUtils.formatTimeWithTenths(start), "");
@@ -227,8 +225,8 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
       if (end - start < 1000000L) {
         end = start + 1000000L;
         view.setCutRange(
-            (float) start / (float) selectedMusic.totalDuration,
-            (float) end / (float) selectedMusic.totalDuration);
+            (float) start / (float) selectedMusic.trimEndUs,
+            (float) end / (float) selectedMusic.trimEndUs);
       }
 
       view.setTimeText("", AppUtils.formatTimeWithTenths(end));
@@ -237,12 +235,11 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
       view.setTimeText(AppUtils.formatTimeWithTenths(start), AppUtils.formatTimeWithTenths(end));
     }
 
-    selectedMusic.startTime = start;
-    selectedMusic.endTime = end;
-    selectedMusic.cutEndTime = end;
+    selectedMusic.startUs = start;
+    selectedMusic.endUs = end;
 
-    // duration and cutDuration are kept equal to the span.
-    selectedMusic.duration = selectedMusic.cutDuration = end - start;
+    // durationUs and the track length (trimStartUs) are kept equal to the span.
+    selectedMusic.durationUs = selectedMusic.trimStartUs = end - start;
 
     view.setCutDuration(end - start);
   }

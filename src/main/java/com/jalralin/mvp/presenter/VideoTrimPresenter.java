@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.jalralin.dialog.AppUtils;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.fragment.video.VideoTrimFragment;
+import com.jalralin.instashot.widget.HorizontalClipsHelper;
 import com.jalralin.mvp.view.StickerEditView;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
@@ -20,11 +21,11 @@ public final class VideoTrimPresenter extends VideoTrimBasePresenter<StickerEdit
     cutStartTime = mediaClip.getStartTime();
     cutEndTime = mediaClip.getEndTime();
 
-    splitLeftTime = mediaClip.getSplitLeftTime();
-    splitRightTime = mediaClip.getSplitRightTime();// 获取右滑条最后的这个时间
+    splitLeftTime = mediaClip.getFadeInUs();
+    splitRightTime = mediaClip.getFadeOutUs();// 获取右滑条最后的这个时间
 
-    splitTotalTime = mediaClip.getSplitTotalTime();
-    cutTotalTime = mediaClip.getCutTotalTime();
+    splitTotalTime = mediaClip.getScaledDuration();
+    cutTotalTime = mediaClip.getLength();
 
     trimStartTime = mediaClip.getStartTime();
     trimEndTime = mediaClip.getEndTime();// 获取右滑块的时间
@@ -50,8 +51,8 @@ public final class VideoTrimPresenter extends VideoTrimBasePresenter<StickerEdit
     view.setStartProgress((trimStartTime-splitLeftTime)*1.0f/splitTotalTime*1.0f);
     view.setEndProgress((trimEndTime-splitLeftTime)*1.0f/splitTotalTime*1.0f);
 
-    view.setTrimDuration( Math.max(trimEndTime - trimStartTime, 0), speed);
-    view.setPositionText(AppUtils.formatTimeWithTenths(dragPosition - splitLeftTime));
+    view.setMediaTimeScaled( Math.max(trimEndTime - trimStartTime, 0), speed);
+    view.setMediaPath(AppUtils.formatTimeWithTenths(dragPosition - splitLeftTime));
     view.setDurationWarning(!hasMinimumDuration() ); /********视频时间小于1秒时提示 *********/
   }
 
@@ -71,33 +72,33 @@ public final class VideoTrimPresenter extends VideoTrimBasePresenter<StickerEdit
     if (!hasMinimumDuration()){
       String msgContent ;
       if (speed == 1.0f) {
-        msgContent = view.getActivity().getString(R.string.video_duration_is_least_than_1s);
+        msgContent = view.getHostActivity().getString(R.string.video_duration_is_least_than_1s);
       } else {
-        msgContent = String.format(view.getActivity().getString(R.string.video_duration_is_least_than_xs), 1.0f/speed) + " (" + speed + "x)";
+        msgContent = String.format(view.getHostActivity().getString(R.string.video_duration_is_least_than_xs), 1.0f/speed) + " (" + speed + "x)";
       }
       AppUtils.runInBackground(context, msgContent);
       return false;
     }
 
-    AppSettings.saveLastClipPath(context, mediaClip.getPath());
+    AppSettings.saveLastClipPath(context, mediaClip.getFileInfo().getPath());
 
     // If the timeline rejects the range, the fragment is closed and false is returned.
     if (!applyCutRange(getTrimStartPosition(), getTrimEndPosition())) {
-      view.removeFragment(VideoTrimFragment.class);
+      view.showFragment(VideoTrimFragment.class);
       return false;
     }
     // 裁剪的时间不是原始的时间
     if (trimStartTime != cutStartTime
         || trimEndTime != cutEndTime) {
-      timeline.refreshClip(clipIndex);
+      HorizontalClipsHelper.getInstance().refreshClip(clipIndex);
       view.updateClip(clipIndex);
-      view.refreshClips();
+      view.refresh();
     }
 
     // 找到别剪切的片段
     pauseAndSeekToClip(clipIndex);
     //  结束关闭裁剪页面
-    view.removeFragment(VideoTrimFragment.class);
+    view.showFragment(VideoTrimFragment.class);
     view.setMediaTime(timeline.getTotalDuration());// 更新总时长
     initTimeline();
 

@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
@@ -10,7 +10,7 @@ import com.jalralin.dialog.AppUtils;
 /**
  * Emits the real file path for the URI, which LoadVideoInfoFunction reads as a String.
  */
-final class VideoUriSource implements e_2<String> {
+final class VideoUriSource implements ObservableOnSubscribe<String> {
 
   private final VideoPreviewPresenter presenter;
   private final Uri uri;
@@ -21,7 +21,7 @@ final class VideoUriSource implements e_2<String> {
   }
 
   @Override
-  public void a(d_2<String> emitter) throws Exception {
-    emitter.a(AppUtils.getRealPathFromUri(presenter.context, uri));
+  public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+    emitter.onNext(AppUtils.getRealPathFromUri(presenter.context, uri));
   }
 }

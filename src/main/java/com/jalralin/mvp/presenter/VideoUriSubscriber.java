@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
@@ -14,7 +14,7 @@ import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.VideoServicePrefs;
 import com.jalralin.instashot.ga.VideoInfoAnalytics;
 
-final class VideoUriSubscriber implements e_2<String> {
+final class VideoUriSubscriber implements ObservableOnSubscribe<String> {
     final VideoGalleryPresenter presenter;
     final Uri uri;
 
@@ -24,7 +24,7 @@ final class VideoUriSubscriber implements e_2<String> {
     }
 
     @Override
-    public final void a(d_2<String> emitter) throws Exception {
+    public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
         // Saved parameters are cleared first. The source is classified in check order, so a
         // resolvable path wins over the isGooglePhotosUri and isSnapchatUri checks.
         VideoServicePrefs.clearSaveParamInfo(presenter.context);
@@ -55,7 +55,7 @@ final class VideoUriSubscriber implements e_2<String> {
         }
 
         if (path != null && FileUtils.fileExists(path)) {
-            emitter.a(path);
+            emitter.onNext(path);
         } else {
             throw new ProcessingException(4096);
         }

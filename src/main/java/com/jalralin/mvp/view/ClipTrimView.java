@@ -1,29 +1,41 @@
 package com.jalralin.mvp.view;
 
+import android.content.Context;
+
 import com.jalralin.instashot.common.MediaClip;
-import com.jalralin.mvp.presenter.ClipTrimPresenter;
+import com.jalralin.mvp.presenter.VideoImportPresenter;
 
 /**
- * This binds BaseView to ClipTrimPresenter. Trim start and end are floats, and time and duration
- * are longs.
+ * This binds BaseView to VideoImportPresenter. Start and end progress are floats, and durations are
+ * longs.
  */
-public interface ClipTrimView extends BaseView<ClipTrimPresenter> {
+public interface ClipTrimView extends BaseView<VideoImportPresenter> {
     void setTrimLabel(String label);
 
-    void setTrimTime(final long time);
+    void setTotalDuration(final long time);
 
-    void setTrimDuration(final long time);
+    void setCutDuration(final long time);
 
-    void setTrimStart(final float percent);
+    void setStartProgress(final float percent);
 
-    void setTrimEnd(final float percent);
+    void setEndProgress(final float percent);
 
     void setTrimIndex(final int index);
 
-    void showTrimClip(MediaClip clip);
+    void setMediaClip(MediaClip clip);
 
     void setTrimEnabled(boolean enabled);
 
-    void setTrimVisible(boolean visible);
+    void setShortClipHint(boolean visible);
+
+    MediaClip getEditingClip();
+
+    Context getHostContext();
+
+    void onClipRemoved(int index);
+
+    void onTrimApplied();
+
+    void refreshClipList();
 
 }

@@ -13,7 +13,7 @@ public interface ImportView extends TimelineView<VideoEditPresenter> {
     /**
      * ImportView extends TimelineView directly rather than BaseView, so it has no getHostActivity.
      */
-    Resources getEditResources();
+    Resources getResources();
 
     void setDurationMs(long duration);
 
@@ -35,7 +35,11 @@ public interface ImportView extends TimelineView<VideoEditPresenter> {
 
     void finishImport();
 
-    void showStatus(boolean success, String message, int duration);
+    void showSaveError(boolean success, String message, int duration);
 
-    void showResult(boolean success, EditorProject importProject);
+    void showSaveResult(boolean success, EditorProject importProject);
+
+    void showErrorCode(int errorCode);
+
+    void showLoadingProgress(boolean show);
 }

@@ -8,17 +8,25 @@ import com.jalralin.mvp.presenter.VideoTrimMusicPresenter;
  */
 public interface LocationView extends BaseView<VideoTrimMusicPresenter> {
     /**
-     * This is bound to VideoTrimMusicPresenter. Clips are AudioClip, and setLocation takes start
+     * This is bound to VideoTrimMusicPresenter. Clips are AudioClip, and setCutRange takes start
      * and end as doubles.
      */
-    void setLocationLabels(String startLabel, String endLabel);
+    void setTimeText(String startLabel, String endLabel);
 
-    void setLocationIndex(int mediaIndex);
+    void selectMusicItem(int mediaIndex);
 
-    void setLocationTime(long time);
+    void setCutDuration(long time);
 
-    void showLocationClip(AudioClip clip);
+    void setAudioClip(AudioClip clip);
     void hideLocationClip(AudioClip clip);
 
-    void setLocation(final double start, final double end);
+    void setCutRange(final double start, final double end);
+
+    void updateAudioClipView(AudioClip clip);
+
+    void removeMusicItem(int index);
+
+    void setVolume(int volume);
+
+    void setPlayControlsVisible(boolean visible);
 }

@@ -26,4 +26,6 @@ public interface MediaView<P extends BaseVideoPresenter2> extends BaseView<P> {
     void setMediaVolume(float volume);
 
     void setMediaVisible(boolean visible);
+
+    void updateClip(int index);
 }

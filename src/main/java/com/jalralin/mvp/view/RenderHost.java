@@ -12,4 +12,9 @@ public interface RenderHost {
      */
     VideoPlayer getPresenter();
     void requestRender();
+
+    /**
+     * Same as requestRender.
+     */
+    void refresh();
 }

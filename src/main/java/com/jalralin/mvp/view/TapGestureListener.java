@@ -9,7 +9,7 @@ import com.jalralin.model.VideoClickEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * This turns a confirmed single tap into a VideoClickEvent handed to EventBus.getDefault().d.
+ * This turns a confirmed single tap into a VideoClickEvent handed to EventBus.getDefault().post.
  */
 final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -31,7 +31,7 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
         EventBusManager.getInstance();
-        EventBus.getDefault().d(new VideoClickEvent());
+        EventBus.getDefault().post(new VideoClickEvent());
         return true;
     }
 }

@@ -60,5 +60,5 @@ public interface TimelineView<P extends BaseVideoPresenter2> extends ActivityVie
 
     int getCurrentPosition();
 
-    void setTrackStyle(AddAudioTrackEvent event);
+    void addAudioTrack(AddAudioTrackEvent event);
 }

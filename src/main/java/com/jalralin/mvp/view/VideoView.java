@@ -147,7 +147,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, View
     @Override
     public void onClick(View view) {
         EventBusManager.getInstance();
-        EventBus.getDefault().d(new VideoClickEvent());
+        EventBus.getDefault().post(new VideoClickEvent());
     }
 
     /**
@@ -165,16 +165,16 @@ public class VideoView extends FrameLayout implements View.OnClickListener, View
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     // When a gesture ends, an argument-less PointData or FloatValue goes to
-                    // EventBus.getDefault().d. A pan that overlapped a pinch sends only the
+                    // EventBus.getDefault().post. A pan that overlapped a pinch sends only the
                     // FloatValue.
                     if (scrolling && !scaling) {
                         EventBusManager.getInstance();
-                        EventBus.getDefault().d(new PointData());
+                        EventBus.getDefault().post(new PointData());
                         scrolling = false;
                     }
                     if (scaling) {
                         EventBusManager.getInstance();
-                        EventBus.getDefault().d(new FloatValue());
+                        EventBus.getDefault().post(new FloatValue());
                         scaling = false;
                         // The factor is reset so the next pinch starts from 1 rather than
                         // compounding the previous one.
@@ -198,6 +198,11 @@ public class VideoView extends FrameLayout implements View.OnClickListener, View
     }
 
     @Override
+    public final void refresh() {
+        requestRender();
+    }
+
+    @Override
     public final VideoPlayer getPresenter() {
         return presenter;
     }
@@ -208,9 +213,9 @@ public class VideoView extends FrameLayout implements View.OnClickListener, View
         // scrolling is still set but nothing is sent.
         if (!scaling) {
             scrolling = true;
-            if (presenter.getCurrentClipObject().getScaleType() != 7) {
+            if (presenter.getCurrentClipObject().getFrameOffset() != 7) {
                 EventBusManager.getInstance();
-                EventBus.getDefault().d(new PointData(distanceX, distanceY));
+                EventBus.getDefault().post(new PointData(distanceX, distanceY));
             }
         }
     }
@@ -225,9 +230,9 @@ public class VideoView extends FrameLayout implements View.OnClickListener, View
         scaling = true;
         // The factor is cumulative. Calls with 1.1 and then 1.2 send 1.1 and then 1.32.
         this.scaleFactor *= scaleFactor;
-        if (presenter.getCurrentClipObject().getScaleType() != 7) {
+        if (presenter.getCurrentClipObject().getFrameOffset() != 7) {
             EventBusManager.getInstance();
-            EventBus.getDefault().d(new FloatValue(this.scaleFactor));
+            EventBus.getDefault().post(new FloatValue(this.scaleFactor));
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class GalleryAdapter extends BaseAdapter {
         // Splits the screen width across spanCount columns with 6dp gaps. For example, 1080px
         // wide, 3 columns and 6dp = 18px gives (1080 - 36) / 3 = 348. spanCount must be above
         // zero.
-        this.itemWidth = (AppUtils.getDisplayMetrics2(context).widthPixels
+        this.itemWidth = (AppUtils.getDisplayMetrics(context).widthPixels
                 - (spanCount - 1) * AppUtils.dpToPx(context, 6.0F)) / spanCount;
         this.itemHeight = this.itemWidth;
         this.itemLayoutParams = new AbsListView.LayoutParams(this.itemWidth, this.itemHeight);

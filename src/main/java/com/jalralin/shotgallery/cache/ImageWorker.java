@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.jalralin.baseutils.utils.BitmapUtils;
 import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.worker.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 
@@ -94,7 +95,7 @@ public abstract class ImageWorker {
                             new AsyncDrawable(this.resources, this.loadingBitmap, task);
                     imageView.setImageDrawable(asyncDrawable);
 
-                    task.executeOnExecutor(BackgroundTask.EXECUTOR);
+                    task.executeOnExecutor(BackgroundTask.DUAL_THREAD_EXECUTOR);
                 }
             }
 
@@ -217,7 +218,7 @@ public abstract class ImageWorker {
     /**
      * Closes the backing cache
      */
-    protected final void closeCache() {
+    public final void closeCache() {
         if (this.imageCache != null) {
             this.imageCache.close();
         }

@@ -25,7 +25,7 @@ final class DragListener implements OnItemDragListener {
                                        RecyclerView.ViewHolder target, int end) {
         // Adapter positions are relative to this group, so beginIndex shifts them onto cart
         // positions; each intermediate move is applied, not only the final drop.
-        groupView.cartManager.moveItem(groupView.beginIndex + begin, groupView.beginIndex + end);
+        groupView.cartManager.moveClip(groupView.beginIndex + begin, groupView.beginIndex + end);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.jalralin.shotgallery.browse.GalleryAdapter;
 import com.jalralin.shotgallery.browse.GalleryImageLoader;
 import com.jalralin.shotgallery.cache.ImageCache;
 import com.jalralin.shotgallery.cache.MediaUtils;
-import com.facebook.ads.R;
+import videoeditor.videomaker.editorvideoforfriends.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public abstract class GalleryBaseGroupView
         initLayout();
         View view = layoutInflater.inflate(layoutId, this);
         gridWidth = MediaUtils.getThumbnailSizeForScreen(context);
-        iconSize= getResources().getDimensionPixelSize(R.layout.abc_list_menu_item_icon);
+        iconSize= getResources().getDimensionPixelSize(R.dimen.gallery_icon_size);
 
         // The mime type is fixed once, at construction, from the global video mode.
         if (ImageCache.ImageCacheBuilder.isVideoMode()) {

@@ -116,7 +116,7 @@ public class GalleryImageView extends AppCompatImageView {
         super.onDraw(canvas);
         if (checked) {
             if (!BitmapUtils.isValid(checkBitmap)) {
-                checkBitmap = BitmapFactory.decodeResource(InstashotApplication.a().getResources(), R.drawable.icon_gallery_check);
+                checkBitmap = BitmapFactory.decodeResource(InstashotApplication.getAppContext().getResources(), R.drawable.icon_gallery_check);
             }
             int width = canvas.getWidth();
             int height = canvas.getHeight();
@@ -131,7 +131,7 @@ public class GalleryImageView extends AppCompatImageView {
         }
         if (title != null) {
             if (!BitmapUtils.isValid(shadowBitmap)) {
-                shadowBitmap = BitmapFactory.decodeResource(InstashotApplication.a().getResources(), R.drawable.shadow_thumbnailtime);
+                shadowBitmap = BitmapFactory.decodeResource(InstashotApplication.getAppContext().getResources(), R.drawable.shadow_thumbnailtime);
             }
             float x = textStart;
             // The baseline sits textBottom px above the bottom, inside the shadowHeight strip.

@@ -29,7 +29,7 @@ import com.jalralin.instashot.adapter.GalleryShopCartAdapter;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.widget.GridViewWithHeaderAndFooter;
-import com.jalralin.model.TakeVideoEvent;
+import com.jalralin.event.TakeVideoEvent;
 import com.jalralin.shotgallery.browse.ImageGalleryAdapter;
 import com.jalralin.shotgallery.browse.MediaWrapper;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
@@ -139,7 +139,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
                 if (clip == null) {
                     toggleItem((View) clickedView.getParent(), position);
                 } else {
-                    cartManager.selectClip(clip);
+                    cartManager.setCurrentClip(clip);
                     if (listener != null) {
                         listener.onClipSelected();
                     }
@@ -373,7 +373,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
         LinkedList<MediaClip> clipList = cartManager.getClipList();
         for (int i = clipList.size() - 1; i >= beginIndex; i--) {
             MediaClip clip = clipList.get(i);
-            if (!FileUtils.isUriFileExists(clip.getUri())) {
+            if (!FileUtils.isUriFileExists(clip.getSourceUri())) {
                 cartAdapter.remove(i - beginIndex);
                 clipList.remove(clip);
             }
@@ -527,7 +527,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
         // Tapping a cart row selects clip beginIndex + position.
         cartAdapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             MediaClip clip = cartManager.getClip(beginIndex + position);
-            cartManager.selectClip(clip);
+            cartManager.setCurrentClip(clip);
             if (listener != null) {
                 listener.onClipSelected();
             }
@@ -609,7 +609,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
         }
         cartAdapter.addData(new MediaWrapper(mediaClip, item));
         updateHint();
-        recyclerView.b(cartAdapter.getItemCount()-1);
+        recyclerView.smoothScrollToPosition(cartAdapter.getItemCount()-1);
         selectPending = false;
         pendingPosition = -1;
     }

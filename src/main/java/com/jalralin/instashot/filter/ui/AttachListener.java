@@ -16,7 +16,7 @@ final class AttachListener implements RecyclerView.OnChildAttachStateChangeListe
    * earlier keep whatever they already had.
    */
   @Override
-  public final void a(View view) {
+  public final void onChildViewAttachedToWindow(View view) {
     if (owner.itemClickListener != null) {
       view.setOnClickListener(owner.clickHandler);
     }
@@ -26,7 +26,7 @@ final class AttachListener implements RecyclerView.OnChildAttachStateChangeListe
   }
 
   @Override
-  public final void b(View view) {
+  public final void onChildViewDetachedFromWindow(View view) {
     return;
   }
 }

@@ -25,7 +25,7 @@ public final class FilterClickSupport {
   private FilterClickSupport(RecyclerView view) {
     recyclerView = view;
     recyclerView.setTag(R.id.item_click_support, this);
-    recyclerView.a(attachListener);
+    recyclerView.addOnChildAttachStateChangeListener(attachListener);
   }
 
   /**

@@ -16,7 +16,7 @@ final class ItemClickHandler implements View.OnClickListener {
     // The adapter position is read at click time. It can be RecyclerView.NO_POSITION (-1) while
     // adapter changes are pending.
     if (owner.itemClickListener != null) {
-      RecyclerView.ViewHolder holder = owner.recyclerView.b(view);
+      RecyclerView.ViewHolder holder = owner.recyclerView.getChildViewHolder(view);
       this.owner.itemClickListener.onItemClick(owner.recyclerView, holder.getAdapterPosition());
     }
   }

@@ -15,7 +15,7 @@ final class ItemLongClickHandler implements View.OnLongClickListener {
   public final boolean onLongClick(View view) {
     // Returns false when there is no callback, so the long press is not consumed.
     if (owner.longClickCallback != null) {
-      RecyclerView.ViewHolder holder = owner.recyclerView.b(view);
+      RecyclerView.ViewHolder holder = owner.recyclerView.getChildViewHolder(view);
       FilterClickSupport.LongClickCallback callback = this.owner.longClickCallback;
       holder.getAdapterPosition();
       // The callback's result decides whether the press is consumed. It receives no position.

@@ -34,7 +34,7 @@ final class PreviewDialogListener extends DialogFactory.DialogOptions {
   }
 
   @Override
-  public final View.OnClickListener getExtraClickListener() {
+  public final View.OnClickListener getReportClickListener() {
     return this.reportListener;
   }
 }

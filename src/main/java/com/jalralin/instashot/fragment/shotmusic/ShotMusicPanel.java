@@ -29,7 +29,7 @@ public final class ShotMusicPanel extends BaseShotPanel implements ItemClickSupp
       this.recyclerView.setAdapter(this.adapter);
       // Taps come back to onItemClick below, which selects that position.
       ItemClickSupport.get(this.recyclerView).setOnItemClickListener(this);
-      this.recyclerView.a(this.scrollListener);
+      this.recyclerView.addOnScrollListener(this.scrollListener);
    }
 
    @Override

@@ -18,12 +18,12 @@ public final class ChooseQualityBinder<T extends ChooseVideoQualityDialogFragmen
 
     public ChooseQualityBinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mBtnVqRecommended = finder.a(source, R.id.btn_vq_recommended, "field 'mBtnVqRecommended'", LinearLayout.class);
-        target.mBtnVqHigh = finder.a(source, R.id.btn_vq_high, "field 'mBtnVqHigh'", LinearLayout.class);
-        target.mBtnVqNormal = finder.a(source, R.id.btn_vq_normal, "field 'mBtnVqNormal'", LinearLayout.class);
-        target.mBtnVqCustom = finder.a(source, R.id.btn_vq_custom, "field 'mBtnVqCustom'", LinearLayout.class);
+        target.mBtnVqRecommended = finder.findRequiredViewAsType(source, R.id.btn_vq_recommended, "field 'mBtnVqRecommended'", LinearLayout.class);
+        target.mBtnVqHigh = finder.findRequiredViewAsType(source, R.id.btn_vq_high, "field 'mBtnVqHigh'", LinearLayout.class);
+        target.mBtnVqNormal = finder.findRequiredViewAsType(source, R.id.btn_vq_normal, "field 'mBtnVqNormal'", LinearLayout.class);
+        target.mBtnVqCustom = finder.findRequiredViewAsType(source, R.id.btn_vq_custom, "field 'mBtnVqCustom'", LinearLayout.class);
         // The customize button is kept only here, so unbind can detach its listener.
-        this.customizeButton = finder.a(source, R.id.btn_vq_customize, "method 'onClick'");
+        this.customizeButton = finder.findRequiredView(source, R.id.btn_vq_customize, "method 'onClick'");
         this.customizeButton.setOnClickListener(new CustomizeClickListener(this, target));
     }
 

@@ -18,11 +18,11 @@ public final class CustomVideoSizeBinder<T extends CustomVideoSizeDialogFragment
 
     public CustomVideoSizeBinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mVideoSizeEditText = finder.a(source, R.id.edit_text_video_size, "field 'mVideoSizeEditText'", EditText.class);
-        target.mVideoSizeRangeHint = finder.a(source, R.id.video_size_range_hint, "field 'mVideoSizeRangeHint'", TextView.class);
-        target.mBtnOk = finder.a(source, R.id.btn_ok, "field 'mBtnOk'", Button.class);
-        target.mBtnCancel = finder.a(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
-        target.mTextVideoFileSize = finder.a(source, R.id.text_video_file_size, "field 'mTextVideoFileSize'", TextView.class);
+        target.mVideoSizeEditText = finder.findRequiredViewAsType(source, R.id.edit_text_video_size, "field 'mVideoSizeEditText'", EditText.class);
+        target.mVideoSizeRangeHint = finder.findRequiredViewAsType(source, R.id.video_size_range_hint, "field 'mVideoSizeRangeHint'", TextView.class);
+        target.mBtnOk = finder.findRequiredViewAsType(source, R.id.btn_ok, "field 'mBtnOk'", Button.class);
+        target.mBtnCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
+        target.mTextVideoFileSize = finder.findRequiredViewAsType(source, R.id.text_video_file_size, "field 'mTextVideoFileSize'", TextView.class);
     }
 
     @Override

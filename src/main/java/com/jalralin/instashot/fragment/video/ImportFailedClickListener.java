@@ -15,6 +15,6 @@ final class  ImportFailedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog is closed before the OK click is logged.
         this.fragment.closeDialog();
-        ImportAnalytics.logImportOkClicked();
+        ImportAnalytics.logClickOk();
     }
 }

@@ -2,13 +2,13 @@ package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Apply button handler. It hands the clicked view to onClick, the same method the cancel, fade and
  * delete buttons use.
  */
-final class MusicApplyClickListener extends a_2 {
+final class MusicApplyClickListener extends DebouncingOnClickListener {
     final VideoTrimMusicFragmentUnbinder unbinder;
     final VideoTrimMusicFragment fragment;
 
@@ -19,7 +19,7 @@ final class MusicApplyClickListener extends a_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         fragment.onClick(view);
     }
 }

@@ -2,13 +2,13 @@ package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Cancel button handler. The fragment's onClick receives the view, and that method is shared with
  * the other music buttons.
  */
-final class MusicCancelClickListener extends a_2 {
+final class MusicCancelClickListener extends DebouncingOnClickListener {
     final VideoTrimMusicFragmentUnbinder unbinder;
     final VideoTrimMusicFragment fragment;
 
@@ -19,7 +19,7 @@ final class MusicCancelClickListener extends a_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         fragment.onClick(view);
     }
 }

@@ -2,13 +2,13 @@ package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Delete button handler. It is the only target bound without a fragment field, and it still
  * forwards to onClick.
  */
-final class MusicDeleteClickListener extends a_2 {
+final class MusicDeleteClickListener extends DebouncingOnClickListener {
     final VideoTrimMusicFragmentUnbinder unbinder;
     final VideoTrimMusicFragment fragment;
 
@@ -19,7 +19,7 @@ final class MusicDeleteClickListener extends a_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         fragment.onClick(view);
     }
 }

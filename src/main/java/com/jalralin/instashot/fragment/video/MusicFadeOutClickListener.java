@@ -2,12 +2,12 @@ package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Fade-out button handler. It forwards the clicked view to the fragment's shared onClick.
  */
-final class MusicFadeOutClickListener extends a_2 {
+final class MusicFadeOutClickListener extends DebouncingOnClickListener {
     final VideoTrimMusicFragmentUnbinder unbinder;
     final VideoTrimMusicFragment fragment;
 
@@ -18,7 +18,7 @@ final class MusicFadeOutClickListener extends a_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         fragment.onClick(view);
     }
 }

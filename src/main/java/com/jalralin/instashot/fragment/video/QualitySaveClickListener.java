@@ -49,6 +49,6 @@ final class QualitySaveClickListener implements View.OnClickListener {
         EventBusManager.getInstance();
         IntRect intRect = new IntRect(fragment.mVideoSize, fragment.mVideoWidth, fragment.mVideoHeight, fragment.mBitRate);
 
-        EventBus.a().d(intRect);
+        EventBus.getDefault().post(intRect);
     }
 }

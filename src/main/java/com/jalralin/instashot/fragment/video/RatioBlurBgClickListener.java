@@ -2,13 +2,13 @@ package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Blur-background handler. It forwards the clicked view to onViewClicked, which also receives the
  * apply and cancel clicks.
  */
-final class RatioBlurBgClickListener extends a_2 {
+final class RatioBlurBgClickListener extends DebouncingOnClickListener {
     final VideoRatioFragmentUnbinder unbinder;
     final VideoRatioFragment fragment;
 
@@ -19,7 +19,7 @@ final class RatioBlurBgClickListener extends a_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         fragment.onViewClicked(view);
     }
 }

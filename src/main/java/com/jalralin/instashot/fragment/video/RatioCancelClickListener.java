@@ -2,13 +2,13 @@ package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Cancel button handler. It passes the clicked view to the same onViewClicked that apply and
  * blur-background use.
  */
-final class RatioCancelClickListener extends a_2 {
+final class RatioCancelClickListener extends DebouncingOnClickListener {
     final VideoRatioFragmentUnbinder unbinder;
     final VideoRatioFragment fragment;
 
@@ -19,7 +19,7 @@ final class RatioCancelClickListener extends a_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         fragment.onViewClicked(view);
     }
 }

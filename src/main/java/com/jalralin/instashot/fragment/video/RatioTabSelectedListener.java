@@ -2,7 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import android.support.design.widget.TabLayout;
 
-class RatioTabSelectedListener implements TabLayout.b_2 {
+class RatioTabSelectedListener implements TabLayout.OnTabSelectedListener {
 
     final VideoRatioFragment fragment;
 
@@ -11,9 +11,17 @@ class RatioTabSelectedListener implements TabLayout.b_2 {
     }
 
     @Override
-    public final void a(TabLayout.e tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // tabIndex is updated before updateTabContent is called.
-        this.fragment.tabIndex = tab.c();
+        this.fragment.tabIndex = tab.getPosition();
         this.fragment.updateTabContent();
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -17,9 +17,9 @@ public final class VideoAddMusicUnbinder<T extends VideoAddMusicFragment> implem
 
    public VideoAddMusicUnbinder(T target, Finder finder, Object source) {
       this.target = target;
-      target.mViewPager = finder.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-      target.mTabPageIndicator = finder.a(source, R.id.tabpage_indicator, "field 'mTabPageIndicator'", TabLayout.class);
-      target.mBtnBack = finder.a(source, R.id.btn_back, "field 'mBtnBack'", ImageButton.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+      target.mTabPageIndicator = finder.findRequiredViewAsType(source, R.id.tabpage_indicator, "field 'mTabPageIndicator'", TabLayout.class);
+      target.mBtnBack = finder.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'", ImageButton.class);
    }
 
    @Override

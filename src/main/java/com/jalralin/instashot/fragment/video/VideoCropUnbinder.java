@@ -20,17 +20,17 @@ public final class VideoCropUnbinder<T extends VideoCropFragment> implements Unb
 
    public VideoCropUnbinder(T target, Finder finder, Object source) {
       this.target = target;
-      target.mVideoCropCancel = finder.a(source, R.id.btn_cancel, "field 'mVideoCropCancel'", ImageButton.class);
-      target.mVideoCropApply = finder.a(source, R.id.btn_apply, "field 'mVideoCropApply'", ImageButton.class);
-      target.mBtnVideoReplay = finder.a(source, R.id.btn_video_replay, "field 'mBtnVideoReplay'", ImageButton.class);
-      target.mBtnVideoCtrl = finder.a(source, R.id.btn_video_ctrl, "field 'mBtnVideoCtrl'", ImageButton.class);
-      target.mCropRecyclerView = finder.a(source, R.id.crop_recyclerView, "field 'mCropRecyclerView'", RecyclerView.class);
-      target.mCropRotateIcon = finder.a(source, R.id.crop_rotate_icon, "field 'mCropRotateIcon'", ImageView.class);
-      target.mCropRotateText = finder.a(source, R.id.crop_rotate_text, "field 'mCropRotateText'", TextView.class);
-      target.mCropRotateLayout = finder.a(source, R.id.crop_rotate_layout, "field 'mCropRotateLayout'", LinearLayout.class);
-      target.mCropFlipIcon = finder.a(source, R.id.crop_flip_icon, "field 'mCropFlipIcon'", ImageView.class);
-      target.mCropFlipText = finder.a(source, R.id.crop_flip_text, "field 'mCropFlipText'", TextView.class);
-      target.mCropFlipLayout = finder.a(source, R.id.crop_flip_layout, "field 'mCropFlipLayout'", LinearLayout.class);
+      target.mVideoCropCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mVideoCropCancel'", ImageButton.class);
+      target.mVideoCropApply = finder.findRequiredViewAsType(source, R.id.btn_apply, "field 'mVideoCropApply'", ImageButton.class);
+      target.mBtnVideoReplay = finder.findRequiredViewAsType(source, R.id.btn_video_replay, "field 'mBtnVideoReplay'", ImageButton.class);
+      target.mBtnVideoCtrl = finder.findRequiredViewAsType(source, R.id.btn_video_ctrl, "field 'mBtnVideoCtrl'", ImageButton.class);
+      target.mCropRecyclerView = finder.findRequiredViewAsType(source, R.id.crop_recyclerView, "field 'mCropRecyclerView'", RecyclerView.class);
+      target.mCropRotateIcon = finder.findRequiredViewAsType(source, R.id.crop_rotate_icon, "field 'mCropRotateIcon'", ImageView.class);
+      target.mCropRotateText = finder.findRequiredViewAsType(source, R.id.crop_rotate_text, "field 'mCropRotateText'", TextView.class);
+      target.mCropRotateLayout = finder.findRequiredViewAsType(source, R.id.crop_rotate_layout, "field 'mCropRotateLayout'", LinearLayout.class);
+      target.mCropFlipIcon = finder.findRequiredViewAsType(source, R.id.crop_flip_icon, "field 'mCropFlipIcon'", ImageView.class);
+      target.mCropFlipText = finder.findRequiredViewAsType(source, R.id.crop_flip_text, "field 'mCropFlipText'", TextView.class);
+      target.mCropFlipLayout = finder.findRequiredViewAsType(source, R.id.crop_flip_layout, "field 'mCropFlipLayout'", LinearLayout.class);
    }
 
    @Override

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.jalralin.instashot.widget.VideoTimeSeekBar;
 
@@ -19,22 +19,22 @@ public class VideoImportBinding<T extends VideoImportFragment> implements Unbind
 
     protected T target;
 
-    public VideoImportBinding(T t, c_2 finder, Object obj) {
+    public VideoImportBinding(T t, Finder finder, Object obj) {
         this.target = t;
-        t.mBtnCancel = finder.a(obj, R.id.btn_cancel_trim, "field 'mBtnCancel'", ImageView.class);
-        t.mBtnApply = finder.a(obj, R.id.btn_apply_trim, "field 'mBtnApply'", ImageView.class);
-        t.mTextTrim = finder.a(obj, R.id.text_trim, "field 'mTextTrim'", TextView.class);
-        t.mTrimDuration = finder.a(obj, R.id.text_cut_duration, "field 'mTrimDuration'", TextView.class);
-        t.mTotalDuration = finder.a(obj, R.id.text_cut_total, "field 'mTotalDuration'", TextView.class);
-        t.mSeekBar = finder.a(obj, R.id.time_seek_bar, "field 'mSeekBar'", VideoTimeSeekBar.class);
-        t.mProgressbar = finder.a(obj, R.id.progressbar, "field 'mProgressbar'", ProgressBar.class);
-        t.mDurationShortHint = finder.a(obj, R.id.text_duration_short_hint, "field 'mDurationShortHint'", TextView.class);
+        t.mBtnCancel = finder.findRequiredViewAsType(obj, R.id.btn_cancel_trim, "field 'mBtnCancel'", ImageView.class);
+        t.mBtnApply = finder.findRequiredViewAsType(obj, R.id.btn_apply_trim, "field 'mBtnApply'", ImageView.class);
+        t.mTextTrim = finder.findRequiredViewAsType(obj, R.id.text_trim, "field 'mTextTrim'", TextView.class);
+        t.mTrimDuration = finder.findRequiredViewAsType(obj, R.id.text_cut_duration, "field 'mTrimDuration'", TextView.class);
+        t.mTotalDuration = finder.findRequiredViewAsType(obj, R.id.text_cut_total, "field 'mTotalDuration'", TextView.class);
+        t.mSeekBar = finder.findRequiredViewAsType(obj, R.id.time_seek_bar, "field 'mSeekBar'", VideoTimeSeekBar.class);
+        t.mProgressbar = finder.findRequiredViewAsType(obj, R.id.progressbar, "field 'mProgressbar'", ProgressBar.class);
+        t.mDurationShortHint = finder.findRequiredViewAsType(obj, R.id.text_duration_short_hint, "field 'mDurationShortHint'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
-        // a() is single use: target is nulled afterwards, so a second call throws
+        // unbind() is single use: target is nulled afterwards, so a second call throws
         // IllegalStateException.
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.jalralin.mvp.view.VideoView;
 
@@ -16,34 +16,34 @@ import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
  * Binds the twelve preview-player views of VideoPreviewFragment in the constructor and releases
- * all of them in a().
+ * all of them in unbind().
  */
 public class VideoPreviewBinding<T extends VideoPreviewFragment> implements Unbinder {
 
     protected T target;
 
-    public VideoPreviewBinding(T t, c_2 finder, Object obj) {
+    public VideoPreviewBinding(T t, Finder finder, Object obj) {
         this.target = t;
-        t.mSeekBar = finder.a(obj, R.id.seek_Bar, "field 'mSeekBar'", SeekBar.class);
-        t.mVideoView = finder.a(obj, R.id.video_view, "field 'mVideoView'", VideoView.class);
-        t.mSeekAnimView = finder.a(obj, R.id.seeking_anim, "field 'mSeekAnimView'", ImageView.class);
-        t.mPreviewReplay = finder.a(obj, R.id.preview_replay, "field 'mPreviewReplay'", ImageView.class);
+        t.mSeekBar = finder.findRequiredViewAsType(obj, R.id.seek_Bar, "field 'mSeekBar'", SeekBar.class);
+        t.mVideoView = finder.findRequiredViewAsType(obj, R.id.video_view, "field 'mVideoView'", VideoView.class);
+        t.mSeekAnimView = finder.findRequiredViewAsType(obj, R.id.seeking_anim, "field 'mSeekAnimView'", ImageView.class);
+        t.mPreviewReplay = finder.findRequiredViewAsType(obj, R.id.preview_replay, "field 'mPreviewReplay'", ImageView.class);
         // mSurfaceViewLayout and mVideoPreviewLayout are looked up without a type argument, unlike
         // the other fields.
-        t.mSurfaceViewLayout = finder.a(obj, R.id.surfaceView_layout, "field 'mSurfaceViewLayout'");
-        t.mPreviewTogglePlay = finder.a(obj, R.id.preview_toggle_play, "field 'mPreviewTogglePlay'", ImageView.class);
-        t.mVideoPreviewLayout = finder.a(obj, R.id.video_preview_layout, "field 'mVideoPreviewLayout'");
-        t.mVideoCtrlLayout = finder.a(obj, R.id.video_ctrl_layout, "field 'mVideoCtrlLayout'", RelativeLayout.class);
-        t.mPreviewClose = finder.a(obj, R.id.preview_close, "field 'mPreviewClose'", AppCompatImageView.class);
-        t.mPreviewPlayProgress = finder.a(obj, R.id.preview_play_progress, "field 'mPreviewPlayProgress'", TextView.class);
-        t.mPreviewPlayDuration = finder.a(obj, R.id.preview_play_duration, "field 'mPreviewPlayDuration'", TextView.class);
-        t.mPreviewCtrlLayout = finder.a(obj, R.id.preview_ctrl_layout, "field 'mPreviewCtrlLayout'", LinearLayout.class);
+        t.mSurfaceViewLayout = finder.findRequiredView(obj, R.id.surfaceView_layout, "field 'mSurfaceViewLayout'");
+        t.mPreviewTogglePlay = finder.findRequiredViewAsType(obj, R.id.preview_toggle_play, "field 'mPreviewTogglePlay'", ImageView.class);
+        t.mVideoPreviewLayout = finder.findRequiredView(obj, R.id.video_preview_layout, "field 'mVideoPreviewLayout'");
+        t.mVideoCtrlLayout = finder.findRequiredViewAsType(obj, R.id.video_ctrl_layout, "field 'mVideoCtrlLayout'", RelativeLayout.class);
+        t.mPreviewClose = finder.findRequiredViewAsType(obj, R.id.preview_close, "field 'mPreviewClose'", AppCompatImageView.class);
+        t.mPreviewPlayProgress = finder.findRequiredViewAsType(obj, R.id.preview_play_progress, "field 'mPreviewPlayProgress'", TextView.class);
+        t.mPreviewPlayDuration = finder.findRequiredViewAsType(obj, R.id.preview_play_duration, "field 'mPreviewPlayDuration'", TextView.class);
+        t.mPreviewCtrlLayout = finder.findRequiredViewAsType(obj, R.id.preview_ctrl_layout, "field 'mPreviewCtrlLayout'", LinearLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
-        // Guards against a second unbind. target is nulled at the end, so calling a() again throws
+        // Guards against a second unbind. target is nulled at the end, so calling unbind() again throws
         // instead of silently passing.
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.jalralin.instashot.widget.NumberRunningTextView;
 
@@ -21,39 +21,39 @@ public class VideoQualityBinding<T extends VideoQualityFragment> implements Unbi
 
     protected T target;
     /**
-     * These three views are kept so a() can detach their click listeners. Nulling the target
+     * These three views are kept so unbind() can detach their click listeners. Nulling the target
      * fields alone would leave the listeners attached.
      */
     private View btnVideoSizeView;
     private View btnVideoQualityView;
     private View btnCompressView;
 
-    public VideoQualityBinding(final T t, c_2 finder, Object obj) {
+    public VideoQualityBinding(final T t, Finder finder, Object obj) {
         this.target = t;
-        t.mVideoQualityLayout = finder.a(obj, R.id.fragment_video_quality_layout, "field 'mVideoQualityLayout'", RelativeLayout.class);
-        t.mTextVideoSize = finder.a(obj, R.id.text_video_size, "field 'mTextVideoSize'", TextView.class);
-        t.mVideoSizeMore = finder.a(obj, R.id.video_size_more, "field 'mVideoSizeMore'", ImageView.class);
+        t.mVideoQualityLayout = finder.findRequiredViewAsType(obj, R.id.fragment_video_quality_layout, "field 'mVideoQualityLayout'", RelativeLayout.class);
+        t.mTextVideoSize = finder.findRequiredViewAsType(obj, R.id.text_video_size, "field 'mTextVideoSize'", TextView.class);
+        t.mVideoSizeMore = finder.findRequiredViewAsType(obj, R.id.video_size_more, "field 'mVideoSizeMore'", ImageView.class);
         // The same id is looked up again just below for the typed field. The view kept here
         // carries the listener.
-        View view = finder.a(obj, R.id.btn_video_size, "field 'mBtnVideoSize' and method 'onClick'");
-        t.mBtnVideoSize = finder.a(view, R.id.btn_video_size, "field 'mBtnVideoSize'", RelativeLayout.class);
+        View view = finder.findRequiredView(obj, R.id.btn_video_size, "field 'mBtnVideoSize' and method 'onClick'");
+        t.mBtnVideoSize = finder.castView(view, R.id.btn_video_size, "field 'mBtnVideoSize'", RelativeLayout.class);
         this.btnVideoSizeView = view;
         view.setOnClickListener(new VideoSizeClickListener(this, t));
-        t.mTextVideoQuality = finder.a(obj, R.id.text_video_quality, "field 'mTextVideoQuality'", TextView.class);
-        t.mVideoQualityMore = finder.a(obj, R.id.video_quality_more, "field 'mVideoQualityMore'", ImageView.class);
-        view = finder.a(obj, R.id.btn_video_quality, "field 'mBtnVideoQuality' and method 'onClick'");
-        t.mBtnVideoQuality = finder.a(view, R.id.btn_video_quality, "field 'mBtnVideoQuality'", RelativeLayout.class);
+        t.mTextVideoQuality = finder.findRequiredViewAsType(obj, R.id.text_video_quality, "field 'mTextVideoQuality'", TextView.class);
+        t.mVideoQualityMore = finder.findRequiredViewAsType(obj, R.id.video_quality_more, "field 'mVideoQualityMore'", ImageView.class);
+        view = finder.findRequiredView(obj, R.id.btn_video_quality, "field 'mBtnVideoQuality' and method 'onClick'");
+        t.mBtnVideoQuality = finder.castView(view, R.id.btn_video_quality, "field 'mBtnVideoQuality'", RelativeLayout.class);
         this.btnVideoQualityView = view;
         view.setOnClickListener(new VideoQualityButtonClickListener(this, t));
-        view = finder.a(obj, R.id.btn_compress, "field 'mBtnCompress' and method 'onClick'");
-        t.mBtnCompress = finder.a(view, R.id.btn_compress, "field 'mBtnCompress'", Button.class);
+        view = finder.findRequiredView(obj, R.id.btn_compress, "field 'mBtnCompress' and method 'onClick'");
+        t.mBtnCompress = finder.castView(view, R.id.btn_compress, "field 'mBtnCompress'", Button.class);
         this.btnCompressView = view;
         view.setOnClickListener(new CompressClickListener(this, t));
-        t.mTextVideoSaveSize = finder.a(obj, R.id.text_video_save_size, "field 'mTextVideoSaveSize'", NumberRunningTextView.class);
+        t.mTextVideoSaveSize = finder.findRequiredViewAsType(obj, R.id.text_video_save_size, "field 'mTextVideoSaveSize'", NumberRunningTextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         // A second call throws because target is nulled at the end of the first.
         if (target == null) {

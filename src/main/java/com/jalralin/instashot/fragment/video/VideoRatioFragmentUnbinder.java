@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.jalralin.instashot.widget.ColorSelectorBar;
 
@@ -27,32 +27,32 @@ public final class VideoRatioFragmentUnbinder<T extends com.jalralin.instashot.f
     private View cancelView;
     private View blurBgView;
 
-    public VideoRatioFragmentUnbinder(final T target, c_2 source, Object object) {
+    public VideoRatioFragmentUnbinder(final T target, Finder source, Object object) {
         this.target = target;
 
         View view;
         // Each clickable view is also kept in a field of this class so unbind() can detach its
         // listener. Apply, cancel and blur-background all end up in onViewClicked.
-        view = source.a(object, R.id.btn_apply, "field 'mBtnApply' and method 'onViewClicked'");
-        target.mBtnApply = source.a(view, R.id.btn_apply, "field 'mBtnApply'", AppCompatImageView.class);
+        view = source.findRequiredView(object, R.id.btn_apply, "field 'mBtnApply' and method 'onViewClicked'");
+        target.mBtnApply = source.castView(view, R.id.btn_apply, "field 'mBtnApply'", AppCompatImageView.class);
         this.applyView = view;
         view.setOnClickListener(new RatioApplyClickListener(this, target));
-        target.mCanvasRecyclerView = source.a(object, R.id.canvas_recyclerview, "field 'mCanvasRecyclerView'", RecyclerView.class);
-        view = source.a(object, R.id.btn_cancel, "field 'mBtnCancel' and method 'onViewClicked'");
-        target.mBtnCancel = source.a(view, R.id.btn_cancel, "field 'mBtnCancel'", AppCompatImageView.class);
+        target.mCanvasRecyclerView = source.findRequiredViewAsType(object, R.id.canvas_recyclerview, "field 'mCanvasRecyclerView'", RecyclerView.class);
+        view = source.findRequiredView(object, R.id.btn_cancel, "field 'mBtnCancel' and method 'onViewClicked'");
+        target.mBtnCancel = source.castView(view, R.id.btn_cancel, "field 'mBtnCancel'", AppCompatImageView.class);
         this.cancelView = view;
         view.setOnClickListener(new RatioCancelClickListener(this, target));
-        target.mRatioTabs = source.a(object, R.id.ratio_tabs, "field 'mRatioTabs'", TabLayout.class);
-        target.mIconBlurBg = source.a(object, R.id.icon_blur_bg, "field 'mIconBlurBg'", ImageView.class);
-        target.mTextBlurBg = source.a(object, R.id.text_blur, "field 'mTextBlurBg'", TextView.class);
+        target.mRatioTabs = source.findRequiredViewAsType(object, R.id.ratio_tabs, "field 'mRatioTabs'", TabLayout.class);
+        target.mIconBlurBg = source.findRequiredViewAsType(object, R.id.icon_blur_bg, "field 'mIconBlurBg'", ImageView.class);
+        target.mTextBlurBg = source.findRequiredViewAsType(object, R.id.text_blur, "field 'mTextBlurBg'", TextView.class);
 
-        view = source.a(object, R.id.btn_blur_bg, "field 'mBtnBlurBg' and method 'onViewClicked'");
-        target.mBtnBlurBg = source.a(view, R.id.btn_blur_bg, "field 'mBtnBlurBg'", RelativeLayout.class);
+        view = source.findRequiredView(object, R.id.btn_blur_bg, "field 'mBtnBlurBg' and method 'onViewClicked'");
+        target.mBtnBlurBg = source.castView(view, R.id.btn_blur_bg, "field 'mBtnBlurBg'", RelativeLayout.class);
         this.blurBgView = view;
         view.setOnClickListener(new RatioBlurBgClickListener(this, target));
-        target.mColorSelectorBar = source.a(object, R.id.color_selector_bar, "field 'mColorSelectorBar'", ColorSelectorBar.class);
-        target.mHsvBackground = source.a(object, R.id.hsv_background, "field 'mHsvBackground'", HorizontalScrollView.class);
-        target.mRatioBackgroundLayout = source.a(object, R.id.ratio_background_layout, "field 'mRatioBackgroundLayout'", LinearLayout.class);
+        target.mColorSelectorBar = source.findRequiredViewAsType(object, R.id.color_selector_bar, "field 'mColorSelectorBar'", ColorSelectorBar.class);
+        target.mHsvBackground = source.findRequiredViewAsType(object, R.id.hsv_background, "field 'mHsvBackground'", HorizontalScrollView.class);
+        target.mRatioBackgroundLayout = source.findRequiredViewAsType(object, R.id.ratio_background_layout, "field 'mRatioBackgroundLayout'", LinearLayout.class);
     }
 
     @Override

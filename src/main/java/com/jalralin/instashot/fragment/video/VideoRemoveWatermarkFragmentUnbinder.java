@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -15,13 +15,13 @@ import videoeditor.videomaker.editorvideoforfriends.R;
 public final class VideoRemoveWatermarkFragmentUnbinder<T extends com.jalralin.instashot.fragment.video.VideoRemoveWatermarkFragment> implements Unbinder {
     protected T target;
 
-    public VideoRemoveWatermarkFragmentUnbinder(final T target, c_2 source, Object object) {
+    public VideoRemoveWatermarkFragmentUnbinder(final T target, Finder source, Object object) {
         this.target = target;
-        target.mMaskLayout = source.a(object, R.id.mask_layout, "field 'mMaskLayout'");
-        target.mRemoveWatermarkBuy = source.a(object, R.id.remove_watermark_buy, "field 'mRemoveWatermarkBuy'", FrameLayout.class);
-        target.mRemoveWatermarkAd = source.a(object, R.id.remove_watermark_ad, "field 'mRemoveWatermarkAd'", RelativeLayout.class);
-        target.mRemoveWatermarkLayout = source.a(object, R.id.remove_watermark_layout, "field 'mRemoveWatermarkLayout'", RelativeLayout.class);
-        target.mRemoveWatermarkRootLayout = source.a(object, R.id.remove_watermark_root_layout, "field 'mRemoveWatermarkRootLayout'", FrameLayout.class);
+        target.mMaskLayout = source.findRequiredView(object, R.id.mask_layout, "field 'mMaskLayout'");
+        target.mRemoveWatermarkBuy = source.findRequiredViewAsType(object, R.id.remove_watermark_buy, "field 'mRemoveWatermarkBuy'", FrameLayout.class);
+        target.mRemoveWatermarkAd = source.findRequiredViewAsType(object, R.id.remove_watermark_ad, "field 'mRemoveWatermarkAd'", RelativeLayout.class);
+        target.mRemoveWatermarkLayout = source.findRequiredViewAsType(object, R.id.remove_watermark_layout, "field 'mRemoveWatermarkLayout'", RelativeLayout.class);
+        target.mRemoveWatermarkRootLayout = source.findRequiredViewAsType(object, R.id.remove_watermark_root_layout, "field 'mRemoveWatermarkRootLayout'", FrameLayout.class);
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Registered by VideoQualityBinding on the video size button. a() forwards the clicked view to the
+ * Registered by VideoQualityBinding on the video size button. doClick() forwards the clicked view to the
  * fragment's shared onClick.
  */
-class VideoSizeClickListener extends a_2 {
+class VideoSizeClickListener extends DebouncingOnClickListener {
 
     final VideoQualityBinding binder;
     final VideoQualityFragment fragment;
@@ -19,7 +19,7 @@ class VideoSizeClickListener extends a_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.fragment.onClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.jalralin.instashot.fragment.video;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.jalralin.instashot.widget.StartPointSeekBar;
 
@@ -16,11 +16,11 @@ import videoeditor.videomaker.editorvideoforfriends.R;
 public final class VideoSpeedFragmentUnbinder<T extends com.jalralin.instashot.fragment.video.VideoSpeedFragment> implements Unbinder {
     protected T target;
 
-    public VideoSpeedFragmentUnbinder(T target, c_2 source, Object binding) {
+    public VideoSpeedFragmentUnbinder(T target, Finder source, Object binding) {
         this.target = target;
-        target.mSpeedSeekBar = source.a(binding, R.id.speed_adjust_seekbar, "field 'mSpeedSeekBar'", StartPointSeekBar.class);
-        target.mBtnApply = source.a(binding, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
-        target.mBtnCancel = source.a(binding, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
+        target.mSpeedSeekBar = source.findRequiredViewAsType(binding, R.id.speed_adjust_seekbar, "field 'mSpeedSeekBar'", StartPointSeekBar.class);
+        target.mBtnApply = source.findRequiredViewAsType(binding, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
+        target.mBtnCancel = source.findRequiredViewAsType(binding, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
     }
 
     @Override

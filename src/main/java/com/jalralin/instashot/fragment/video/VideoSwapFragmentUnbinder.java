@@ -3,7 +3,7 @@ package com.jalralin.instashot.fragment.video;
 import android.support.v7.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -14,11 +14,11 @@ import videoeditor.videomaker.editorvideoforfriends.R;
 public final class VideoSwapFragmentUnbinder<T extends VideoSwapFragment> implements Unbinder {
     protected T target;
 
-    public VideoSwapFragmentUnbinder(T target, c_2 source, Object object) {
+    public VideoSwapFragmentUnbinder(T target, Finder source, Object object) {
         this.target = target;
 
-        target.mEditClipLayout = source.a(object, R.id.edit_clip_layout, "field 'mEditClipLayout'");
-        target.mRecyclerView = source.a(object, R.id.drag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEditClipLayout = source.findRequiredView(object, R.id.edit_clip_layout, "field 'mEditClipLayout'");
+        target.mRecyclerView = source.findRequiredViewAsType(object, R.id.drag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import android.support.design.widget.TabLayout;
 
-final class VideoTabSelectedListener implements TabLayout.b_2 {
+final class VideoTabSelectedListener implements TabLayout.OnTabSelectedListener {
    final VideoFilterFragment fragment;
 
    VideoTabSelectedListener(VideoFilterFragment fragment) {
@@ -10,10 +10,10 @@ final class VideoTabSelectedListener implements TabLayout.b_2 {
    }
 
    @Override
-   public final void a(TabLayout.e tab) {
+   public final void onTabSelected(TabLayout.Tab tab) {
       // Only tabs 0 and 1 change mSelectedTab; any other position keeps the previous value but
       // still refreshes the content and views.
-      switch(tab.c()) {
+      switch(tab.getPosition()) {
          case 0:
             this.fragment.mSelectedTab = 0;
             break;
@@ -26,5 +26,13 @@ final class VideoTabSelectedListener implements TabLayout.b_2 {
 
       this.fragment.updateTabContent();
       this.fragment.updateViews();
+   }
+
+   @Override
+   public final void onTabUnselected(TabLayout.Tab tab) {
+   }
+
+   @Override
+   public final void onTabReselected(TabLayout.Tab tab) {
    }
 }

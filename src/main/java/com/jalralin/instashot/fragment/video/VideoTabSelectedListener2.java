@@ -2,7 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import android.support.design.widget.TabLayout;
 
-class VideoTabSelectedListener2 implements TabLayout.b_2 {
+class VideoTabSelectedListener2 implements TabLayout.OnTabSelectedListener {
 
     final VideoAdFragment fragment;
 
@@ -14,8 +14,16 @@ class VideoTabSelectedListener2 implements TabLayout.b_2 {
      * The fragment's currentTabIndex is updated before switchEditMode is called.
      */
     @Override
-    public final void a(TabLayout.e tab) {
-        this.fragment.currentTabIndex = tab.c();
+    public final void onTabSelected(TabLayout.Tab tab) {
+        this.fragment.currentTabIndex = tab.getPosition();
         this.fragment.switchEditMode();
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.jalralin.instashot.widget.NoScrollViewPager;
 
@@ -17,13 +17,13 @@ import videoeditor.videomaker.editorvideoforfriends.R;
 public final class VideoTrimFragmentUnbinder<T extends com.jalralin.instashot.fragment.video.VideoTrimFragment> implements Unbinder {
     protected T target;
 
-    public VideoTrimFragmentUnbinder(T target, c_2 source, Object object) {
+    public VideoTrimFragmentUnbinder(T target, Finder source, Object object) {
         this.target = target;
 
-        target.mBtnCancel = source.a(object, R.id.btn_cancel_trim, "field 'mBtnCancel'", ImageView.class);
-        target.mBtnApply = source.a(object, R.id.btn_apply_trim, "field 'mBtnApply'", ImageView.class);
-        target.mTabLayout = source.a(object, R.id.trim_tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mTimeSeekBarViewPager = source.a(object, R.id.view_pager_time_seek_bar, "field 'mTimeSeekBarViewPager'", NoScrollViewPager.class);
+        target.mBtnCancel = source.findRequiredViewAsType(object, R.id.btn_cancel_trim, "field 'mBtnCancel'", ImageView.class);
+        target.mBtnApply = source.findRequiredViewAsType(object, R.id.btn_apply_trim, "field 'mBtnApply'", ImageView.class);
+        target.mTabLayout = source.findRequiredViewAsType(object, R.id.trim_tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mTimeSeekBarViewPager = source.findRequiredViewAsType(object, R.id.view_pager_time_seek_bar, "field 'mTimeSeekBarViewPager'", NoScrollViewPager.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.jalralin.instashot.widget.MusicRangeSeekBar;
 
@@ -24,39 +24,39 @@ public final class VideoTrimMusicFragmentUnbinder<T extends com.jalralin.instash
     private View fadeInView;
     private View deleteView;
 
-    public VideoTrimMusicFragmentUnbinder(final T target, c_2 source, Object source1) {
+    public VideoTrimMusicFragmentUnbinder(final T target, Finder source, Object source1) {
         this.target = target;
 
-        target.mMusicTimeSeekbar = source.a(source1, R.id.music_time_seekbar, "field 'mMusicTimeSeekbar'", MusicRangeSeekBar.class);
+        target.mMusicTimeSeekbar = source.findRequiredViewAsType(source1, R.id.music_time_seekbar, "field 'mMusicTimeSeekbar'", MusicRangeSeekBar.class);
         View view;
         // Views that have a click method are kept in fields here so unbind() can remove their
         // listeners later.
-        view = source.a(source1, R.id.btn_apply, "field 'mBtnApply' and method 'onClick'");
-        target.mBtnApply = source.a(view, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
+        view = source.findRequiredView(source1, R.id.btn_apply, "field 'mBtnApply' and method 'onClick'");
+        target.mBtnApply = source.castView(view, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
         this.applyView = view;
         view.setOnClickListener(new MusicApplyClickListener(this, target));
-        view = source.a(source1, R.id.btn_cancel, "field 'mBtnCancel' and method 'onClick'");
-        target.mBtnCancel = source.a(view, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
+        view = source.findRequiredView(source1, R.id.btn_cancel, "field 'mBtnCancel' and method 'onClick'");
+        target.mBtnCancel = source.castView(view, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
         this.cancelView = view;
         view.setOnClickListener(new MusicCancelClickListener(this, target));
-        view = source.a(source1, R.id.fade_out_music_btn, "field 'mFadeOutLayout' and method 'onClick'");
-        target.mFadeOutLayout = source.a(view, R.id.fade_out_music_btn, "field 'mFadeOutLayout'", TextView.class);
+        view = source.findRequiredView(source1, R.id.fade_out_music_btn, "field 'mFadeOutLayout' and method 'onClick'");
+        target.mFadeOutLayout = source.castView(view, R.id.fade_out_music_btn, "field 'mFadeOutLayout'", TextView.class);
         this.fadeOutView = view;
         view.setOnClickListener(new MusicFadeOutClickListener(this, target));
-        view = source.a(source1, R.id.fade_in_music_btn, "field 'mFadeInLayout' and method 'onClick'");
-        target.mFadeInLayout = source.a(view, R.id.fade_in_music_btn, "field 'mFadeInLayout'", TextView.class);
+        view = source.findRequiredView(source1, R.id.fade_in_music_btn, "field 'mFadeInLayout' and method 'onClick'");
+        target.mFadeInLayout = source.castView(view, R.id.fade_in_music_btn, "field 'mFadeInLayout'", TextView.class);
         this.fadeInView = view;
         view.setOnClickListener(new MusicFadeInClickListener(this, target));
-        target.mMusicVolumeSeekbar = source.a(source1, R.id.music_volume_seekbar, "field 'mMusicVolumeSeekbar'", SeekBar.class);
-        target.mMusicTextMusic = source.a(source1, R.id.music_text_music, "field 'mMusicTextMusic'", TextView.class);
-        target.mMusicTextTime = source.a(source1, R.id.music_text_time, "field 'mMusicTextTime'", TextView.class);
-        target.mMusicDuration = source.a(source1, R.id.music_cut_bar_time, "field 'mMusicDuration'", TextView.class);
-        target.mMusicVolume = source.a(source1, R.id.music_volume_progress, "field 'mMusicVolume'", TextView.class);
-        target.trimMusicLayout = source.a(source1, R.id.trim_music_layout, "field 'trimMusicLayout'");
+        target.mMusicVolumeSeekbar = source.findRequiredViewAsType(source1, R.id.music_volume_seekbar, "field 'mMusicVolumeSeekbar'", SeekBar.class);
+        target.mMusicTextMusic = source.findRequiredViewAsType(source1, R.id.music_text_music, "field 'mMusicTextMusic'", TextView.class);
+        target.mMusicTextTime = source.findRequiredViewAsType(source1, R.id.music_text_time, "field 'mMusicTextTime'", TextView.class);
+        target.mMusicDuration = source.findRequiredViewAsType(source1, R.id.music_cut_bar_time, "field 'mMusicDuration'", TextView.class);
+        target.mMusicVolume = source.findRequiredViewAsType(source1, R.id.music_volume_progress, "field 'mMusicVolume'", TextView.class);
+        target.trimMusicLayout = source.findRequiredView(source1, R.id.trim_music_layout, "field 'trimMusicLayout'");
 
         // The delete button has no field in the fragment. Only its listener is bound, so this
         // unbinder is the only holder of the view.
-        view = source.a(source1, R.id.delete_music_btn, "method 'onClick'");
+        view = source.findRequiredView(source1, R.id.delete_music_btn, "method 'onClick'");
         this.deleteView = view;
         view.setOnClickListener(new MusicDeleteClickListener(this, target));
     }

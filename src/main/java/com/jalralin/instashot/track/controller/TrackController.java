@@ -35,7 +35,7 @@ public final class TrackController {
     private TrackController() {
         context = InstashotApplication.getAppContext();
         adapters = new SimpleArrayMap<>();
-        screenWidth = AppUtils.getDisplayMetrics2(context).widthPixels;
+        screenWidth = AppUtils.getDisplayMetrics(context).widthPixels;
         // 15 dp of track per second of audio.
         pixelsPerSecond = AppUtils.dpToPx(context, 15.0F);
     }
@@ -200,7 +200,7 @@ public final class TrackController {
     }
 
     private static int getHalfScreenWidth(Context context) {
-        return AppUtils.getDisplayMetrics2(context).widthPixels / 2;
+        return AppUtils.getDisplayMetrics(context).widthPixels / 2;
     }
 
     /**
@@ -395,7 +395,7 @@ public final class TrackController {
                                      List<AddAudioTrackEvent> list, float pos) {
         // screenWidth is zero until an instance exists, so this static method fetches it itself.
         if (screenWidth <= 0.0F) {
-            screenWidth = AppUtils.getDisplayMetrics2(context).widthPixels;
+            screenWidth = AppUtils.getDisplayMetrics(context).widthPixels;
         }
 
         // pos is now measured from the screen centre.

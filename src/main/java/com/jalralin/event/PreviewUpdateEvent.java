@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * The clip for the gallery preview was loaded; the preview shows it.
+ */
+public class PreviewUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.jalralin.model;
+
+/**
+ * A tap on the video view.
+ */
+public class VideoClickEvent {
+}

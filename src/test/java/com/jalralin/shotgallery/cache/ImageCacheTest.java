@@ -1,0 +1,79 @@
+package com.jalralin.shotgallery.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageCacheTest {
+
+    /** A loader whose decode makes a blank bitmap of the requested size and counts the calls. */
+    private static final class CountingWorker extends ImageWorker {
+        final AtomicInteger decodes = new AtomicInteger();
+
+        CountingWorker(Context context) {
+            super(context);
+            setCacheParams(new ImageCache.ImageCacheBuilder(context, "imageCacheTest"));
+            disableFadeIn();
+        }
+
+        @Override
+        protected Bitmap decodeBitmap(Object data, int reqWidth, int reqHeight) {
+            decodes.incrementAndGet();
+            return Bitmap.createBitmap(reqWidth, reqHeight, Bitmap.Config.ARGB_8888);
+        }
+    }
+
+    /** Runs the main looper until the view shows the loaded image instead of the loading one. */
+    private static Bitmap awaitLoaded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable drawable = view.getDrawable();
+            if (drawable != null && !(drawable instanceof ImageWorker.AsyncDrawable)) {
+                return ((BitmapDrawable) drawable).getBitmap();
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("image not loaded");
+    }
+
+    @Test
+    public void decodedImageIsServedFromMemoryThenFromDisk() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        CountingWorker first = new CountingWorker(context);
+        ImageView decoded = new ImageView(context);
+        first.loadImage("/clips/a.mp4", decoded, 40, 30);
+        assertEquals(40, awaitLoaded(decoded).getWidth());
+        assertEquals(1, first.decodes.get());
+
+        // Same loader: the memory cache hands the same drawable over at once.
+        ImageView fromMemory = new ImageView(context);
+        first.loadImage("/clips/a.mp4", fromMemory, 40, 30);
+        assertSame(decoded.getDrawable(), fromMemory.getDrawable());
+
+        // A new loader after the cache is closed: nothing in memory, the bitmap is read back from
+        // the disk journal and file, with no decode.
+        first.closeCache();
+        CountingWorker second = new CountingWorker(context);
+        ImageView fromDisk = new ImageView(context);
+        second.loadImage("/clips/a.mp4", fromDisk, 40, 30);
+        Bitmap bitmap = awaitLoaded(fromDisk);
+        assertEquals(0, second.decodes.get());
+        assertEquals(40, bitmap.getWidth());
+        assertEquals(30, bitmap.getHeight());
+    }
+}

@@ -1,0 +1,75 @@
+package com.mopub.mobileads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdmobExpressNativeBannerTest {
+
+    private static final class MediationListener implements CustomEventBanner.CustomEventBannerListener {
+        final List<MoPubErrorCode> failures = new ArrayList<>();
+        View loaded;
+
+        @Override
+        public void onBannerLoaded(View bannerView) {
+            loaded = bannerView;
+        }
+
+        @Override
+        public void onBannerFailed(MoPubErrorCode errorCode) {
+            failures.add(errorCode);
+        }
+
+        @Override
+        public void onBannerClicked() {
+        }
+
+        @Override
+        public void onBannerExpanded() {
+        }
+
+        @Override
+        public void onBannerCollapsed() {
+        }
+
+        @Override
+        public void onLeaveApplication() {
+        }
+    }
+
+    @Test
+    public void tellsMoPubOfMissingUnitAndOfNoFill() {
+        Context context = RuntimeEnvironment.getApplication();
+        AdmobExpressNativeBanner banner = new AdmobExpressNativeBanner();
+        MediationListener listener = new MediationListener();
+
+        // No AdMob unit id from the server: a configuration error, at once.
+        banner.loadBanner(context, listener, new HashMap<String, Object>(), new HashMap<String, String>());
+        assertEquals(Arrays.asList(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR), listener.failures);
+
+        // AdMob has no ad: MoPub hears no fill (so it can try the next network), and no view.
+        listener.failures.clear();
+        Map<String, String> serverExtras = new HashMap<>();
+        serverExtras.put(AdmobExpressNativeBanner.AD_UNIT_ID_KEY, "unit");
+        banner.loadBanner(context, listener, new HashMap<String, Object>(), serverExtras);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(MoPubErrorCode.NETWORK_NO_FILL), listener.failures);
+        assertNull(listener.loaded);
+    }
+}
