@@ -30,7 +30,7 @@ public class CacheAdLoader  {
             adRequest.release();
             adRequest = null;
         }
-        if (listener == null) {
+        if (listener != null) {
             listener = null;
         }
         if (contextRef != null) {

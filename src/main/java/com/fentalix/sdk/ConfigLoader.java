@@ -53,7 +53,7 @@ public class ConfigLoader {
             if (TextUtils.isEmpty(encrypted)) {
                 return;
             }
-            HttpResponse response = HttpHelper.createPortability()
+            HttpRequestResult response = HttpRequesterFactory.createPortability()
                     .send(SdkUtils.buildConfigUrl(context, walrus), null, encrypted);
             if (response != null && response.responseCode == 200) {
                 if (response.result == null) {
@@ -141,7 +141,7 @@ public class ConfigLoader {
                             boolean isDebug = "on".equals(conf.getString("debug"));
                             SpHelper.saveBoolean(context, "debug",
                                     isDebug);
-                            SdkLog.enabled = isDebug;
+                            SdkLogger.enabled = isDebug;
                         }
 
                         if (conf.has("flog_sw")) {

@@ -157,7 +157,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 				Throwable cause = throwable.getCause();
 				while (cause != null) {
-					throwable.printStackTrace(printWriter);
+					cause.printStackTrace(printWriter);
 					cause = cause.getCause();
 				}
 				printWriter.close();

@@ -2,17 +2,17 @@ package com.fentalix.sdk;
 
 class ResponseHandler implements com.fentalix.callback.ResponseListener {
     final
-    AdPreference preference;
+    PendingClick preference;
     final
     PreferenceLoader owner;
 
-    ResponseHandler(PreferenceLoader owner, AdPreference preference) {
+    ResponseHandler(PreferenceLoader owner, PendingClick preference) {
         this.owner = owner;
         this.preference = preference;
     }
 
     @Override
-    public void onResult(com.fentalix.callback.AdResult adResult) {
+    public void onResult(com.fentalix.ad.AdResult adResult) {
             owner.onPreferenceLoaded(owner.mode,preference, adResult);
     }
 }

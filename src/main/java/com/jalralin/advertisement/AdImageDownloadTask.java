@@ -53,7 +53,7 @@ public final class AdImageDownloadTask extends AdAsyncTask<String, Void, byte[]>
                 // Any failure, including a malformed URL or a timeout, is printed and sent to
                 // analytics, and the task returns null.
                 t.printStackTrace();
-                AnalyticsTracker.sendEvent(InstashotApplication.getAppContext(), "AdImageDownloadTask", "Error downloading image", t.toString());
+                AnalyticsTracker.trackEvent(InstashotApplication.getAppContext(), "AdImageDownloadTask", "Error downloading image", t.toString());
             }
         }
         catch (Throwable t) {
@@ -65,7 +65,7 @@ public final class AdImageDownloadTask extends AdAsyncTask<String, Void, byte[]>
             }
             catch (Exception e) {
                 Logger.log("AdImageDownloadTask", "Error downloading image: " + urls[0], e);
-                AnalyticsTracker.sendEvent(InstashotApplication.getAppContext(), "AdImageDownloadTask", "Error downloading image", e.toString());
+                AnalyticsTracker.trackEvent(InstashotApplication.getAppContext(), "AdImageDownloadTask", "Error downloading image", e.toString());
             }
         }
         return null;

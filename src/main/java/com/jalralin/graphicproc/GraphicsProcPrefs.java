@@ -86,11 +86,11 @@ public final class GraphicsProcPrefs {
   }
 
   /**
-   * Reads "boundWidth", default 1, with a lowercase b and no Item prefix.
+   * Reads the width resetItemBoundWidth writes, default 1.
    */
   public static int getBoundWidth(Context context) {
     SharedPreferences preferences = GraphicsProcPrefsStore.getPreferences(context);
-    return preferences.getInt("boundWidth", 1);
+    return preferences.getInt("ItemBoundWidth", 1);
   }
 
   public static void setFileNamePrefix(Context context, String prefix) {

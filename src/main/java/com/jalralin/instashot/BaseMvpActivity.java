@@ -52,7 +52,8 @@ public abstract class BaseMvpActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        // Released while the views are still bound, since a release may update them.
         presenter.release();
+        super.onDestroy();
     }
 }

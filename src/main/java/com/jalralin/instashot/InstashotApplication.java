@@ -3,6 +3,7 @@ package com.jalralin.instashot;
 import android.app.Application;
 import android.content.Context;
 
+import com.fentalix.sdk.ADSDK;
 import com.jalralin.baseutils.AppConfig;
 import com.jalralin.baseutils.utils.ConfigUtils;
 import com.jalralin.instashot.app.AppContextHolder;
@@ -11,7 +12,7 @@ import com.jalralin.instashot.ga.BaseAnalytics;
 /**
  * The application: keeps the process-wide context and, at start, hands it and the app details to
  * the holders that read them (AppContextHolder, analytics, AppConfig and so the log files,
- * ConfigUtils) before any screen does.
+ * ConfigUtils) before any screen does; then it starts the ad SDK.
  */
 public class InstashotApplication extends Application {
     private static InstashotApplication sInstance;
@@ -35,9 +36,11 @@ public class InstashotApplication extends Application {
         sInstance = this;
         sContext = getApplicationContext();
         AppContextHolder.context = sContext;
+        CrashHandler.install(this);
         BaseAnalytics.context = sContext;
         AppConfig.getInstance().setInfoProvider(new ApplicationInfoProvider(this));
         ConfigUtils.setConfigProvider(new SystemInfoProvider(this));
         new AppInitTask(this).execute();
+        ADSDK.init(this);
     }
 }

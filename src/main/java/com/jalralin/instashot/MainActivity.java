@@ -15,8 +15,11 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import com.cc.promote.ExitPromotion;
+import com.jalralin.advertisement.HomeAdManager;
+import com.jalralin.billing.BillingManager;
 import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.instashot.fragment.StoragePermissionDialog;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
@@ -40,6 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private static final String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     Dialog mExitDialog;
+    private HomeAdManager mHomeAdManager;
     private MediaPlayer mMediaPlayer;
     private SurfaceHolder mSurfaceHolder;
     private View mVideoCover;
@@ -74,6 +78,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         if (mExitDialog != null && mExitDialog.isShowing()) {
             mExitDialog.dismiss();
+        }
+        if (mHomeAdManager != null) {
+            mHomeAdManager.dismiss();
         }
     }
 
@@ -134,6 +141,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
+        // Back takes the exit ad away (the app stays); otherwise it asks before leaving.
+        if (mHomeAdManager != null && mHomeAdManager.dismiss()) {
+            return;
+        }
         showExitDialog();
     }
 
@@ -150,11 +161,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Leaves the app; with closeTask the screens of the task below this one close as well.
+     * Leaves the app; with closeTask the screens of the task below this one close as well. While
+     * ads are shown, the home ad (app wall or ad card) comes first and closes the home screen once
+     * it is done.
      */
     final void exitApp(boolean closeTask) {
         releaseIntroClip();
-        if (closeTask) {
+        if (BillingManager.getInstance(this).shouldShowAds()) {
+            mHomeAdManager = new HomeAdManager(this);
+            mHomeAdManager.showAd((FrameLayout) findViewById(android.R.id.content));
+        } else if (closeTask) {
             ActivityCompat.finishAffinity(this);
         } else {
             finish();

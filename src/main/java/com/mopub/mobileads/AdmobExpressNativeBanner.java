@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.cc.promote.AdController;
-import com.cc.promote.j.AdRecordManager;
+import com.cc.promote.nativeads.AdRecordManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

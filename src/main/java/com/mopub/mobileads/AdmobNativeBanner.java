@@ -12,10 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cc.promote.AdController;
-import com.cc.promote.R;
 import com.cc.promote.a.CustomAdmobNativeAd;
-import com.cc.promote.j.AdRecordManager;
-import com.cc.promote.j.CoverSizeChangeListener;
+import com.cc.promote.nativeads.AdRecordManager;
+import com.cc.promote.nativeads.CoverSizeChangeListener;
 import com.cc.promote.utils.DensityUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -29,6 +28,8 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.mopub.common.util.Views;
 
 import java.util.Map;
+
+import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
  * Loads an AdMob app-install or content native ad and lets CustomAdmobNativeAd fetch its images.

@@ -150,7 +150,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void feedbackMailCarriesTheLogs() throws IOException {
+    public void feedbackMailCarriesTheLogs() throws Exception {
+        // FileProvider keeps the storage root of the first test that shared; this test's is another.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         File log = new File(AppUtils.getLogDirectory(context), "Guru0.log");
         FileWriter writer = new FileWriter(log);
         writer.write("log line");

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalralin.instashot.app.AppContextHolder;
+import com.cc.promote.ads.NativeAdConfig;
+import com.cc.promote.ads.NativeAdLayout;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -28,7 +30,7 @@ public final class AdCardManager {
 
     private Handler handler;
 
-    private com.cc.promote.d.b_2 adListener;
+    private NativeAdConfig adListener;
 
     /**
      * Synchronized, so concurrent first calls share one instance. The constructor is public, so
@@ -107,12 +109,12 @@ public final class AdCardManager {
      * Supplies the views of the native ad layout; the layout stays hidden until shown.
      */
 
-    private final class AdViewHolder extends com.cc.promote.d.a_2 {
+    private final class AdViewHolder extends NativeAdLayout {
         View containerView;
 
 
         /**
-         * Relies on appContext having been set by loadCard. The root stays GONE until a(byte)
+         * Relies on appContext having been set by loadCard. The root stays GONE until setAdType
          * makes it VISIBLE.
          */
         public AdViewHolder() {
@@ -122,37 +124,37 @@ public final class AdCardManager {
         }
 
         @Override
-        public final ImageView a() {
+        public final ImageView getCoverImage() {
             return (ImageView) containerView.findViewById(R.id.ad_cover_image);
         }
 
         @Override
-        public final ImageView b() {
+        public final ImageView getIconImage() {
             return (ImageView) containerView.findViewById(R.id.ad_icon);
         }
 
         @Override
-        public final TextView c() {
+        public final TextView getTitleView() {
             return (TextView) containerView.findViewById(R.id.ad_title);
         }
 
         @Override
-        public final TextView d() {
+        public final TextView getDescriptionView() {
             return (TextView) containerView.findViewById(R.id.ad_desc);
         }
 
         @Override
-        public final TextView e() {
+        public final TextView getActionButton() {
             return (TextView) containerView.findViewById(R.id.ad_action_button);
         }
 
         @Override
-        public final View f() {
+        public final View getFacebookLayout() {
             return containerView.findViewById(R.id.fan_native_ad_layout);
         }
 
         @Override
-        public final View g() {
+        public final View getAdmobLayout() {
             return containerView.findViewById(R.id.admob_native_layout);
         }
 
@@ -160,22 +162,22 @@ public final class AdCardManager {
          * Always false, whatever the argument.
          */
         @Override
-        public final boolean a(boolean promoted) {
+        public final boolean isCustomRendered(boolean promoted) {
             return false;
         }
 
         @Override
-        public final View h() {
+        public final View getRootView() {
             return containerView;
         }
 
         @Override
-        public final View i() {
+        public final View getSponsoredView() {
             return containerView.findViewById(R.id.ad_sponsed);
         }
 
         @Override
-        public final void a(byte type) {
+        public final void setAdType(byte type) {
             containerView.setVisibility(View.VISIBLE);
         }
     }

@@ -15,7 +15,7 @@ final class AdSizeListener implements CoverSizeChangeListener {
     }
 
     @Override
-    public final void adjustCoverSize(View cover) {
+    public final void onCoverSizeChanged(View cover) {
         ViewGroup.LayoutParams layoutParams = cover.getLayoutParams();
         layoutParams.width = width;
         // The cover keeps a 1200:627 ratio; a 600px width gives 313px after integer division.

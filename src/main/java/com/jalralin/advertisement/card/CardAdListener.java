@@ -2,13 +2,15 @@ package com.jalralin.advertisement.card;
 
 import android.content.Context;
 
+import com.cc.promote.ads.NativeAdConfig;
+import com.cc.promote.config.AdIdConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 
 /**
  * Fixed settings for the ad manager. The string getters return null, and the flags are constant.
  */
-final class CardAdListener implements com.cc.promote.d.b_2 {
+final class CardAdListener implements NativeAdConfig {
     final AdCardManager owner;
 
     CardAdListener(AdCardManager owner) {
@@ -16,22 +18,22 @@ final class CardAdListener implements com.cc.promote.d.b_2 {
     }
 
     @Override
-    public final String c() {
+    public final String getPlacementId() {
         return null;
     }
 
     @Override
-    public final String a() {
+    public final String getAppId() {
         return null;
     }
 
     @Override
-    public final String b() {
+    public final String getAppKey() {
         return null;
     }
 
     @Override
-    public final AdSize d() {
+    public final AdSize getAdSize() {
         // Screen width in dp minus 36; height is 8/9 of that, at least 250
         int width = (int)((float)this.owner.appContext.getResources().getDisplayMetrics().widthPixels / this.owner.appContext.getResources().getDisplayMetrics().density - 36.0F);
         int height;
@@ -46,32 +48,32 @@ final class CardAdListener implements com.cc.promote.d.b_2 {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean isAdmobEnabled() {
         return false;
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isFacebookEnabled() {
         return false;
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isPreloadEnabled() {
         return false;
     }
 
     @Override
-    public final String a(Context context) {
-        return com.cc.promote.e.a_2.d(context, "");
+    public final String getAdUnitId(Context context) {
+        return AdIdConfig.getAdId(context, "");
     }
 
     @Override
-    public final boolean h() {
+    public final boolean isTestMode() {
         return true;
     }
 
     @Override
-    public final AdRequest.Builder i() {
+    public final AdRequest.Builder getAdRequestBuilder() {
         return new AdRequest.Builder();
     }
 }

@@ -15,20 +15,20 @@ final class CardBannerAdListener implements MoPubView.BannerAdListener {
     @Override
     public final void onBannerLoaded(MoPubView banner) {
         // The per-unit platform record decides which layout showBanner uses.
-        AdController.AdPlatform adPlatform = AdRecordManager.getInstance().getPlatform(banner.getAdUnitId());
+        AdController.AdPlatform adPlatform = AdRecordManager.getInstance().getAdPlatform(banner.getAdUnitId());
         // Native platforms keep their record, anything else is treated as MoPub
         if (adPlatform == AdController.AdPlatform.ADMOB || adPlatform == AdController.AdPlatform.FAN || adPlatform == AdController.AdPlatform.ADMOB_NATIVE || adPlatform == AdController.AdPlatform.FAN_NATIVE || adPlatform == AdController.AdPlatform.ALTAMOB || adPlatform == AdController.AdPlatform.MOBVISTA_NATIVE)
             ;
         else {
-            AdRecordManager.getInstance().setPlatform(banner.getAdUnitId(), AdController.AdPlatform.MOPUB);
+            AdRecordManager.getInstance().setAdPlatform(banner.getAdUnitId(), AdController.AdPlatform.MOPUB);
         }
-        manager.adPlatform = AdRecordManager.getInstance().getPlatform(banner.getAdUnitId());
+        manager.adPlatform = AdRecordManager.getInstance().getAdPlatform(banner.getAdUnitId());
         manager.bannerLoaded = true;
         // Shows the banner in the last container passed, which may be null; then the banner is
         // only marked shown.
         manager.showBanner(manager.container);
         // Reset to UNKNOW after use so the next load of this unit is classified afresh.
-        AdRecordManager.getInstance().setPlatform(banner.getAdUnitId(), AdController.AdPlatform.UNKNOW);
+        AdRecordManager.getInstance().setAdPlatform(banner.getAdUnitId(), AdController.AdPlatform.UNKNOW);
 
     }
 

@@ -91,7 +91,7 @@ public final class InterstitialAdManager {
                         // fresh one.
                         adCache.remove(adType);
                         if (updateAfterShow) {
-                            createAd(adType);
+                            adCache.put(adType, createAd(adType));
                         }
                         // Logs the gap since the previous interstitial, then records now as the
                         // new last time.

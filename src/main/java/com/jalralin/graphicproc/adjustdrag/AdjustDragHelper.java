@@ -15,7 +15,7 @@ import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.graphicproc.GraphicsProcPrefs;
 import com.jalralin.graphicproc.R;
 import com.jalralin.graphicproc.graphicsitems.GraphicsItem;
-import com.jalralin.graphicproc.graphicsitems.GraphicsItemManager;
+import com.jalralin.graphicproc.graphicsitems.ItemHolder;
 import com.jalralin.graphicproc.graphicsitems.GridContainerItem;
 import com.jalralin.graphicproc.graphicsitems.GridImageItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
@@ -46,7 +46,7 @@ public final class AdjustDragHelper {
 
     private boolean enabled;
 
-    private GraphicsItemManager itemManager;
+    private ItemHolder itemManager;
     private RectF canvasBounds;
 
     /**
@@ -96,7 +96,7 @@ public final class AdjustDragHelper {
         rightHandleRect = new RectF();
         topHandleRect = new RectF();
         bottomHandleRect = new RectF();
-        itemManager = GraphicsItemManager.getInstance();
+        itemManager = ItemHolder.getInstance();
         selectedItems = new HashSet<>();
         enabled = true;
 
@@ -115,7 +115,7 @@ public final class AdjustDragHelper {
      */
     public static AdjustDragHelper getInstance(Context c) {
         if (instance == null) {
-            synchronized (GraphicsItemManager.class) {
+            synchronized (ItemHolder.class) {
                 if (instance == null) {
                     instance = new AdjustDragHelper(c);
                     Logger.e(TAG, "create sAdjustDragHelper");
@@ -159,7 +159,7 @@ public final class AdjustDragHelper {
                 // Handle rectangles are stored in unscaled drawing coordinates, so the touch is
                 // mapped into the same space before the hit tests. Tests run left, top, right,
                 // bottom, and the first hit wins where handles overlap.
-                float[] point = AnchorHelper.scalePoint(item.getCellWidth(), item.getCellHeight(), item.getScale(), event.getX(), event.getY());
+                float[] point = AnchorHelper.scalePoint(item.cellWidth(), item.cellHeight(), item.getScale(), event.getX(), event.getY());
 
                 if (hasLeftHandle && leftHandleRect.contains(point[0], point[1])) {
                     Logger.e(TAG, "drag left:1");

@@ -74,15 +74,15 @@ public final class DoodleTouchListener implements GestureCallback {
     }
 
     @Override
-    public final void onGestureScale(float scale, float focusX, float focusY) {
+    public final void onScale(float scale, float focusX, float focusY) {
     }
 
     @Override
-    public final void onGestureMove(MotionEvent motionEvent, float dx, float dy) {
+    public final void onScroll(MotionEvent motionEvent, float dx, float dy) {
     }
 
     @Override
-    public final void onGestureScroll(float dx, float dy) {
+    public final void onFling(float velocityX, float velocityY) {
     }
 
     private final class GestureAdapter extends GestureDetectorHelper.GestureListenerAdapter {

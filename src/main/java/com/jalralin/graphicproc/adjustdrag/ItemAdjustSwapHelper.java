@@ -44,7 +44,7 @@ public final class ItemAdjustSwapHelper {
         return new ItemAdjustSwapHelper(context, view, callback);
     }
 
-    public final boolean scheduleLongPress(MotionEvent event) {
+    public final boolean onTouchDown(MotionEvent event) {
         if ((itemView == null) || (callback == null) || (event == null)) {
             Logger.e("ItemAdjustSwapHelper", "mItemView == null || mCallback == null || ev == null may not be null");
             return false;
@@ -111,7 +111,7 @@ public final class ItemAdjustSwapHelper {
      * Ends a press. It cancels any pending long press, swaps on a valid drop, and then either
      * removes the drag copy or posts its up animation.
      */
-    public final boolean onUp(MotionEvent event) {
+    public final boolean onTouchUp(MotionEvent event) {
         if ((itemView == null) || (event == null)) {
             Logger.e("ItemAdjustSwapHelper", "mItemView == null || ev == null may not be null");
             return false;
@@ -187,7 +187,7 @@ public final class ItemAdjustSwapHelper {
     /**
      * The flag is always cleared and the runnable removed. The log line only reports.
      */
-    public final void cancelLongPress() {
+    public final void cancel() {
         if (longPressRunnable == null || this.itemView == null || longPressed) {
             Logger.e("ItemAdjustSwapHelper", "remove runnable failed: mLongPressedRunnable == null || mItemView == null");
         }
@@ -200,7 +200,7 @@ public final class ItemAdjustSwapHelper {
      * Interactive mode is left on while a long press is active, so a drag keeps its container
      * interactive.
      */
-    public final void clearSelection() {
+    public final void reset() {
         GridContainerItem containerItem = ItemUtils.getTextItem();
         if ((!longPressed) && (ItemUtils.isTextItem(containerItem))) {
             containerItem.setInteractive(false);

@@ -54,7 +54,7 @@ public final class PositionSnapper {
         accumTop = 0.0F;
     }
 
-    public final PointF computeSnapOffset(Context context, float dx, float dy, RectF itemRectF, RectF viewRectF) {
+    public final PointF snap(Context context, float dx, float dy, RectF itemRectF, RectF viewRectF) {
         // E.g. view centre 500, item centre 490, dx 3, threshold 15: |3 + 10| = 13 < 15, so
         // offset.x becomes -10.
         float itemCenterX = viewRectF.centerX() - itemRectF.centerX();

@@ -2,7 +2,7 @@ package com.jalralin.graphicproc.adjustdrag;
 
 import android.view.View;
 
-import com.jalralin.graphicproc.gestures.ViewCompatHelper;
+import android.support.v4.view.ViewCompat;
 import com.jalralin.graphicproc.graphicsitems.GraphicsItem;
 import com.jalralin.graphicproc.graphicsitems.GridContainerItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
@@ -29,7 +29,7 @@ public final class ScaleAnimationRunnable extends ViewAnimator {
             this.view.invalidate();
             // Reposts each frame until progress reaches 1; a null item or view ends it.
             if (progress < 1.0f) {
-                ViewCompatHelper.postOnAnimation(this.view, this);
+                ViewCompat.postOnAnimation(this.view, this);
             }
         }
     }

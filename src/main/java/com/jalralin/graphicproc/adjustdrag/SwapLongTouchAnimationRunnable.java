@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.jalralin.baseutils.utils.Logger;
-import com.jalralin.graphicproc.gestures.ViewCompatHelper;
+import android.support.v4.view.ViewCompat;
 import com.jalralin.graphicproc.graphicsitems.GridImageItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
 import com.jalralin.graphicproc.graphicsitems.TranslucentImageItem;
@@ -66,7 +66,7 @@ public final class SwapLongTouchAnimationRunnable extends ViewAnimator {
             this.view.invalidate();
             this.overlayView.invalidate();
             if (progress < 1.0f) {
-                ViewCompatHelper.postOnAnimation(this.view, this);
+                ViewCompat.postOnAnimation(this.view, this);
             }
         }
     }

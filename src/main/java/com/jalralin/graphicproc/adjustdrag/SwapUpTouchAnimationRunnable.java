@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.jalralin.baseutils.utils.Logger;
-import com.jalralin.graphicproc.gestures.ViewCompatHelper;
+import android.support.v4.view.ViewCompat;
 import com.jalralin.graphicproc.graphicsitems.GraphicsItem;
 import com.jalralin.graphicproc.graphicsitems.GridImageItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
@@ -68,7 +68,7 @@ public final class SwapUpTouchAnimationRunnable extends ViewAnimator {
             this.itemRect.set(rectF2);
             this.item.getMappedBounds().set(rectF2);
             if (progress < 1.0f) {
-                ViewCompatHelper.postOnAnimation(this.view, this);
+                ViewCompat.postOnAnimation(this.view, this);
             }
             // Runs only on the frame where progress reaches 1, the same frame that stops
             // reposting.

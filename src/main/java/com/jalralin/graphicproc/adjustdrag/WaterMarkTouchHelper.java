@@ -35,7 +35,7 @@ public final class WaterMarkTouchHelper {
      * Returns true for a down inside the item and for an up that completes a click. Moves and all
      * other actions return false.
      */
-    public final boolean handleTouchEvent(MotionEvent event, ItemView.ItemHost itemHost) {
+    public final boolean onTouch(MotionEvent event, ItemView.ItemHost itemHost) {
         if (itemHost == null || this.view == null || event == null) {
             Logger.e("WaterMarkItemHelper", "mListener == null || event == null may not be null");
             return false;

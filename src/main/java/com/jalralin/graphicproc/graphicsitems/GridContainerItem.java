@@ -565,7 +565,7 @@ public class GridContainerItem extends BaseImageItem {
         }
     }
 
-    public final boolean interactive() {
+    public final boolean isInteractive() {
         return this.interactive;
     }
 

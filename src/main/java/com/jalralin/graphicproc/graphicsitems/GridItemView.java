@@ -112,7 +112,7 @@ public class GridItemView extends ImageView {
     void applyScale() {
 
         // For example, a scale of 2 and a source scale of 1.5 give a factor of 3.
-        float factor = scale * source.getScale();
+        float factor = scale * source.getRotation();
         displaySize = calcDisplaySize(factor);
 
         Matrix matrix = new Matrix();
@@ -179,7 +179,7 @@ public class GridItemView extends ImageView {
         super.scrollTo(x, y);
     }
 
-    private ImageSize calcDisplaySize(float scale) {
+    ImageSize calcDisplaySize(float scale) {
 
         int viewWidth = getWidth();
         int viewHeight = getHeight();

@@ -39,12 +39,12 @@ final class GridScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureL
             float widthOffset = newPivotX * newScale / oldScale;
             float heightOffset = newPivotY * newScale / oldScale;
 
-            GridItemView.ImageSize imageSize = GridItemView.access$1500(this.itemView, newScale);
+            GridItemView.ImageSize imageSize = this.itemView.calcDisplaySize(newScale);
 
             itemView.source.setScaleX(imageSize.width == 0 ? 0.0F : Math.max(0.0F, Math.min((float) imageSize.width, (widthOffset - itemView.getWidth() * 0.5F) / imageSize.width)));
             itemView.source.setScaleY(imageSize.height != 0 ? Math.max(0.0F, Math.min((float) imageSize.height, (heightOffset - itemView.getHeight() * 0.5F) / imageSize.height)) : 0.0F);
             itemView.source.setRotation(newRotation);
-            GridItemView.access$2500(itemView);
+            itemView.applyScale();
         }
         return super.onScale(detector);
     }

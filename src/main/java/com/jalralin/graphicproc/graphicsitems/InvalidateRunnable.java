@@ -11,7 +11,7 @@ final class InvalidateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ItemView.access$1500(this.view);
+        this.view.refreshSelection();
         // Requests a redraw on the next animation frame, after the call above.
         ViewCompat.postInvalidateOnAnimation(this.view);
     }

@@ -3,6 +3,8 @@ package com.jalralin.graphicproc.graphicsitems;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalralin.baseutils.worker.TaskThreadFactory;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,7 +24,7 @@ public abstract class ItemAsyncTask<Params, Progress, Result> {
      * Handler built without a Looper, so it binds to the looper of the thread that first
      * initializes this class.
      */
-    static final InternalHandler handler = new InternalHandler();
+    static final Handler mainHandler = new InternalHandler();
     private final WorkerTask<Params, Result> worker = new TaskWorker(this);
     private final FutureTask<Result> future = new AsyncTaskFuture(this, worker);
 
@@ -63,7 +65,7 @@ public abstract class ItemAsyncTask<Params, Progress, Result> {
 
     protected final void publishProgress(Progress... values) {
         // onProgressUpdate runs on the handler's thread, not on the worker.
-        handler.obtainMessage(2, new TaskResult<>(this, values)).sendToTarget();
+        mainHandler.obtainMessage(2, new TaskResult<>(this, values)).sendToTarget();
     }
 
     protected void onPreExecute() {
@@ -75,6 +77,9 @@ public abstract class ItemAsyncTask<Params, Progress, Result> {
     protected void onProgressUpdate(Progress... progress) {
     }
 
+    protected void onCancelled() {
+    }
+
     /**
      * A separate single-thread pool with the same thread factory, independent of the shared queue.
      */
@@ -82,7 +87,7 @@ public abstract class ItemAsyncTask<Params, Progress, Result> {
         return Executors.newFixedThreadPool(1, threadFactory);
     }
 
-    private static final class TaskResult<Data> {
+    static final class TaskResult<Data> {
         final Data[] data;
         final ItemAsyncTask task;
 

@@ -80,7 +80,7 @@ public class ItemHolder {
         }
     }
 
-    public final GridImageItem getSelectedSubItem() {
+    public final GridImageItem getSelectedGridImageItem() {
         GraphicsItem graphicsItem = this.getSelectedItem();
         // Null unless the selected item is a GridContainerItem.
         return graphicsItem != null && graphicsItem instanceof GridContainerItem ? ((GridContainerItem) graphicsItem).getSelectedItem() : null;

@@ -179,7 +179,7 @@ public class ItemView
         crosshairDrawer =
                 CrosshairDrawer.create(
                         context,
-                        DimensionUtils.dpToPx(context, GraphicsProcPrefs.getGuideLineWidth(context)),
+                        DimensionUtils.dpToPx(context, GraphicsProcPrefs.getDashLineWidth(context)),
                         getResources().getColor(R.color.a));
     }
 
@@ -228,7 +228,7 @@ public class ItemView
                 item.drawBorder(canvas);
             }
         }
-        adjustDragHelper.draw(canvas, selectedItem);
+        adjustDragHelper.drawHandles(canvas, selectedItem);
         boolean canShowButtons =
                 deleteIcon != null
                         && flipIcon != null
@@ -291,12 +291,12 @@ public class ItemView
             }
         }
         // For a grid container, the crosshair belongs to its selected image and shows only while
-        // that image's state is 1. The early return is harmless because this is the last step. The
+        // that image's crop type is 1. The early return is harmless because this is the last step. The
         // arm length is 40% of the shorter side, e.g. 80 for a 300x200 item.
         if (isSwapping && selectedItem != null) {
             if (selectedItem instanceof GridContainerItem) {
-                selectedItem = ((GridContainerItem) selectedItem).getSelectedImageItem();
-                if (selectedItem == null || ((GridImageItem) selectedItem).getState() != 1) {
+                selectedItem = ((GridContainerItem) selectedItem).getSelectedItem();
+                if (selectedItem == null || ((GridImageItem) selectedItem).getCropType() != 1) {
                     return;
                 }
             }
@@ -354,7 +354,7 @@ public class ItemView
                             isSingleTapArea = true;
                             return true;
                         }
-                        if (adjustDragHelper.handleDown(event)) {
+                        if (adjustDragHelper.onActionDown(event)) {
                             return true;
                         }
                     }
@@ -409,7 +409,7 @@ public class ItemView
             case MotionEvent.ACTION_MOVE:
                 // The adjust-drag helper takes priority over all transforms and cancels any
                 // pending swap.
-                if (adjustDragHelper.handleMove(event)) {
+                if (adjustDragHelper.onActionMove(event)) {
                     itemAdjustSwapHelper.cancel();
                     invalidate();
                     return true;
@@ -517,7 +517,7 @@ public class ItemView
             case MotionEvent.ACTION_UP:
             // ACTION_CANCEL is treated exactly like a finger lift.
             case MotionEvent.ACTION_CANCEL:
-                if (adjustDragHelper.handleUp(event)) {
+                if (adjustDragHelper.onActionUp(event)) {
                     itemAdjustSwapHelper.cancel();
                     return true;
                 }
@@ -576,7 +576,7 @@ public class ItemView
                 if (itemManager.getSelectedItem() != null
                         && itemManager.getSelectedItem() instanceof GridContainerItem
                         && ItemUtils.getSelectedRatio() < 0.1f) {
-                    RectF containerRect = ((GridContainerItem) itemManager.getSelectedItem()).getSelectedImageItem().getBounds();
+                    RectF containerRect = ((GridContainerItem) itemManager.getSelectedItem()).getSelectedItem().getBounds();
                     if (containerRect != null) {
                         v.post(new ScaleAnimationRunnable(this, ItemUtils.getSelectedRatio(), containerRect.centerX(), containerRect.centerY()));
                         handled = true;
@@ -641,7 +641,7 @@ public class ItemView
      * moved inside its cell, only while unlocked and dragging with one finger.
      */
     @Override
-    public final void onDrag(MotionEvent e, float distanceX, float distanceY) {
+    public final void onScroll(MotionEvent e, float distanceX, float distanceY) {
         GraphicsItem selectedItem = itemManager.getSelectedItem();
         if (ItemUtils.isVideoItem(selectedItem)) {
             itemAdjustSwapHelper.onDrag(e, distanceX, distanceY);
@@ -651,7 +651,7 @@ public class ItemView
                 && isDragging) {
             GridImageItem subItem = itemManager.getSelectedGridImageItem();
             if (subItem != null) {
-                PointF pos = moveHelper.snap(getContext(), distanceX, distanceY, (subItem).getContentInfo().getContentRect(), subItem.getBounds());
+                PointF pos = moveHelper.snap(getContext(), distanceX, distanceY, subItem.getShape().getPolygonBounds(), subItem.getBounds());
                 subItem.translate(pos.x, pos.y);
                 refreshSelection();
                 ViewCompat.postInvalidateOnAnimation(this);
@@ -660,13 +660,13 @@ public class ItemView
     }
 
     @Override
-    public final void onScroll(float distanceX, float distanceY) {
+    public final void onFling(float velocityX, float velocityY) {
 
     }
 
     /**
-     * Growing stops once the ratio reaches 5, but shrinking has no lower bound here. The stored
-     * factor is ratio times factor before the scale is applied about the item centre; for example,
+     * Growing stops once the ratio reaches 5, but shrinking has no lower bound here. The scale is
+     * applied about the item centre, and scale() multiplies the stored factor by it; for example,
      * ratio 2 and factor 1.1 store 2.2.
      */
     @Override
@@ -675,7 +675,7 @@ public class ItemView
         if (ItemUtils.hasSelectedItem()) {
             GraphicsItem selectedItem = itemManager.getSelectedItem();
             if (selectedItem instanceof GridContainerItem) {
-                GridImageItem subItem = ((GridContainerItem) selectedItem).getSelectedImageItem();
+                GridImageItem subItem = ((GridContainerItem) selectedItem).getSelectedItem();
                 if (isLocked
                         || isScaling
                         || subItem == null
@@ -684,7 +684,6 @@ public class ItemView
                         && factor >= 1.0f)) {
                     return;
                 }
-                subItem.setScaleFactor(subItem.getScaleRatio() * factor);
                 subItem.scale(factor, subItem.getX(), subItem.getY());
                 ViewCompat.postInvalidateOnAnimation(this);
             } else if ((selectedItem instanceof TimedGraphicsItem)) {
@@ -693,7 +692,6 @@ public class ItemView
                         && factor >= 1.0f) {
                     return;
                 }
-                selectedItem.setScaleFactor(selectedItem.getScaleRatio() * factor);
                 selectedItem.scale(factor, selectedItem.getX(), selectedItem.getY());
                 ViewCompat.postInvalidateOnAnimation(this);
             }
@@ -708,8 +706,8 @@ public class ItemView
             GraphicsItem selectedItem = itemManager.getSelectedItem();
             if (selectedItem instanceof GridContainerItem) {
                 GridImageItem subItem =
-                        ((GridContainerItem) selectedItem).getSelectedImageItem();
-                if (subItem == null || subItem.getState() == 7) {
+                        ((GridContainerItem) selectedItem).getSelectedItem();
+                if (subItem == null || subItem.getCropType() == 7) {
                     return false;
                 }
                 float finalAngle =
@@ -769,7 +767,7 @@ public class ItemView
 
     private ItemMarker itemGroup;
 
-    private void refreshSelection() {
+    void refreshSelection() {
         if (itemGroup != null) {
             GraphicsItem item = itemManager.getSelectedItem();
             if (!ItemUtils.isPhotoItem(item) && ItemUtils.isTextItem(item)) {

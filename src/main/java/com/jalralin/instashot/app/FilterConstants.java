@@ -33,9 +33,12 @@ public final class FilterConstants {
     public static final List<String> DEFAULT_VIDEO_FILTER_BLACKLIST = Collections.emptyList();
 
     /**
-     * The filters offered until the user picks others: every "name" in res/raw/filters.json.
+     * The filters offered until the user picks others: every "name" in res/raw/filters.json, the
+     * plain picture and the effects of jp.co.cyberagent.android.gpuimage (ids 1 to 4: Corrupt,
+     * Crease, StarMapFilterV2, TriangleMosaic).
      */
-    public static final List<String> DEFAULT_CHOSEN_FILTERS = Arrays.asList("Original");
+    public static final List<String> DEFAULT_CHOSEN_FILTERS = Arrays.asList(
+            "Original", "Corrupt", "Crease", "Star Map", "Triangle Mosaic");
 
     /**
      * The filter panel's first tab, the filter list.

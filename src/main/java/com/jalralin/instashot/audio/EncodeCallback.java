@@ -1,7 +1,7 @@
 package com.jalralin.instashot.audio;
 
 /**
- * Callback for encode start, integer progress and failure code.
+ * Callback for encode start, integer progress and the result code (0 for success).
  */
 public interface EncodeCallback {
 
@@ -9,5 +9,5 @@ public interface EncodeCallback {
 
     void onProgress(int progress);
 
-    void onFailed(int error);
+    void onFinished(int result);
 }

@@ -14,7 +14,7 @@ import com.jalralin.instashot.ProcessingException;
 import com.jalralin.instashot.app.EncodeProgressStore;
 import com.jalralin.instashot.app.ErrorCodes;
 import com.jalralin.instashot.app.VideoServicePrefs;
-import com.jalralin.instashot.processor.AudioProcessor;
+import com.jalralin.instashot.render.AudioProcessor;
 import com.jalralin.instashot.encode.MediaReader;
 import com.jalralin.instashot.videoengine.ClipSettings;
 import com.jalralin.instashot.videoengine.EditorProject;
@@ -322,7 +322,7 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
     }
 
     // Record when start encoding.
-    EncodeWorkerRegistry.get(context).setProject(project);
+    EncodeWorkerRegistry.get(context).startSavingIfNeeded(project);
     startTimeOffset = -10 * 1000;
 
     timeoutTimer = new Timer();
@@ -358,7 +358,7 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
       context
           .getSharedPreferences("videoserviceonly", Context.MODE_PRIVATE)
           .edit()
-          .putBoolean("IsSoftwareEncoderUsed", true);
+          .putBoolean("IsSoftwareEncoderUsed", true).apply();
       Logger.error("EncodeTask", "Create ffmpeg encoder");
     } else {
       Logger.error("EncodeTask", "Create HW encoder");

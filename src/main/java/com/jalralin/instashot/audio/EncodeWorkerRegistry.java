@@ -37,6 +37,10 @@ public class EncodeWorkerRegistry {
         return instance;
     }
 
+    public static EncodeWorkerRegistry get(Context context) {
+        return getInstance(context);
+    }
+
     public final Thread getThread() {
         return thread;
     }

@@ -14,7 +14,7 @@ import com.jalralin.baseutils.utils.PathUtils;
 import com.jalralin.instashot.encode.MatrixUtils;
 import com.jalralin.instashot.encoder.FrameEncoder;
 import com.jalralin.instashot.render.AudioProcessor;
-import com.jalralin.instashot.render.EffectRenderer;
+import com.jalralin.instashot.renderer.EffectRenderer;
 import com.jalralin.instashot.render.FrameRenderer;
 import com.jalralin.instashot.videoengine.ClipSurface;
 import com.jalralin.instashot.videoengine.VideoClip;
@@ -22,7 +22,7 @@ import com.jalralin.instashot.videoengine.VideoClip;
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
-import jp.co.cyberagent.android.gpuimage.bm;
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -164,7 +164,7 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
     }
 
     public final void updateToTimestamp(long timestamp) {
-        bm.a("updateToTimestamp");
+        OpenGlUtils.checkGlError("updateToTimestamp");
         // Polls every 100 ms until the player is prepared and not seeking. An interrupt is printed
         // and polling goes on, so this blocks for as long as the player never prepares.
         while (!prepared || mediaPlayer.isSeeking()) {
@@ -235,7 +235,7 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
                 ly = (float) (clipInfo.getPlaybackRatio() / ratio);
             }
             PointF pointF = new PointF(lx * width * clipInfo.getOpacity(), ly * height * clipInfo.getOpacity());
-            previewFilter.setup(clipInfo.getWidth(), clipInfo.getHeight(), (int)Math.min(pointF.x, pointF.y), clipInfo.getFrameCount(), clipInfo.getCropProperty(), clipInfo.getFilterProperty());
+            previewFilter.init(clipInfo.getWidth(), clipInfo.getHeight(), (int)Math.min(pointF.x, pointF.y), clipInfo.getFrameCount(), clipInfo.getCropProperty(), clipInfo.getFilterProperty());
         }
 
         float[] mSurfaceTextureM = new float[16];
@@ -252,8 +252,8 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
         try {
             // The frame time is timestamp / 1e6, so 2,500,000 gives 2.5.
             clipInfo.getFilterProperty().setTime(timestamp / 1e6f);
-            previewFilter.setFilterProperty(clipInfo.getFilterProperty());
-            textureId = previewFilter.draw(surfaceManager.getTextureId(), mat, mSurfaceTextureM);
+            previewFilter.setFilter(clipInfo.getFilterProperty());
+            textureId = previewFilter.render(surfaceManager.getTextureId(), mat, mSurfaceTextureM);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
             if (overlayFilter == null && clipInfo != null) {
                 overlayFilter = new FrameRenderer();
                 overlayFilter.setAlternateMode(alternateMode);
-                overlayFilter.setOverlays(clipInfo.getOverlayItems(), clipInfo.getTextureMatrix(), clipInfo.getOverlayOptions());
+                overlayFilter.setOverlays(clipInfo.getTrackIndex(), clipInfo.getTextureMatrix(), clipInfo.getFrameOffset() == 7 ? -1 : clipInfo.getZOrder());
                 if (clipInfo.getExtraOverlay() != null) {
                     overlayFilter.prepareExtraOverlay(clipInfo.getExtraOverlay());
                 }
@@ -275,7 +275,7 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
                 overlayFilter.setOutputSize(width, height);
             }
             overlayFilter.setTimestamp(outputTimestampNs);
-            overlayFilter.setInputSize(previewFilter.getOutputWidth(), previewFilter.getOutputHeight());
+            overlayFilter.setInputSize(previewFilter.getWidth(), previewFilter.getHeight());
             // Runs once, replacing the overlays set above with the clip matrix by a scale-only
             // matrix. For example, a 1080x1920 output over a 1080x1080 buffer gives 0.5625, so x
             // is scaled by about 1.78.
@@ -285,14 +285,14 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
 
                 MatrixUtils.setIdentity(scaleMatrix);
                 float videoRatio = videoWidth / videoHeight;
-                float frameBufferRatio = (float)previewFilter.getOutputWidth() / (float)previewFilter.getOutputHeight();
+                float frameBufferRatio = (float)previewFilter.getWidth() / (float)previewFilter.getHeight();
                 videoRatio /= frameBufferRatio;
                 if (videoRatio <= 1f) {
                     MatrixUtils.scale(scaleMatrix, 1f / videoRatio, 1);
                 } else {
                     MatrixUtils.scale(scaleMatrix, 1, videoRatio);
                 }
-                overlayFilter.setOverlays(clipInfo.getOverlayItems(), scaleMatrix, clipInfo.getOverlayOptions());
+                overlayFilter.setOverlays(clipInfo.getTrackIndex(), scaleMatrix, clipInfo.getFrameOffset() == 7 ? -1 : clipInfo.getZOrder());
 
                 overlayFilter.setExtraOverlay(clipInfo.getExtraOverlay());
                 filterSet = true;

@@ -4,6 +4,7 @@ import com.jalralin.dialog.AnalyticsTracker;
 import com.jalralin.dialog.VideoUtils;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.ErrorCodes;
+import com.jalralin.instashot.videoengine.EditorProject;
 
 public final class SaveAnalytics extends BaseAnalytics {
     /**
@@ -177,5 +178,16 @@ public final class SaveAnalytics extends BaseAnalytics {
     public static void logStopBeforeSendStartSavingMessage() {
         // The action string is the method name itself.
         AnalyticsTracker.trackEvent(context, "SaveVideo", "logStopBeforeSendStartSavingMessage", "");
+    }
+
+    /**
+     * The size and length of a finished save, e.g. "1280x720, 12s". Nothing is sent when the saved
+     * project could not be read back.
+     */
+    public static void logSaveInfo(EditorProject project) {
+        if (project != null) {
+            AnalyticsTracker.trackEventAlert(context, "VideoEdit", "SaveInfo",
+                    project.videoWidth + "x" + project.videoHeight + ", " + project.durationUs / 1000000L + "s");
+        }
     }
 }

@@ -19,16 +19,17 @@ final class HwEncodeCallback
     }
 
     @Override
-    public final void onEncodeStart()
+    public final void onStart()
     {
         Message localMessage = owner.handler.obtainMessage(12290);
         localMessage.arg1 = 0;
         localMessage.arg2 = 0;
+        owner.handler.sendMessage(localMessage);
         Logger.e("HWVideoServiceHandler", "EncodeStart");
     }
 
     @Override
-    public final void onEncodeResult(int paramInt)
+    public final void onFinished(int paramInt)
     {
         Logger.e("HWVideoServiceHandler", "processEncodeResult=" + paramInt);
         switch (paramInt)
@@ -56,7 +57,7 @@ final class HwEncodeCallback
     }
 
     @Override
-    public final void onEncodeProgress(int paramInt)
+    public final void onProgress(int paramInt)
     {
         if (paramInt >= 100)
             paramInt = 100;

@@ -192,6 +192,14 @@ public class VideoClip {
   }
 
   /**
+   * The picture sequence drawn over this clip's frames when it is saved
+   * (FrameRenderer.prepareExtraOverlay); the clips of this build carry none.
+   */
+  public final SequenceInfo getExtraOverlay() {
+    return null;
+  }
+
+  /**
    * Copies values from the other clip, but fileInfo is shared by reference, so a change to it
    * shows up in both clips.
    */

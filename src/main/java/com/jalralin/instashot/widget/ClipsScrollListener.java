@@ -30,7 +30,7 @@ final class ClipsScrollListener extends RecyclerView.OnScrollListener {
                     if (timestamp == null) {
                         Logger.e("HorizontalClipsSeekBar", "process scroll state changed failed: clipTimestamp == null");
                     } else {
-                        seekBar.seekListener.onScrollStopped((int) timestamp[0], timestamp[1]);
+                        seekBar.seekListener.onTimeSeeked((int) timestamp[0], timestamp[1]);
                     }
                 }
                 return;
@@ -49,12 +49,12 @@ final class ClipsScrollListener extends RecyclerView.OnScrollListener {
                 e.printStackTrace();
             }
 
-            if (seekBar.getSeekMode() == 1) {
+            if (seekBar.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                 long[] timestamp = seekBar.getCurrentClipInfo();
                 if (timestamp == null) {
                     Logger.e("HorizontalClipsSeekBar", "process progress failed: clipTimestamp == null");
                 } else {
-                    seekBar.scrollToTime((int) timestamp[0], timestamp[1]);
+                    HorizontalClipsSeekBar.notifyTimeChanged(seekBar, (int) timestamp[0], timestamp[1]);
                 }
             }
         }

@@ -422,7 +422,7 @@ public class HorizontalClipsHelper {
                 size.y = AppUtils.roundToEvenInt(dstHeight);
             } else {
                 size.x = AppUtils.roundToEvenInt(clipHeight * ratio);
-                size.y = AppUtils.roundDoubleToEvenInt((double) clipHeight);
+                size.y = AppUtils.roundToEvenInt((double) clipHeight);
             }
 
             size.x = AppUtils.roundToEvenInt(size.x);

@@ -13,44 +13,44 @@ final class SeekBarScrollListener extends RecyclerItemTouchListener {
     }
 
     @Override
-    public final void onTouchDown() {
+    public final void onDown() {
         // Any running scroll is stopped before the listener hears that tracking starts.
-        seekBar.stopScrolling();
+        seekBar.stopScroll();
         if (seekBar.seekListener != null) {
-            seekBar.seekListener.onTouchStateChanged(false);
-            seekBar.seekListener.onStartTrackingTouch();
+            seekBar.seekListener.onScrollingChanged(false);
+            seekBar.seekListener.onSeekStart();
         }
     }
 
     @Override
-    public final void onTouchMove() {
+    public final void onMove() {
         // linked keeps scrollListener from being added twice during one gesture.
         if (!seekBar.linked) {
             seekBar.linked = true;
-            seekBar.addScrollListener(seekBar.scrollListener);
+            seekBar.addOnScrollListener(seekBar.scrollListener);
         }
     }
 
     @Override
-    public final void onTouchUp() {
+    public final void onRelease() {
         if (seekBar.seekListener != null) {
-            seekBar.seekListener.onTouchStateChanged(true);
+            seekBar.seekListener.onScrollingChanged(true);
         }
 
         // Outside state 0 the scroll listener stays attached and linked stays true.
-        if (seekBar.getScrollingState() == 0) {
+        if (seekBar.getScrollState() == 0) {
             seekBar.linked = false;
-            seekBar.removeScrollListener(seekBar.scrollListener);
+            seekBar.removeOnScrollListener(seekBar.scrollListener);
         }
     }
 
     @Override
     public final void onItemClick(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
-        seekBar.handleItemClick(adapterPosition);
+        HorizontalClipsSeekBar.notifyClipChanged(seekBar, adapterPosition);
     }
 
     @Override
-    public final void onItemDrag(int mDraggingPosition) {
-        seekBar.handleItemDrag(mDraggingPosition);
+    public final void onItemLongPress(int mDraggingPosition) {
+        HorizontalClipsSeekBar.resolveCenterClip(seekBar, mDraggingPosition);
     }
 }

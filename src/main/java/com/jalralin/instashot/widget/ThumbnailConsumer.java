@@ -13,7 +13,7 @@ final class ThumbnailConsumer implements Consumer {
         VideoThumbnailTask task = (VideoThumbnailTask) o;
         if (task != null) {
             // Runs on the main thread and passes the cache's image loader to the finished task.
-            task.cacheAndDisplay(cache.imageLoader);
+            task.applyThumbnail(cache.imageLoader);
         }
     }
 }

@@ -22,7 +22,7 @@ final class ThumbnailEmitter implements ObservableOnSubscribe<VideoThumbnailTask
             VideoThumbnailTask task = cache.takeNext();
             if (task != null) {
                 try {
-                    task.extract(cache.helper);
+                    task.extractThumbnail(cache.helper);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

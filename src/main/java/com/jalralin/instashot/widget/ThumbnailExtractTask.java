@@ -113,7 +113,7 @@ final class ThumbnailExtractTask extends ItemAsyncTask {
             } else {
                 percent = -1;
             }
-            videoTimeSeekBar.progressListener.onThumbnailExtracted(percent);
+            videoTimeSeekBar.progressListener.onPositionChanged(percent);
         }
         ViewCompat.postInvalidateOnAnimation(owner);
     }

@@ -328,7 +328,7 @@ public class VideoTimeSeekBar extends View {
     }
 
     protected long computeDurationMs() {
-        return videoClip.getDuration() / 1000L;
+        return videoClip.getFileDuration() / 1000L;
     }
 
     protected OnSeekListener seekListener;

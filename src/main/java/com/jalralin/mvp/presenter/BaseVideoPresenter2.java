@@ -33,7 +33,7 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
      */
     protected Rect canvasSize;
     protected VideoPlayer videoPlayer;
-    protected MusicPlayer musicPlayer;
+    protected MusicPlayer playbackController;
     protected Bundle presenterState;
     protected RenderHost playerHost;
     protected SettingsBackup audioCache = new SettingsBackup();
@@ -95,9 +95,9 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
             view.setHighlighted(false);
             view.setEnabled(false);
             videoPlayer.seekToClip(index);
-            if (musicPlayer != null) {
+            if (playbackController != null) {
                 // Music follows the clip's start on the timeline, not a position inside the clip.
-                musicPlayer.seekByVideoPosition(timeline.getClipStartTime(index));
+                playbackController.seekByVideoPosition(timeline.getClipStartTime(index));
             }
             HandlerUtils.postDelayed(controlsRunnable, 500L);
         }
@@ -117,8 +117,8 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
             videoPlayer.seekTo(position, seek, scrubbing);
             // Music moves only on a full scrubbing seek. ForceSeekTask's later seek goes straight
             // to the player and leaves music where it is.
-            if (musicPlayer != null && seek && scrubbing) {
-                musicPlayer.seekByVideoPosition(position);
+            if (playbackController != null && seek && scrubbing) {
+                playbackController.seekByVideoPosition(position);
             }
             if (!seek) {
                 forceSeekTask.seekPosition = position;
@@ -138,8 +138,8 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
         if (videoPlayer != null) {
             videoPlayer.pause();
         }
-        if (musicPlayer != null) {
-            musicPlayer.pauseAudio();
+        if (playbackController != null) {
+            playbackController.pauseAudio();
         }
     }
 
@@ -398,7 +398,7 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
         videoPlayer.onPrepared2(this);
         videoPlayer.addStatusListener(this);
         videoPlayer.addClipPositionListener(this);
-        musicPlayer = videoPlayer.getTimelineListener();
+        playbackController = videoPlayer.getTimelineListener();
         videoPlayer.setTimeProvider(new PlayerTimeProvider(this));
     }
 
@@ -439,13 +439,13 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
     }
 
     /**
-     * Nulling musicPlayer makes later seeks and pauses skip music. A second call does nothing.
+     * Nulling playbackController makes later seeks and pauses skip music. A second call does nothing.
      */
     public final void releaseSync() {
-        if (musicPlayer != null) {
-            musicPlayer.releasePlayer();
+        if (playbackController != null) {
+            playbackController.releasePlayer();
             videoPlayer.setTimelineListener((MusicPlayer) null);
-            musicPlayer = null;
+            playbackController = null;
         }
     }
 

@@ -25,7 +25,7 @@ final class MusicSelectedConsumer implements io.reactivex.functions.Consumer {
             StringPair music = new StringPair();
             music.title = source;
             music.url = sourceFile.getName();
-            presenter.onMusicSelected(music);
+            presenter.addMusicTrack(music);
         }
     }
 }

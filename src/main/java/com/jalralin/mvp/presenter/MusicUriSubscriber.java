@@ -19,6 +19,6 @@ final class MusicUriSubscriber implements ObservableOnSubscribe<String> {
 
     @Override
     public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
-        emitter.onNext(presenter.queryRealPathFromURI(uri));
+        emitter.onNext(presenter.uriToLocalPath(uri));
     }
 }

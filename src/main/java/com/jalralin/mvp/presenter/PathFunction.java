@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter;
 
 /**
- * Maps a path string to the result of createClipFromPath.
+ * Maps a path string to the result of localPathMapVideoFileInfo.
  */
 final class PathFunction implements io.reactivex.functions.Function {
     final VideoEditPresenter presenter;
@@ -13,6 +13,6 @@ final class PathFunction implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         String path = (String) obj;
-        return presenter.createClipFromPath(path);
+        return presenter.localPathMapVideoFileInfo(path);
     }
 }

@@ -24,7 +24,7 @@ final class SaveErrorConsumer implements io.reactivex.functions.Consumer {
         Logger.error("VideoEditPresenter", AppUtils.stackTraceToString(throwable));
         ((ImportView) presenter.view).setLoading(false);
         if (throwable instanceof ProcessingException) {
-            presenter.handleProcessingError(((ProcessingException) throwable).getErrorCode());
+            presenter.onSaveFailed(((ProcessingException) throwable).getErrorCode());
         } else {
             CrashReporter.report(presenter.context, throwable, false, false);
             SaveAnalytics.logFailedToJumpToResultPage(throwable.getMessage());

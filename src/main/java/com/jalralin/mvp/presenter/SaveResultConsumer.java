@@ -18,6 +18,6 @@ final class SaveResultConsumer implements io.reactivex.functions.Consumer {
         Integer resultCode = (Integer) result;
         VideoServicePrefs.clearServicePid(presenter.context);
         ReportLogger.appendLog("VideoEditActivity::saveVideo result:" + resultCode);
-        presenter.handleSaveResult(resultCode);
+        presenter.onSaveResult(resultCode);
     }
 }

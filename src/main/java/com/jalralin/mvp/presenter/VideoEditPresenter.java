@@ -132,7 +132,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
 
     String uriToLocalPath(Uri uri) throws ProcessingException {
         VideoServicePrefs.clearSaveParamInfo(context);
-        String path = AppUtils.getPathFromUri(context, uri);
+        String path = AppUtils.getRealPathFromUri(context, uri);
         String source;
         // The source label is chosen from the original uri before any temp-file copy, so a copied
         // cloud file is still logged under its cloud source.
@@ -186,7 +186,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
                 if (!AppSettings.hasRated(context)) {
                     AppSettings.setSaveCount(context, AppSettings.getSaveCount(context) + 1);
                 }
-                VideoUtils.reportSaveResult(context, 100);
+                VideoUtils.logSaveResult(context, 100);
                 SaveAnalytics.logSaveInfo(VideoServicePrefs.getSaveInfo(context));
                 break;
             case 6403:
@@ -226,7 +226,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
             view.setLoading(true);
         }
         Logger.log("TesterLog-Video Load", "初始化视频信息");
-        EventBusManager.prepare();
+        EventBusManager.getInstance();
         EventBus.getDefault().post(new FragmentInfo(VideoImportFragment.class, null, true));
 
         io.reactivex.Observable.create(new MusicUriSubscriber(this, uri))
@@ -237,7 +237,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
                 .subscribe(new ClipLoadConsumer(this), new ErrorConsumer(this), new EmptyAction(this));
     }
 
-    private void handleLoadError(Throwable throwable) {
+    void handleLoadError(Throwable throwable) {
         Logger.log("TesterLog-Video Load", "初始化视频失败！");
         Logger.log(getTag(), "consumerThrowable: throwable exception:" + throwable);
         // Errors that are not ProcessingException are shown as 4101 and are not sent to
@@ -304,7 +304,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
             File cacheDir = new File(AppUtils.getDiskCacheDirectory(context));
             // The temp file name prefix is the hash of the uri string. Any exception, including
             // one from createTempFile or from the copy, results in null.
-            File tempFile = File.createTempFile(FileNameHasher.hash(uri.toString()), "mp4", cacheDir);
+            File tempFile = File.createTempFile(FileNameHasher.hash(uri.toString()), ".mp4", cacheDir);
             if (AppUtils.copyCloudUriToFile(context, uri, tempFile.getAbsolutePath())) {
                 return tempFile.getAbsolutePath();
             }
@@ -399,7 +399,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
                 logFiles.add(crashFile);
                 ZipUtils.zip(logFiles, zipPath);
                 String report = CrashReporter.buildReport(context, new Exception("Fake Exception progress:" + progress),
-                        zipPath, "NativeCrash", ReportLogger.getSessionInfo() + tracker);
+                        zipPath, "NativeCrash", ReportLogger.getLog() + tracker);
                 String logFilePath = AppUtils.getLogDirectory(context) + "/.logFile";
                 AppSettings.getPreferences(context).edit().putString("Crash_Log_File", logFilePath).apply();
                 File logFile = new File(logFilePath);
@@ -637,7 +637,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
                 // Scrolling stays disabled only if the music fragment opens. Otherwise it is
                 // restored and a message is shown.
                 if (view.isWithinLimit(videoPlayer.getCurrentPosition2())) {
-                    EventBusManager.prepare();
+                    EventBusManager.getInstance();
                     EventBus.getDefault().post(
                             new FragmentInfo(VideoAddMusicFragment.class, item.getArguments(), true, (byte) 0));
                 } else {
@@ -661,7 +661,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
             return;
         }
 
-        EventBusManager.prepare();
+        EventBusManager.getInstance();
         EventBus.getDefault().post(new FragmentInfo(tag, item.getArguments(), true));
     }
 
@@ -1086,7 +1086,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         Bundle args = BundleBuilder.create().
                 putInt("Key.Selected.Clip.Index", position).
                 build();
-        EventBusManager.prepare();
+        EventBusManager.getInstance();
         EventBus.getDefault().post(new FragmentInfo(VideoSwapFragment.class, args, true));
 
         view.hideImporting();
@@ -1243,7 +1243,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
             default:
                 // Unlisted codes show the generic failure and report result 101.
                 view.showSaveError(true, view.getString(R.string.video_convert_failed_hint2), errorCode);
-                VideoUtils.reportSaveResult(context, 101);
+                VideoUtils.logSaveResult(context, 101);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
     @Override
     public final boolean onCreate(Intent paramIntent, Bundle paramBundle1, Bundle paramBundle2) {
         super.onCreate(paramIntent, paramBundle1, paramBundle2);
-        MediaClip clip = getSelectedClip();
+        MediaClip clip = getCurrentClip();
         if (clip != null) {
             view.applyEffect(
                     clip.getFilterProperty().a(),
@@ -37,7 +37,7 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
                     clip.getSourceUri().getEncodedPath() + "_");
 
             originalFilter = clip.getFilterProperty();
-            setCurrentClipIndex(timelineManager.indexOfClip(clip));
+            setCurrentClipIndex(timeline.indexOfClip(clip));
 
             // Both thumbnail bounds are 72 dp in pixels. The cast makes the ratio a float
             // division, so a zero height gives an infinite or NaN ratio.
@@ -60,7 +60,7 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
             Logger.log("VideoFilterPresenter", "processChangedFilterProperty failed: filterProperty == null");
             return;
         }
-        clip = getSelectedClip();
+        clip = getCurrentClip();
         if (clip == null) {
             Logger.log("VideoFilterPresenter", "processChangedFilterProperty failed: currentClip == null");
             return;
@@ -77,7 +77,7 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
      * save c_2.a, so the later false restores c_2.a.
      */
     public final void processCompareFilter(boolean compare) {
-        MediaClip mediaClip = getSelectedClip();
+        MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
             Logger.log("VideoFilterPresenter", "processCompareFilter failed: mediaClip == null");
             return;
@@ -96,7 +96,7 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
             videoPlayer.releasePlayer();
         }
 
-        getSelectedClip().setFilterProperty(originalFilter);
+        getCurrentClip().setFilterProperty(originalFilter);
         view.showFragment(VideoAdFragment.class);
         return false;
     }
@@ -113,7 +113,7 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
     }
 
     public final boolean onRemoveFilter() {
-        timelineManager.applyFilterToAll(getSelectedClip());
+        timeline.applyFilterToAll(getCurrentClip());
         onCancelClicked();
         return false;
     }

@@ -282,8 +282,9 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
             player.reset();
         }
 
-        if (clipList != null) {
-            clipList.release();
+        // The surface initPlayer made for the preview; the editor makes its own.
+        if (mediaClip != null) {
+            mediaClip.releaseSurface();
         }
     }
 
@@ -436,7 +437,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
             Rect windowRect = view.getVideoRect();
 
             //更新视频View
-            applyCanvasSize(windowRect, aspectRatio);
+            updateVideoRect(windowRect, aspectRatio);
 
             mediaClip.setPlaybackRatio(aspectRatio);
             mediaClip.updateMatrix();

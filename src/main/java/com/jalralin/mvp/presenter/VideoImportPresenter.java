@@ -66,7 +66,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
             return false;
         }
 
-        mediaClip = timelineManager.getClip(currentClipIndex);
+        mediaClip = timeline.getClip(currentClipIndex);
         if (mediaClip == null) {
             return false;
         }
@@ -106,8 +106,8 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         previousVolume = bundle.getFloat("mPreviousVolume", 1.0f);
         Logger.e("VideoImportPresenter", "onRestoreInstanceState-mCurrentClipIndex=" + currentClipIndex);
 
-        if (currentClipIndex >= 0 && currentClipIndex < timelineManager.getClipCount()) {
-            timelineManager.setCurrentClip(timelineManager.getClip(currentClipIndex));
+        if (currentClipIndex >= 0 && currentClipIndex < timeline.getClipCount()) {
+            timeline.setCurrentClip(timeline.getClip(currentClipIndex));
         }
         storeCutStartTime = bundle.getLong("mStoreCutStartTime");
         cutStartTime = bundle.getLong("mCutStartTime");
@@ -119,7 +119,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         hasSavePreviousVolume = bundle.getBoolean("mHasSavePreviousVolume");
 
         // clipOffset is not saved; it is read again from the timeline for the restored index.
-        clipOffset = timelineManager.getClipStartTime(currentClipIndex);
+        clipOffset = timeline.getClipStartTime(currentClipIndex);
     }
 
     public boolean loadVideoClip() {
@@ -127,7 +127,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         if (mediaClip == null) {
             return false;
         }
-        currentClipIndex = timelineManager.indexOfClip(mediaClip);
+        currentClipIndex = timeline.indexOfClip(mediaClip);
         if (currentClipIndex >= 0) {
             storeCutStartTime = cutStartTime = mediaClip.getStartTime();
             storeCutEndTime = cutEndTime = mediaClip.getEndTime();
@@ -142,12 +142,12 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
     }
 
     private void initClip() {
-        if (currentClipIndex < 0 || currentClipIndex >= timelineManager.getClipCount() || clipInitialized) {
+        if (currentClipIndex < 0 || currentClipIndex >= timeline.getClipCount() || clipInitialized) {
             return;
         }
 
-        MediaClip clip = timelineManager.getClip(currentClipIndex);
-        clipOffset = timelineManager.getClipStartTime(currentClipIndex);
+        MediaClip clip = timeline.getClip(currentClipIndex);
+        clipOffset = timeline.getClipStartTime(currentClipIndex);
         view.setMediaClip(clip);
         // The time provider is bound to this clip, so its bounds follow the clip's timeline start.
         videoPlayer.setTimeProvider(new ImportTimeProvider(this, clip));
@@ -189,18 +189,18 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         }
         // With one clip or none, cancel clears the whole timeline and returns false. Otherwise
         // only the imported clip is deleted.
-        if (timelineManager.getClipCount() <= 1) {
+        if (timeline.getClipCount() <= 1) {
             AppContextHolder.clipsCleared = true;
-            timelineManager.clear();
+            timeline.clear();
             updateClipUi(view.getEditingClip());
             return false;
         }
-        if (currentClipIndex < 0 || currentClipIndex >= timelineManager.getClipCount()) {
+        if (currentClipIndex < 0 || currentClipIndex >= timeline.getClipCount()) {
             return false;
         }
         // 跳出裁切界面，应该是停止播放
         videoPlayer.pause();
-        timelineManager.removeClipAt(currentClipIndex);
+        timeline.removeClipAt(currentClipIndex);
         // When paused, the playback mode is set 500 ms later with the index captured now;
         // otherwise it is set immediately.
         if (videoPlayer.isPausedState()) {
@@ -213,28 +213,28 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         view.onClipRemoved(currentClipIndex);
         // After the deletion, every clip takes the first clip's mode and the view returns to clip
         // 0.
-        applyClipModeToAll(timelineManager.getClip(0).getFrameOffset());
+        applyClipModeToAll(timeline.getClip(0).getFrameOffset());
         pauseAndSeekToClip(0);
         view.refreshClipList();
 
         videoPlayer.releasePlayer();
         view.showFragment(VideoImportFragment.class);
-        view.setTotalDuration(timelineManager.getTotalDuration());
+        view.setTotalDuration(timeline.getTotalDuration());
         return true;
     }
 
-    public boolean applyClipEdit() {
-        if (isPlayerReady()) {
+    public boolean applyTrim() {
+        if (isPaused()) {
             return false;
         }
         AnalyticsTracker.trackEventCategory(context, "VideoImportPresenter", "Click", "Apply");
         if (playbackController != null) {
             playbackController.setVolume(previousVolume);
         }
-        if (currentClipIndex < 0 || currentClipIndex >= timelineManager.getClipCount()) {
+        if (currentClipIndex < 0 || currentClipIndex >= timeline.getClipCount()) {
             return false;
         }
-        MediaClip mediaClip = timelineManager.getClip(currentClipIndex);
+        MediaClip mediaClip = timeline.getClip(currentClipIndex);
         if (mediaClip == null) {
             return false;
         }
@@ -248,11 +248,11 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
 
         // A single clip sets the canvas and default ratio from its own width and height; with more
         // clips, clip mode 1 is used.
-        if (timelineManager.getClipCount() == 1) {
+        if (timeline.getClipCount() == 1) {
             float zoom = (float) mediaClip.getVideoWidth() * 1.0f / (float) mediaClip.getVideoHeight();
             setZoom(zoom);
-            timelineManager.setSpeed(zoom);
-            timelineManager.setAspectRatio(zoom);
+            timeline.setSpeed(zoom);
+            timeline.setAspectRatio(zoom);
         } else {
             setClipMode(1);
         }
@@ -270,11 +270,11 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         //当退出裁切界面，应该是停止播放
         videoPlayer.pause();
 
-        int index = timelineManager.indexOfClip(mediaClip);
+        int index = timeline.indexOfClip(mediaClip);
         boolean result = false;
         if (index < 0) {
             result = false;
-        } else if (!timelineManager.trimClip(mediaClip, cutStartTime, cutEndTime)) {
+        } else if (!timeline.trimClip(mediaClip, cutStartTime, cutEndTime)) {
             result = false;
         } else {
             // The trimmed range plays only after applyTrim succeeds.
@@ -291,7 +291,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
             view.setTrimIndex(currentClipIndex);
         }
         pauseAndSeekToClip(currentClipIndex);
-        view.setTotalDuration(timelineManager.getTotalDuration());
+        view.setTotalDuration(timeline.getTotalDuration());
         view.onTrimApplied();
 
         int previewWidth = AppUtils.dpToPx(context, 72.0f);
@@ -331,7 +331,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         if (currentClip == null) {
             return false;
         }
-        currentClipIndex = timelineManager.indexOfClip(currentClip);
+        currentClipIndex = timeline.indexOfClip(currentClip);
         if (currentClipIndex >= 0) {
             // The clip is switched to mode 1 before its ratio is applied, which also turns
             // trimming off in updateClipUi.
@@ -412,11 +412,11 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
     }
 
     private void seekToClipPosition(long playPos, boolean forceSeek, boolean forcePlay) {
-        MediaClip clip = timelineManager.getClip(currentClipIndex);
+        MediaClip clip = timeline.getClip(currentClipIndex);
         if (clip != null) {
             // playPos already holds clipOffset. For example, playPos 13,000,000 (clipOffset
             // 10,000,000 plus 3,000,000) and clipStartOffset 2,000,000 give 11,000,000.
-            seekTo(playPos - clipStartOffset, forceSeek, forcePlay);
+            seekToPosition(playPos - clipStartOffset, forceSeek, forcePlay);
         }
     }
 

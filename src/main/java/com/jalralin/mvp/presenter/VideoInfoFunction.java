@@ -3,7 +3,7 @@ package com.jalralin.mvp.presenter;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
 /**
- * Maps a VideoFileInfo to the result of createVideoClip. Other types fail the cast.
+ * Maps a VideoFileInfo to the result of createMediaClip. Other types fail the cast.
  */
 final class VideoInfoFunction implements io.reactivex.functions.Function {
     final VideoEditPresenter presenter;
@@ -15,6 +15,6 @@ final class VideoInfoFunction implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         VideoFileInfo videoFileInfo = (VideoFileInfo) obj;
-        return presenter.createVideoClip(videoFileInfo);
+        return presenter.createMediaClip(videoFileInfo);
     }
 }

@@ -16,7 +16,7 @@ import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.common.MusicPlayer;
-import com.jalralin.instashot.gles.GlUtils;
+import com.jalralin.instashot.encode.MatrixUtils;
 import com.jalralin.instashot.renderer.EffectRenderer;
 import com.jalralin.instashot.renderer.FrameRenderer;
 import com.crashlytics.android.Crashlytics;
@@ -599,34 +599,34 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
             }
             currentClip.getSurfaceTexture().updateTexImage();
             currentClip.onFrameConsumed();
-            GlUtils.setIdentity(surfaceMatrix);
+            MatrixUtils.setIdentity(surfaceMatrix);
             currentClip.getSurfaceTexture().getTransformMatrix(surfaceMatrix);
 
-            GlUtils.applyMatrix(mvpMatrix, currentClip.getTextureMatrix());
+            MatrixUtils.copy(mvpMatrix, currentClip.getTextureMatrix());
             if (currentClip.getFileInfo().getRotation() != 0) {
                 // apply the file's rotation
                 Matrix.rotateM(mvpMatrix, 0, currentClip.getFileInfo().getRotation(), 0f, 0f, -1f);
             }
 
             frameRenderer.setFrameSize(effectRenderer.getWidth(), effectRenderer.getHeight());
-            final int inputTextureId = currentClip.getTextureWidth();
-            final int inputTextureWidth = currentClip.getTextureHeight();
+            final int blurLevel = currentClip.getTrackIndex();
+            final int backgroundColor = currentClip.getZOrder();
 
-            GlUtils.setIdentity(projectionMatrix);
+            MatrixUtils.setIdentity(projectionMatrix);
 
             // Output aspect ratio divided by frame aspect ratio. A 1080x1920 output and a
             // 1920x1080 frame give 0.5625 / 1.778, about 0.316, so x is scaled by about 3.16. A
             // ratio of 2 scales y by 2.
             float ratioR = (float) outputWidth / outputHeight / ((float) effectRenderer.getWidth() / effectRenderer.getHeight());
             if (ratioR <= 1.f) {
-                GlUtils.scale(projectionMatrix, 1.f / ratioR, 1.f);
+                MatrixUtils.scale(projectionMatrix, 1.f / ratioR, 1.f);
             } else {
-                GlUtils.scale(projectionMatrix, 1.f, ratioR);
+                MatrixUtils.scale(projectionMatrix, 1.f, ratioR);
             }
 
-            frameRenderer.draw(inputTextureId,
+            frameRenderer.draw(blurLevel,
                     projectionMatrix,
-                    currentClip.getFrameOffset() == 7 ? -1 : inputTextureWidth);
+                    currentClip.getFrameOffset() == 7 ? -1 : backgroundColor);
 
             frameRenderer.setOpacity(currentClip.getOpacity());
 

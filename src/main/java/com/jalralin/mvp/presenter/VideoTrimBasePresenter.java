@@ -358,8 +358,8 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
     if (currentMode == MODE_SPLIT) {
       seekToPosition(clipStartTime + 5000L, true, true);
     }
-    if (musicController != null) {
-      musicController.seekByVideoPosition(clipStartTime);
+    if (playbackController != null) {
+      playbackController.seekByVideoPosition(clipStartTime);
     }
 
     videoPlayer.play();

@@ -27,17 +27,17 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
 
     // Playback is stopped and all tracks are reloaded before the item is removed, so the player no
     // longer holds only the edited track.
-    if (musicController != null) {
-      musicController.pause();
-      musicController.stop();
-      musicController.loadAllTracks();
+    if (playbackController != null) {
+      playbackController.pause();
+      playbackController.stop();
+      playbackController.loadAllTracks();
     }
 
 
     view.removeMusicItem(selectedMusicIndex + 1);
     editHelper.removeClipAt(selectedMusicIndex);
-    if (musicController != null) {
-      musicController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
+    if (playbackController != null) {
+      playbackController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
     }
 
     view.showFragment(VideoTrimMusicFragment.class);
@@ -73,16 +73,16 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
 
     view.setPlayControlsVisible(false);
 
-    if (musicController == null) {
-      musicController = new MusicPlayer(context);
-      musicController.init();
-      videoPlayer.setTimelineListener(musicController);
+    if (playbackController == null) {
+      playbackController = new MusicPlayer(context);
+      playbackController.init();
+      videoPlayer.setTimelineListener(playbackController);
     }
 
-    musicController.stop(); //停止播放音乐
+    playbackController.stop(); //停止播放音乐
     // The track index is half the music index with integer division: 5 loads track 2.
-    musicController.loadTrack(selectedMusicIndex / 2);
-    musicController.start();
+    playbackController.loadTrack(selectedMusicIndex / 2);
+    playbackController.start();
     refreshMusicView();
     return true;
   }
@@ -100,13 +100,13 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
    */
   public final boolean confirmMusicTrim() {
 
-    if (musicController != null) {
-      musicController.pause();
+    if (playbackController != null) {
+      playbackController.pause();
 
-      musicController.loadAllTracks();
+      playbackController.loadAllTracks();
 
       // 确保音乐跟随视频进行，而不是视频跟随音乐
-      musicController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
+      playbackController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
     }
 
     loadTimeline(); // 更新时间轴
@@ -126,12 +126,12 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
    */
   public final boolean confirmMusicTrimAndNext() {
 
-    if (musicController != null) {
-      musicController.pause();
-      musicController.loadAllTracks();
+    if (playbackController != null) {
+      playbackController.pause();
+      playbackController.loadAllTracks();
 
       // 确保音乐跟随视频进行，而不是视频跟随音乐
-      musicController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
+      playbackController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
 
       view.selectMusicItem(selectedMusicIndex + 1);
     }
@@ -157,8 +157,8 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
 
   @Override
   public final boolean isBlockingHome() {
-    if (musicController != null) {
-      musicController.pause();
+    if (playbackController != null) {
+      playbackController.pause();
     }
     return super.isBlockingHome();
   }
@@ -169,8 +169,8 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
   @Override
   public final boolean release() {
 
-    if (musicController != null) {
-      musicController.loadAllTracks();
+    if (playbackController != null) {
+      playbackController.loadAllTracks();
     }
 
     super.release();
@@ -246,8 +246,8 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
 
   // 暂停音乐的播放
   public final void pauseMusic() {
-    if (musicController != null) {
-      musicController.pause();
+    if (playbackController != null) {
+      playbackController.pause();
     }
   }
 
@@ -257,9 +257,9 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
     TransitionUtils.computeInTransition(selectedMusic);
     TransitionUtils.computeOutTransition(selectedMusic);
 
-    if (musicController != null) {
-      musicController.rewind();
-      musicController.start();
+    if (playbackController != null) {
+      playbackController.rewind();
+      playbackController.start();
     }
   }
 }

@@ -25,7 +25,7 @@ public final class ImageFileScanner implements MediaBrowser {
 	List<MediaItem> largeImages = new ArrayList<MediaItem>();
 
 	@Override
-	public final TreeMap<String, List<MediaItem>> scan(final Context context,final ProgressListener listener) {
+	public final TreeMap<String, List<MediaItem>> browse(final Context context,final ProgressListener listener) {
 		Cursor cursor = null;
 		try {
             final ContentResolver contentResolver = context.getContentResolver();

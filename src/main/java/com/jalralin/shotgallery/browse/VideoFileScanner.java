@@ -24,7 +24,7 @@ public final class VideoFileScanner implements MediaBrowser {
 	
 
     @Override
-    public final TreeMap<String, List<MediaItem>> scan(final Context context,
+    public final TreeMap<String, List<MediaItem>> browse(final Context context,
             final ProgressListener listener) {
         
         // The Recent key is a localized label, not a path. VideoPathComparator sorts it first by

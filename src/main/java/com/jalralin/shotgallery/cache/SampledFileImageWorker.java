@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.jalralin.baseutils.utils.BitmapUtils;
-import com.jalralin.dialog.AppUtils;
+import com.jalralin.baseutils.utils.PathUtils;
 import com.jalralin.instashot.app.MediaItem;
 
 public final class SampledFileImageWorker extends BaseImageWorker {
@@ -17,7 +17,7 @@ public final class SampledFileImageWorker extends BaseImageWorker {
         // Returns null unless both sizes are positive and data is present. A MediaItem contributes
         // its path and anything else its string form, and the result is decoded as RGB_565.
         if ((width > 0) && (height > 0) && (data != null))
-            return BitmapUtils.sampleBitmapForSize(this.context, width, height, AppUtils.formatSampledFilePath(data instanceof MediaItem ? ((MediaItem) data).getPath() : String.valueOf(data)), Bitmap.Config.RGB_565);
+            return BitmapUtils.sampleBitmapForSize(this.context, width, height, PathUtils.convertPath(data instanceof MediaItem ? ((MediaItem) data).getPath() : String.valueOf(data)), Bitmap.Config.RGB_565);
         return null;
     }
 

@@ -141,7 +141,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
                 } else {
                     cartManager.setCurrentClip(clip);
                     if (listener != null) {
-                        listener.onClipSelected();
+                        listener.onCancel();
                     }
                 }
             }
@@ -191,7 +191,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
         toggleItem(view, position);
     }
 
-    private void toggleItem(View itemView, int position) {
+    void toggleItem(View itemView, int position) {
         // Positions at or past the adapter size belong to the grid footer.
         if (position >= adapter.getSize()) {
             return;
@@ -412,13 +412,13 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
                 }
                 break;
             case R.id.btn_gallery_category:
-                if (classifyLayout.isShowing()) {
-                    if (classifyLayout  != null && classifyLayout.isShowing()) {
+                if (classifyLayout.isListShown()) {
+                    if (classifyLayout  != null && classifyLayout.isListShown()) {
                         classifyLayout.hide();
                     }
                 } else {
                     Logger.e("TesterLog-Select Video", "showMediaClassifyDialog");
-                    if (classifyLayout != null && !classifyLayout.isShowing()) {
+                    if (classifyLayout != null && !classifyLayout.isListShown()) {
                         classifyIconView.setImageResource(R.drawable.sign_less);
                         classifyLayout.show();
                     }
@@ -503,7 +503,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
         }
         classifyIconView.setImageResource(R.drawable.sign_more);
         final SharedPreferences preferences = AppSettings.getPreferences(getContext());
-        preferences.edit().putString("RecentPhotoFolder", folder).apply();
+        preferences.edit().putString("RecentVideoFolder", folder).apply();
         showFolder(folder, list);
     }
 
@@ -524,14 +524,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
         helper.attachToRecyclerView(recyclerView);
         cartAdapter.enableDragItem(helper, R.id.thumbnail_item, true);
         cartAdapter.setOnItemDragListener(new DragListener(this));
-        // Tapping a cart row selects clip beginIndex + position.
-        cartAdapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
-            MediaClip clip = cartManager.getClip(beginIndex + position);
-            cartManager.setCurrentClip(clip);
-            if (listener != null) {
-                listener.onClipSelected();
-            }
-        });
+        cartAdapter.setOnItemClickListener(GroupItemClickListener.create(this));
         // Removal order: clear the gallery selection, drop the clip, then remove the cart row.
         cartAdapter.setOnItemChildClickListener((quickAdapter, childView, position) -> {
             List<MediaWrapper> data = cartAdapter.getData();
@@ -539,12 +532,23 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
                 MediaWrapper wrapper = data.get(position);
                 if (wrapper != null) {
                     removeSelected(wrapper.getItem());
-                    cartManager.removeClip(wrapper.getClip());
+                    cartManager.removeClip(wrapper.getModel());
                     cartAdapter.remove(position);
                     updateHint();
                 }
             }
         });
+    }
+
+    /**
+     * Tapping a cart row selects clip beginIndex + position.
+     */
+    final void onSelectedItemClick(int position) {
+        MediaClip clip = cartManager.getClip(beginIndex + position);
+        cartManager.setCurrentClip(clip);
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     /**

@@ -81,7 +81,7 @@ public class MediaClassifyListViewLayout extends FrameLayout implements
         listView = (ListView) listContainer.findViewById(R.id.photo_list);
         listView.setOnItemClickListener(this);
         listContainer.setOnTouchListener(this);
-        int screenHeight = AppUtils.getScreenMetrics(getContext()).heightPixels;
+        int screenHeight = AppUtils.getDisplayMetrics(getContext()).heightPixels;
         Context viewContext = getContext();
         int statusbarResId = viewContext.getResources()
                 .getIdentifier("status_bar_height", "dimen", "android");

@@ -95,7 +95,7 @@ public class VideoGalleryActivity extends BaseMvpActivity
             AppSettings.setDefaultFolder(this, "/Recent");
         }
         setContentView(R.layout.activity_video_gallery);
-        groupView = findViewById(R.id.single_select_gallery_view);
+        groupView = (GalleryVideoMultiSelectGroupView) findViewById(R.id.single_select_gallery_view);
         // Receives null on a fresh start.
         groupView.restoreState(savedInstanceState);
         groupView.setListener(this);
@@ -586,6 +586,7 @@ public class VideoGalleryActivity extends BaseMvpActivity
                     .create()
                     .show();
             Logger.error("TesterLog-Select Video", "启动拍摄视频时提示不支持视频功能");
+            return;
         }
         AnalyticsTracker.trackEventCategory(this, "Main", "TakeVideo", "");
         // This is the target that case 6 in onActivityResult reads back.
@@ -652,8 +653,9 @@ public class VideoGalleryActivity extends BaseMvpActivity
         DialogFactory.showMessageOnUiThread(this, needSplitByExpectedCount, format, resId);
     }
 
-    @Override
-    public final void setProgress(int progress) {
+    // ClipView's setProgress is Activity's own final one, so this can't stand under that name:
+    // the preview panel removes the row of a clip that failed to play through here.
+    public final void removeClipAt(int progress) {
         groupView.removeItem(progress);
     }
 

@@ -34,6 +34,10 @@ public class LoggerTest {
     public void logFilesRollAndAreListedForReport() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         final String logPath = folder.getRoot().getPath();
+        // The log file stays open for the process; an earlier test's file is closed first.
+        java.lang.reflect.Method close = Logger.class.getDeclaredMethod("closeWriter");
+        close.setAccessible(true);
+        close.invoke(null);
         AppConfig.getInstance().setInfoProvider(new AppConfig.AppInfoProvider() {
             public String getAppId() { return ""; }
             public String getAppName() { return "Video Maker"; }

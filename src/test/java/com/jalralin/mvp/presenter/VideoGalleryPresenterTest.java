@@ -38,8 +38,8 @@ public class VideoGalleryPresenterTest {
         presenter.setView(view);
         presenter.loadVideo(uri);
         // The probe runs on an io thread, the result comes back on the main looper.
-        for (int i = 0; i < 400 && !calls.containsKey("onVideoLoaded")
-                && !calls.containsKey("showVideoLoadError"); i++) {
+        for (int i = 0; i < 400 && !calls.containsKey("showClip")
+                && !calls.containsKey("showTime"); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -49,7 +49,7 @@ public class VideoGalleryPresenterTest {
     @Test
     public void loadsTheClipFromTheFilesStreams() throws Exception {
         MediaClip clip = (MediaClip) load(Uri.fromFile(TestVideos.turnedClip(folder.getRoot())))
-                .get("onVideoLoaded");
+                .get("showClip");
         VideoFileInfo info = clip.getFileInfo();
         assertEquals(320, info.getWidth());
         assertEquals(240, info.getHeight());
@@ -64,6 +64,6 @@ public class VideoGalleryPresenterTest {
     @Test
     public void reportsAFileWithoutStreamsAsVideoInfoFailure() throws Exception {
         Uri notVideo = Uri.fromFile(folder.newFile("notes.mp4"));
-        assertEquals(4353, load(notVideo).get("showVideoLoadError"));
+        assertEquals(4353, load(notVideo).get("showTime"));
     }
 }

@@ -6,6 +6,7 @@ import com.jalralin.instashot.widget.DropDownPopup;
 import com.jalralin.dialog.AnalyticsTracker;
 import com.jalralin.dialog.AppUtils;
 import com.jalralin.dialog.ReportLogger;
+import com.jalralin.dialog.ToastUtils;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -49,9 +50,9 @@ class VideoSizeDialogListener implements DropDownPopup.OnItemSelectedListener {
                     fragment.applyVideoSize();
                 } else if (fragment.isAdded()) {
                     if (i <= fragment.maxAllowedIndex) {
-                        AppUtils.showToast(fragment.activity, fragment.getString(R.string.too_high_output_video_resolution));
+                        ToastUtils.showToast(fragment.activity, fragment.getString(R.string.too_high_output_video_resolution));
                     } else {
-                        AppUtils.showToast(fragment.activity, fragment.getString(R.string.resolution_too_high_hint));
+                        ToastUtils.showToast(fragment.activity, fragment.getString(R.string.resolution_too_high_hint));
                     }
                 }
             }

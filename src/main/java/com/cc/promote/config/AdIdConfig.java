@@ -1,0 +1,13 @@
+package com.cc.promote.config;
+
+import android.content.Context;
+
+/**
+ * Ad unit ids handed out by the promotion server, by name. None is stored here, so an id is "".
+ */
+public final class AdIdConfig {
+
+    public static String getAdId(Context context, String key) {
+        return RemoteConfig.getPart(context, key);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fentalix.callback;
+
+import com.fentalix.ad.AdResult;
+
+public interface ResponseListener {
+    void onResult(AdResult adResult);
+}

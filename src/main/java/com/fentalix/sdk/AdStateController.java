@@ -1,0 +1,5 @@
+package com.fentalix.sdk;
+
+interface AdStateController {
+    void execute();
+}

@@ -1,0 +1,5 @@
+package com.fentalix.sdk;
+
+interface ProgressListener {
+    void onProgress(long transferred, long total);
+}

@@ -1,0 +1,69 @@
+package com.jalralin.graphicproc.graphicsitems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The gallery's duration labels and the timeline thumbnails run as ItemAsyncTasks: the work runs on
+ * the shared background thread, its result comes back on the main looper, and a task runs once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemAsyncTaskTest {
+
+    @Test
+    public void resultReachesTheMainThreadAndATaskRunsOnlyOnce() throws InterruptedException {
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicReference<String> worker = new AtomicReference<>();
+        final AtomicReference<Integer> result = new AtomicReference<>();
+        ItemAsyncTask<Integer, Void, Integer> task = new ItemAsyncTask<Integer, Void, Integer>() {
+            @Override
+            protected Integer doInBackground(Integer... params) {
+                worker.set(Thread.currentThread().getName());
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    return null;
+                }
+                return params[0] * 2;
+            }
+
+            @Override
+            protected void onPostExecute(Integer value) {
+                assertTrue(Looper.myLooper() == Looper.getMainLooper());
+                result.set(value);
+            }
+        };
+        task.execute(21);
+        assertExecuteFails(task, "already running");
+
+        release.countDown();
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Integer.valueOf(42), result.get());
+        assertTrue(worker.get() != null && !worker.get().equals(Thread.currentThread().getName()));
+        assertExecuteFails(task, "already been executed");
+    }
+
+    private static void assertExecuteFails(ItemAsyncTask<Integer, Void, Integer> task, String why) {
+        try {
+            task.execute(1);
+            fail("a second execute must fail");
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(why));
+        }
+    }
+}

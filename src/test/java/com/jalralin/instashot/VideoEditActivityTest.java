@@ -1,0 +1,325 @@
+package com.jalralin.instashot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalralin.event.ImportClipsEvent;
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.common.MediaClipManager;
+import com.jalralin.instashot.fragment.video.ImportVideoFailedFragment;
+import com.jalralin.instashot.fragment.video.VideoImportFragment;
+import com.jalralin.instashot.videoengine.TestVideos;
+import com.jalralin.instashot.widget.TimelineItem;
+import com.jalralin.instashot.widget.TimestampClipView;
+import com.jalralin.mvp.presenter.VideoGalleryPresenter;
+import com.jalralin.mvp.presenter.VideoPlayer;
+import com.jalralin.mvp.view.TrackView;
+import com.jalralin.shotgallery.ui.VideoGalleryActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import videoeditor.videomaker.editorvideoforfriends.R;
+
+/**
+ * The editor opened as the gallery opens it, with small real videos: import, preview, timeline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ActivityController<VideoEditActivity> controller;
+
+    /**
+     * The editor's timeline, strip and track live for the process; each test starts them anew.
+     */
+    @Before
+    public void setUp() throws Exception {
+        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
+                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
+                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
+                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A two-second video of one colour. */
+    private File video(String name, String color) throws Exception {
+        return TestVideos.ffmpeg(new File(folder.getRoot(), name + ".mp4"),
+                "-f", "lavfi", "-i", "color=" + color + ":size=160x120:duration=2:rate=10",
+                "-c:v", "mpeg4", "-q:v", "2");
+    }
+
+    private VideoEditActivity open(File... files) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                .putExtra("entryCollage", false)
+                .putStringArrayListExtra("Key.File.Paths", paths);
+        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Lets io threads (probes, frame grabs) and the main looper run until done holds. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    private static MediaClipManager timeline() {
+        return MediaClipManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    /** Opens one clip and keeps it as imported, leaving the editor with its player ready. */
+    private VideoEditActivity openImported(File file) throws Exception {
+        final VideoEditActivity activity = open(file);
+        waitFor(() -> activity.mVideoView.getPresenter().isReady());
+        activity.findViewById(R.id.btn_apply_trim).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void importsEachPickedFileInOrderWithTheFirstOnTheImportPanel() throws Exception {
+        File red = video("red", "red");
+        File blue = video("blue", "blue");
+        final VideoEditActivity activity = open(red, blue);
+        waitFor(() -> timeline().getClipCount() == 2);
+
+        assertEquals(red.getAbsolutePath(), timeline().getClip(0).getFileInfo().getPath());
+        assertEquals(blue.getAbsolutePath(), timeline().getClip(1).getFileInfo().getPath());
+        assertEquals("0:04.0", text(activity.mClipsDuration));
+        // One import panel, holding the first clip on its trim bar.
+        VideoImportFragment panel = (VideoImportFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.bottom_layout);
+        assertSame(timeline().getClip(0), panel.getEditingClip());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("0:02.0", text((TextView) activity.findViewById(R.id.text_cut_duration)));
+
+        activity.findViewById(R.id.btn_apply_trim).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout));
+        assertEquals(2, timeline().getClipCount());
+    }
+
+    @Test
+    public void playsPausesSeeksAndGoesBackToTheBeginningShowingTheTimes() throws Exception {
+        final VideoEditActivity activity = openImported(video("red", "red"));
+        final VideoPlayer player = activity.mVideoView.getPresenter();
+        assertEquals("0:02.0", text(activity.mClipsDuration));
+
+        activity.mPlay.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isPlaying2());
+        assertEquals(R.drawable.ic_pause, shadowOf(activity.mPlay.getDrawable()).getCreatedFromResId());
+        // The device decodes a frame of the clip; from then on the time is shown as it plays.
+        MediaClip clip = timeline().getClip(0);
+        clip.onFrameAvailable(clip.getSurfaceTexture());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("0:01.0", text(activity.mCurrentPosition));
+
+        activity.mPlay.performClick();
+        assertFalse(player.isPlaying2());
+        assertEquals(R.drawable.ic_play, shadowOf(activity.mPlay.getDrawable()).getCreatedFromResId());
+
+        activity.mGoToBegin.performClick();
+        waitFor(() -> !player.isPausedState());
+        assertEquals(0, player.getCurrentPosition2());
+        assertEquals("0:00.0", text(activity.mCurrentPosition));
+
+        // A drag of the strip to the left seeks into the clip.
+        dragStrip(activity, -20);
+        waitFor(() -> player.getCurrentPosition2() > 0 && !player.isPausedState());
+        assertEquals(player.getCurrentPosition2() / 100000L,
+                parseTenths(text(activity.mCurrentPosition)));
+    }
+
+    private static long parseTenths(String time) {
+        String[] parts = time.split("[:.]");
+        return (Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 10 + Long.parseLong(parts[2]);
+    }
+
+    private static void dragStrip(VideoEditActivity activity, int dxDp) {
+        View strip = activity.mClipSeekBar;
+        float density = activity.getResources().getDisplayMetrics().density;
+        float x = strip.getWidth() / 2f;
+        float y = strip.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE,
+                    x + dxDp * density * step / 10, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP,
+                x + dxDp * density, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void theStripShowsEachClipsFramesAndATapSelectsAClip() throws Exception {
+        final VideoEditActivity activity = open(video("red", "red"), video("blue", "blue"));
+        waitFor(() -> timeline().getClipCount() == 2 && activity.mVideoView.getPresenter().isReady());
+        activity.findViewById(R.id.btn_apply_trim).performClick();
+        final TimestampClipView[] thumbnails = new TimestampClipView[2];
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < activity.mClipSeekBar.getChildCount(); i++) {
+                View child = activity.mClipSeekBar.getChildAt(i);
+                if (child instanceof TimestampClipView
+                        && ((TimestampClipView) child).getDrawable() instanceof BitmapDrawable) {
+                    int layer = ((TimelineItem) child.getTag()).getLayer();
+                    thumbnails[layer] = (TimestampClipView) child;
+                }
+            }
+            return thumbnails[0] != null && thumbnails[1] != null;
+        });
+        // Each clip's frame, grabbed from its own file.
+        for (int i = 0; i < 2; i++) {
+            assertEquals(timeline().getClip(i).getFileInfo().getPath(),
+                    ((TimelineItem) thumbnails[i].getTag()).getName());
+        }
+
+        // A tap on the second clip takes the player to it and opens the clip's panel for it.
+        View tapped = thumbnails[1];
+        float x = tapped.getLeft() + tapped.getWidth() / 2f;
+        float y = tapped.getTop() + tapped.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.mClipSeekBar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.mClipSeekBar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        final VideoPlayer player = activity.mVideoView.getPresenter();
+        waitFor(() -> !player.isPausedState());
+        assertEquals(timeline().getClipOffset(1), player.getCurrentPosition2());
+        Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
+        assertEquals("com.jalralin.instashot.fragment.video.VideoSwapFragment", panel.getClass().getName());
+        assertEquals(1, panel.getArguments().getInt("Key.Selected.Clip.Index"));
+    }
+
+    /** Puts a clip on the timeline the way the gallery does when a video is picked there. */
+    private void pickInGallery(File file) throws Exception {
+        final int count = timeline().getClipCount();
+        VideoGalleryPresenter picker = new VideoGalleryPresenter();
+        picker.setView((TrackView) Proxy.newProxyInstance(TrackView.class.getClassLoader(),
+                new Class<?>[]{TrackView.class}, (proxy, method, args) ->
+                        method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        picker.loadVideo(Uri.fromFile(file));
+        waitFor(() -> timeline().getClipCount() == count + 1);
+    }
+
+    @Test
+    public void clipsTheGalleryPutOnTheTimelineOpenWithoutAnImport() throws Exception {
+        pickInGallery(video("red", "red"));
+        final VideoEditActivity activity = open();
+        waitFor(() -> activity.mVideoView.getPresenter().isReady());
+        assertEquals(1, timeline().getClipCount());
+        assertEquals("0:02.0", text(activity.mClipsDuration));
+        assertEquals(0, activity.mClipSeekBar.getCurrentClipId());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout));
+    }
+
+    @Test
+    public void clipsAddedInTheGalleryJoinTheOpenProject() throws Exception {
+        final VideoEditActivity activity = openImported(video("red", "red"));
+        activity.mFabMenu.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(gallery.getBooleanExtra(BaseMvpActivity.KEY_FROM_MAIN, false));
+
+        // The gallery puts the picked clip on the timeline, then tells the editor.
+        pickInGallery(video("blue", "blue"));
+        EventBus.getDefault().post(new ImportClipsEvent(1));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("0:04.0", text(activity.mClipsDuration));
+        activity.mClipSeekBar.scrollToTime(1, 0L);
+        final VideoPlayer player = activity.mVideoView.getPresenter();
+        waitFor(() -> !player.isPausedState());
+        // The player plays the new clip after the first.
+        assertEquals(timeline().getClipOffset(1), player.getCurrentPosition2());
+        assertEquals(1, activity.mClipSeekBar.getCurrentClipId());
+    }
+
+    @Test
+    public void aFileThatIsNoVideoShowsTheImportFailedDialog() throws Exception {
+        final VideoEditActivity activity = open(folder.newFile("notes.mp4"));
+        waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(ImportVideoFailedFragment.class.getName()) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ImportVideoFailedFragment.class.getName());
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(text((TextView) dialog.getDialog().findViewById(R.id.import_failed_content)).endsWith(" 4353"));
+        assertEquals(0, timeline().getClipCount());
+
+        dialog.getDialog().findViewById(R.id.btn_yes).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ImportVideoFailedFragment.class.getName()));
+    }
+
+    @Test
+    public void backClosesThePanelThenReturnsHome() throws Exception {
+        final VideoEditActivity activity = open(video("red", "red"));
+        waitFor(() -> timeline().getClipCount() == 1);
+        activity.findViewById(R.id.btn_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.btn_back).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(activity.isFinishing());
+    }
+}
+
