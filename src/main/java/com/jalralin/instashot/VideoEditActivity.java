@@ -43,6 +43,7 @@ import com.jalralin.instashot.widget.VideoToolsMenuLayout;
 import com.jalralin.model.BundleItem;
 import com.jalralin.model.FragmentInfo;
 import com.jalralin.model.IntRect;
+import com.jalralin.model.StringPair;
 import com.jalralin.model.StringValue;
 import com.jalralin.mvp.base.BasePresenter;
 import com.jalralin.mvp.presenter.VideoEditPresenter;
@@ -164,6 +165,15 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
         HorizontalClipsHelper.getInstance().release();
     }
 
+    /**
+     * Music picked in another app (request 4096), and billing results.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        editor().handleActivityResult(this, requestCode, resultCode, data);
+    }
+
     @Override
     public boolean shouldReturnToMain() {
         return MediaClipManager.getInstance(this).getClipCount() == 0;
@@ -251,6 +261,14 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
     @Subscribe
     public void onEvent(IntRect saveSize) {
         editor().startSaveVideo(saveSize.left, saveSize.top, saveSize.right, saveSize.bottom);
+    }
+
+    /**
+     * Music picked in the music panel: title is its file, url its name.
+     */
+    @Subscribe
+    public void onEvent(StringPair music) {
+        editor().addMusicTrack(music);
     }
 
     @Subscribe

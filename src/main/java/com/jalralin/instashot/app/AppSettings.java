@@ -167,7 +167,7 @@ public final class AppSettings {
      * Background blur level for new clips; -1 means a solid colour (getCustomScale).
      */
     public static int getScaleMode(Context context) {
-        return getPreferences(context).getInt("VideoBgBlurLevel", -1);
+        return getPreferences(context).getInt("VideoRatioMode", -1);
     }
 
     public static int getFillMode(Context context) {
@@ -178,7 +178,7 @@ public final class AppSettings {
      * Background colour for new clips, used when the blur level is -1.
      */
     public static int getCustomScale(Context context) {
-        return getPreferences(context).getInt("VideoBgColor", Color.BLACK);
+        return getPreferences(context).getInt("VideoRatioType", Color.BLACK);
     }
 
     public static int getFillValue(Context context) {
@@ -364,6 +364,10 @@ public final class AppSettings {
     public static List<MediaItem> getRecentItems(Context context) {
         return fromJson(getPreferences(context).getString("RecentMusicItems", null), new TypeToken<List<MediaItem>>() {
         });
+    }
+
+    public static void setRecentItems(Context context, List<MediaItem> items) {
+        getPreferences(context).edit().putString("RecentMusicItems", new Gson().toJson(items)).apply();
     }
 
     /**

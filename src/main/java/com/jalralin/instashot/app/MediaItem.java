@@ -42,6 +42,10 @@ public class MediaItem {
         this.path = path;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -77,8 +81,16 @@ public class MediaItem {
         this.album = album;
     }
 
+    public String getArtist() {
+        return artist;
+    }
+
     public void setArtist(String artist) {
         this.artist = artist;
+    }
+
+    public long getAlbumId() {
+        return albumId;
     }
 
     public void setAlbumId(long albumId) {

@@ -131,7 +131,7 @@ public class AudioClipManager {
             audioClip.durationUs = info.durationUs;
             audioClip.timestampUs = info.timestampUs;
             audioClip.offsetUs = info.offsetUs;
-            audioClip.speed = info.speed;
+            audioClip.volume = info.volume;
             totalDuration += info.durationUs;
             index++;
         }

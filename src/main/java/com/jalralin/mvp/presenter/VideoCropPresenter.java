@@ -88,7 +88,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         // This must come after the clones above. From here on, the old crop lives only in those
         // copies.
         mediaClip.setCropProperty(new CropProperty());
-        selectClip(timeline.indexOfClip(mediaClip));
+        view.selectClip(timeline.indexOfClip(mediaClip));
         setUpMediaClipForCrop(mediaClip);
         setupCropImageView(mediaClip);
         view.setStickerAlpha(getCropItemIndex());
@@ -105,11 +105,11 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
             Logger.error(getTag(), "setUpMediaClipInfoForCrop failed: clip == null");
             return;
         }
-        mediaClip.getRenderer().resetMatrix();
+        mediaClip.updateMatrix();
         float displayRatio = mediaClip.getFrameCount() % 180 == 0 ? (float) mediaClip.getWidth() / mediaClip.getHeight() :
                 ((float) mediaClip.getHeight()) / mediaClip.getWidth();
         setZoom(displayRatio);
-        playerHost.reset();
+        playerHost.requestRender();
     }
 
     private void setupCropImageView(MediaClip mediaClip) {
@@ -231,6 +231,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
             timeline.setSpeed(oldDisplayRatio);
             timeline.setAspectRatio(oldOriginalModeRatio);
             mediaClip.copyFrom(restoreClipInfo);
+            setZoom((float) oldDisplayRatio);
         }
         refreshView();
         return true;
@@ -251,6 +252,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         }
 
         float originalRatio;
+        boolean followsClip = timeline.isEnabled();
         // Only the first clip of a locked timeline unlocks it and sets the original ratio from the
         // cropped size. Width and height are swapped for 90 and 270 degrees.
         if (timeline.indexOfClip(mediaClip) == 0 && timeline.isEnabled()) {
@@ -280,7 +282,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         }
 
         // Otherwise the display ratio from entry is kept.
-        if (timeline.getClipCount() == 1 && timeline.isEnabled()) {
+        if (timeline.getClipCount() == 1 && followsClip) {
             float displayRatio = (float) timeline.getAspectRatio();
             setZoom(displayRatio);
             mediaClip.setPlaybackRatio(displayRatio);
@@ -364,7 +366,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
     public final boolean release() {
         super.release();
         if (timeline != null) {
-            timeline.release();
+            timeline.setCurrentClip(null);
         }
         if (videoPlayer != null) {
             videoPlayer.pause();
@@ -380,7 +382,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
 
         if (mediaClip != null) {
             mediaClip.flip();
-            playerHost.reset();
+            playerHost.requestRender();
             // Must run before setupCropImageView, which reads the cropProperty set here.
             saveClipState(mediaClip);
             setUpMediaClipForCrop(mediaClip);

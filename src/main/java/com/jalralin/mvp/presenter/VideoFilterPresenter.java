@@ -20,6 +20,7 @@ import jp.co.cyberagent.android.gpuimage.a.c_2;
  */
 public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> {
     private c_2 originalFilter;
+    private c_2 comparedFilter;
 
     /**
      * Works only when a clip is selected. It shows the effect list, keeps the clip's current
@@ -37,14 +38,14 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
                     clip.getSourceUri().getEncodedPath() + "_");
 
             originalFilter = clip.getFilterProperty();
-            setCurrentClipIndex(timeline.indexOfClip(clip));
+            editedClipIndex = timeline.indexOfClip(clip);
 
             // Both thumbnail bounds are 72 dp in pixels. The cast makes the ratio a float
             // division, so a zero height gives an infinite or NaN ratio.
             int r = AppUtils.dpToPx(context, 72.0F);
             Point p = HorizontalClipsHelper.calcThumbnailSize(r, r, (float) clip.getVideoWidth() / clip.getVideoHeight());
             VideoThumbnailWorker.getInstance(context)
-                    .showThumbnail(clip, p.x, p.y, new FilterThumbnailCallback(this, clip));
+                    .loadBitmap(clip, p.x, p.y, new FilterThumbnailCallback(this, clip));
         }
         return true;
     }
@@ -83,10 +84,10 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
             return;
         }
         if (compare) {
-            originalFilter = mediaClip.getFilterProperty();
+            comparedFilter = mediaClip.getFilterProperty();
             mediaClip.setFilterProperty(c_2.a);
         } else {
-            mediaClip.setFilterProperty(originalFilter);
+            mediaClip.setFilterProperty(comparedFilter);
         }
         refreshView();
     }
@@ -96,25 +97,26 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
             videoPlayer.releasePlayer();
         }
 
-        getCurrentClip().setFilterProperty(originalFilter);
         view.showFragment(VideoAdFragment.class);
         return false;
     }
 
     /**
-     * Releases the player, if one exists, before showing VideoAdFragment.
+     * Releases the player, if one exists, and gives the clip its filter back before closing
+     * VideoAdFragment.
      */
     public final boolean onCancelClicked() {
         if (videoPlayer != null) {
             videoPlayer.releasePlayer();
         }
+        getCurrentClip().setFilterProperty(originalFilter);
         view.showFragment(VideoAdFragment.class);
         return false;
     }
 
     public final boolean onRemoveFilter() {
         timeline.applyFilterToAll(getCurrentClip());
-        onCancelClicked();
+        onApplyClicked();
         return false;
     }
 

@@ -129,7 +129,8 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
         }
 
         // Mode 7 gives every clip the timeline ratio, inverted when the display is rotated (1.78
-        // becomes 0.5625). Mode 1 restores the original ratio. Any other mode is only persisted.
+        // becomes 0.5625). Mode 1 gives every clip the canvas ratio. Any other mode is only
+        // persisted.
         if (mode == 7) {
             for (int i = 0; i < timeline.getClipCount(); i++) {
                 MediaClip clip = timeline.getClip(i);
@@ -140,7 +141,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
         } else if (mode == 1) {
             for (int i = 0; i < timeline.getClipCount(); i++) {
                 MediaClip clip = timeline.getClip(i);
-                clip.setPlaybackRatio(timeline.getAspectRatio());
+                clip.setPlaybackRatio(timeline.getSpeed());
                 clip.updateMatrix();
             }
         }

@@ -84,7 +84,7 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
         playerHost.refresh();
     }
 
-    public boolean apply() {
+    public boolean cancel() {
         videoPlayer.pause();
         videoPlayer.releasePlayer();
 
@@ -94,17 +94,18 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
             return false;
         }
 
-        currentClip.setSpeed(mOldSpeed);
+        timeline.setClipSpeed(currentClip, mOldSpeed);
 
         int index = timeline.indexOfClip(currentClip);
+        videoPlayer.setClipSpeed(index, mOldSpeed);
         videoPlayer.seekToClip(index);
         if (playbackController != null) {
-            playbackController.seekTo(timeline.getClipStartTime(index));
+            playbackController.seekByVideoPosition(timeline.getClipStartTime(index));
         }
         return true;
     }
 
-    public boolean cancel() {
+    public boolean apply() {
         videoPlayer.pause();
         videoPlayer.releasePlayer();
 
@@ -118,7 +119,7 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
         int index = timeline.indexOfClip(currentClip);
         videoPlayer.seekToClip(index);
         if (playbackController != null) {
-            playbackController.seekTo(timeline.getClipStartTime(index));
+            playbackController.seekByVideoPosition(timeline.getClipStartTime(index));
         }
         // Duration text and clip thumbnails are refreshed only when the speed really moved, by
         // more than 0.01.
@@ -129,6 +130,13 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
             view.showProgress();
         }
         return true;
+    }
+
+    /**
+     * The clip is one the speed bar can act on: still on the timeline.
+     */
+    private boolean isSpeedChangeable() {
+        return timeline.indexOfClip(getCurrentClip()) >= 0;
     }
 
     public void resetSpeedState() {

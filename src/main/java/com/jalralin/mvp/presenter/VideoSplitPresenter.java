@@ -10,7 +10,7 @@ import com.jalralin.mvp.view.DoodleView2;
 import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
- * Split tool. mSplitLeftTime is the split point inside the cut range, in microseconds.
+ * Split tool. cutStartPosition is the split point inside the cut range, in microseconds.
  */
 public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView2> {
 
@@ -23,7 +23,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     protected long getSeekPosition() {
         // Converts the split point to a timeline position: the clip's start plus the offset of the
         // split point into the cut range.
-        return clipStartTime + mSplitLeftTime - cutStartTime;
+        return clipStartTime + cutStartPosition - cutStartTime;
     }
 
     // both parts must be longer than one second
@@ -60,7 +60,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
                 return false;
             } else {
                 // Clip start and end are reset only when the split did not land on a trim edge.
-                if (mSplitLeftTime != trimStartTime && mSplitLeftTime != trimEndTime) {
+                if (cutStartPosition != trimStartTime && cutStartPosition != trimEndTime) {
                     timeline.releaseFrames(clipIndex);
                     timeline.releaseThumbnails(clipIndex);
                 }
@@ -68,7 +68,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
                 view.selectClip(clipIndex);
                 view.selectClip(clipIndex + 1);
                 view.refresh();
-                setActiveClip(clipIndex + 1);
+                editedClipIndex = clipIndex + 1;
                 view.showFragment(VideoTrimFragment.class);
                 view.setMediaTime(timeline.getTotalDuration());
                 initTimeline();
@@ -87,8 +87,8 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
                                        float progressFromFragment, boolean fromUser) {
         // Maps drag progress from 0–1 into the cut range. For a 2 s–12 s cut, progress 0.25 gives
         // 4.5 s.
-        mSplitLeftTime = (long) (cutTotalTime * dragViewProgress + cutStartTime);
-        dragPos = mSplitLeftTime;
+        cutStartPosition = (long) (cutTotalTime * dragViewProgress + cutStartTime);
+        dragPosition = cutStartPosition;
         updateTrimView();
         seekToPosition(getSeekPosition(), false, false);
         return true;
@@ -97,29 +97,29 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     @Override
     public void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
-        state.putLong("mSplitLeftTime", mSplitLeftTime);
-        state.putLong("mDragPos", dragPos);
+        state.putLong("mSplitLeftTime", cutStartPosition);
+        state.putLong("mDragPos", dragPosition);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
-        mSplitLeftTime = state.getLong("mSplitLeftTime");
-        dragPos = state.getLong("mDragPos");
+        cutStartPosition = state.getLong("mSplitLeftTime");
+        dragPosition = state.getLong("mDragPos");
     }
 
     @Override
     protected void updateTrimView() {
-        view.setTrimProgress((mSplitLeftTime - cutStartTime) * 1.0F / cutTotalTime);
+        view.setTrimProgress((cutStartPosition - cutStartTime) * 1.0F / cutTotalTime);
         view.setMediaTimeScaled(Math.max(cutTotalTime, 0L), speed);
-        view.setMediaPath(AppUtils.formatTimeWithTenths(dragPos - cutStartTime));
+        view.setMediaPath(AppUtils.formatTimeWithTenths(dragPosition - cutStartTime));
         boolean canSplit = canSplit();
         view.setSplitEnabled(!canSplit);
     }
 
     @Override
     protected void loadCutState() {
-        mSplitLeftTime = mediaClip.getStartTime();
+        cutStartPosition = mediaClip.getStartTime();
     }
 
     @Override
@@ -127,9 +127,9 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
         if (bundle == null) {
             // Without saved state the split starts at the middle of the cut range. Otherwise the
             // restored value is kept.
-            mSplitLeftTime = cutStartTime + cutTotalTime / 2;
+            cutStartPosition = cutStartTime + cutTotalTime / 2;
         }
-        dragPos = mSplitLeftTime;
+        dragPosition = cutStartPosition;
         super.restoreTrimState(bundle);
     }
 

@@ -79,8 +79,8 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
     }
 
     @Override
-    public boolean onPlaybackStarted() {
-        super.onPlaybackStarted();
+    public boolean release() {
+        super.release();
         MediaClip currentClip = getCurrentClip();
         if (currentClip != null) {
             int currentIndex = timeline.indexOfClip(currentClip);
@@ -130,9 +130,8 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
     }
 
     public void onDuplicateClip() {
-        // The clip comes from the player's last clip. It is inserted right after the clip under
-        // the text cursor.
-        MediaClip clip = videoPlayer.getPlayerClipList().getLastClip();
+        // The clip is a copy of the clip under the text cursor. It is inserted right after it.
+        MediaClip clip = timeline.getClip(view.getTextCursor()).duplicate();
         if (isPaused()) {
             return;
         }
@@ -147,7 +146,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         videoPlayer.moveClip(clip, view.getTextCursor());
         videoPlayer.seekToClip(view.getTextCursor());
         if (playbackController != null) {
-            playbackController.seekTo(timeline.getClipStartTime(view.getTextCursor()));
+            playbackController.seekByVideoPosition(timeline.getClipStartTime(view.getTextCursor()));
         }
 
         TraceUtils.getInstance();
@@ -177,7 +176,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         // After a delete, playback returns to the start of the project.
         seekToIndex(0);
         if (playbackController != null) {
-            playbackController.seekTo(0L);
+            playbackController.seekByVideoPosition(0L);
         }
         view.refreshText();
         view.setTextSize(0);
@@ -277,7 +276,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
 
     public void refreshClip() {
         if (playbackController != null) {
-            playbackController.stopPlayback();
+            playbackController.pauseAudio();
         }
         MediaClip clip = getCurrentClip();
         seekAndPause(timeline.indexOfClip(clip));
@@ -290,7 +289,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
         videoPlayer.releasePlayer();
         videoPlayer.pause();
         if (playbackController != null) {
-            playbackController.release();
+            playbackController.releasePlayer();
         }
     }
 }

@@ -3,11 +3,13 @@ package com.jalralin.mvp.presenter;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jalralin.mvp.view.BaseView;
+
 /**
  * Selects the edited clip. On a fresh start the index comes from the current clip. On restart the
  * current clip is set from editedClipIndex as it stands.
  */
-public final class VideoTrimAudioPresenter extends EditedClipPresenter<Object> {
+public final class VideoTrimAudioPresenter extends EditedClipPresenter<BaseView> {
     @Override
     public final String getTag() {
         return "VideoTrimBasePresenter";
@@ -21,7 +23,7 @@ public final class VideoTrimAudioPresenter extends EditedClipPresenter<Object> {
         } else {
             timeline.setCurrentClip(timeline.getClip(editedClipIndex));
         }
-        selectClip(editedClipIndex); // 设置被选中的片段
+        view.selectClip(editedClipIndex); // 设置被选中的片段
         return true;
     }
 }

@@ -28,9 +28,9 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
     // Playback is stopped and all tracks are reloaded before the item is removed, so the player no
     // longer holds only the edited track.
     if (playbackController != null) {
-      playbackController.pause();
-      playbackController.stop();
-      playbackController.loadAllTracks();
+      playbackController.pauseAudio();
+      playbackController.resetPlayers();
+      playbackController.exitSeekMode();
     }
 
 
@@ -75,14 +75,14 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
 
     if (playbackController == null) {
       playbackController = new MusicPlayer(context);
-      playbackController.init();
+      playbackController.initPlayer();
       videoPlayer.setTimelineListener(playbackController);
     }
 
-    playbackController.stop(); //停止播放音乐
+    playbackController.resetPlayers(); //停止播放音乐
     // The track index is half the music index with integer division: 5 loads track 2.
-    playbackController.loadTrack(selectedMusicIndex / 2);
-    playbackController.start();
+    playbackController.setDataSourceByIndex(selectedMusicIndex / 2);
+    playbackController.playAudio();
     refreshMusicView();
     return true;
   }
@@ -101,9 +101,9 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
   public final boolean confirmMusicTrim() {
 
     if (playbackController != null) {
-      playbackController.pause();
+      playbackController.pauseAudio();
 
-      playbackController.loadAllTracks();
+      playbackController.exitSeekMode();
 
       // 确保音乐跟随视频进行，而不是视频跟随音乐
       playbackController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
@@ -127,8 +127,8 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
   public final boolean confirmMusicTrimAndNext() {
 
     if (playbackController != null) {
-      playbackController.pause();
-      playbackController.loadAllTracks();
+      playbackController.pauseAudio();
+      playbackController.exitSeekMode();
 
       // 确保音乐跟随视频进行，而不是视频跟随音乐
       playbackController.seekByVideoPosition(videoPlayer.getCurrentPosition2());
@@ -158,7 +158,7 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
   @Override
   public final boolean isBlockingHome() {
     if (playbackController != null) {
-      playbackController.pause();
+      playbackController.pauseAudio();
     }
     return super.isBlockingHome();
   }
@@ -170,7 +170,7 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
   public final boolean release() {
 
     if (playbackController != null) {
-      playbackController.loadAllTracks();
+      playbackController.exitSeekMode();
     }
 
     super.release();
@@ -247,7 +247,7 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
   // 暂停音乐的播放
   public final void pauseMusic() {
     if (playbackController != null) {
-      playbackController.pause();
+      playbackController.pauseAudio();
     }
   }
 
@@ -258,8 +258,8 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
     TransitionUtils.computeOutTransition(selectedMusic);
 
     if (playbackController != null) {
-      playbackController.rewind();
-      playbackController.start();
+      playbackController.seekToCurrentStart();
+      playbackController.playAudio();
     }
   }
 }

@@ -67,6 +67,13 @@ public abstract class BaseVideoFragment extends Fragment {
         return mContext;
     }
 
+    /**
+     * A page position as the panels log it.
+     */
+    static String positionToString(int position) {
+        return String.valueOf(position);
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

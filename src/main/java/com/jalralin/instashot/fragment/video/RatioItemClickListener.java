@@ -29,10 +29,10 @@ class RatioItemClickListener extends RecyclerItemTouchListener {
             // of setting one and is logged as an image canvas event.
             if (aspectRatioItem.getRatio() <= 0.0f) {
                 CanvasAnalytics.logImageCanvas("Original");
-                ((VideoRatioPresenter)this.fragment.presenter).resetRatio();
+                ((VideoRatioPresenter)this.fragment.mPresenter).resetRatio();
             } else {
                 CanvasAnalytics.logVideoCanvas(aspectRatioItem.getLabel());
-                ((VideoRatioPresenter)this.fragment.presenter).setRatio(aspectRatioItem.getRatio());
+                ((VideoRatioPresenter)this.fragment.mPresenter).setRatio(aspectRatioItem.getRatio());
             }
         }
     }

@@ -29,17 +29,17 @@ final class SwapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         if(!fragment.mPopup.isShowing()) return;
 
         // Re-show the popup now that its content has been measured
-        fragment.mPopup.dismiss();
+        fragment.mPopup.dismissPopup();
         if(fragment.mAnchorView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
-            fragment.mPopup.showAt(fragment.mAnchorView, j, -k);
+            fragment.mPopup.showAsDropDown(fragment.mAnchorView, j, -k);
         }
         else if(Build.VERSION.SDK_INT >= 19) {
             // Right-to-left anchors use only the vertical offset on API 19 and later. Older
             // versions fall back to x = 0.
-            fragment.mPopup.showRtl(fragment.mAnchorView, -k);
+            fragment.mPopup.showAsDropDownWithGravity(fragment.mAnchorView, -k);
         }
         else {
-            fragment.mPopup.showAt(fragment.mAnchorView, 0, -k);
+            fragment.mPopup.showAsDropDown(fragment.mAnchorView, 0, -k);
         }
     }
 }

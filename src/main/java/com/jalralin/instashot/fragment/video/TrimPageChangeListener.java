@@ -24,7 +24,7 @@ final class TrimPageChangeListener implements ViewPager.OnPageChangeListener {
 
         // The second page is only allowed when the clip is long enough
         if(position == 1 && fragment.mTrimController != null && !fragment.mTrimController.isDurationEnough()) {
-            MediaClip clip = ((VideoTrimAudioPresenter)fragment.mPresenter).getMediaClip();
+            MediaClip clip = ((VideoTrimAudioPresenter)fragment.mPresenter).getCurrentClip();
             // Without a clip there is no message and no snap-back.
             if(clip == null) return;
 
@@ -38,7 +38,7 @@ final class TrimPageChangeListener implements ViewPager.OnPageChangeListener {
                 s = String.format(fragment.getHostContext().getString(R.string.video_duration_is_least_than_xs),
                         1f / f * 2f) + " (" + f + "x)";
             }
-            AppUtils.runOnUiThreadWithText(fragment.mContext, s);
+            AppUtils.runOnUiThreadWithText(fragment.getActivity(), s);
             fragment.mTimeSeekBarViewPager.setCurrentItem(0, false);
         }
         else if(fragment.mTrimController != null){

@@ -25,7 +25,7 @@ import java.util.List;
  * the track is at its start. The strip scrolls it along; a drag of its own seeks the video.
  */
 public class AudioTrackView extends RecyclerView {
-    private static final String TRACK_KEY = "AudioTrack";
+    public static final String TRACK_KEY = "AudioTrack";
 
     /**
      * Times are a clip index and an offset in that clip, in microseconds.

@@ -1,0 +1,335 @@
+package com.jalralin.instashot.fragment.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jalralin.baseutils.utils.ClickUtils;
+import com.jalralin.dialog.AppUtils;
+import com.jalralin.instashot.VideoEditActivity;
+import com.jalralin.instashot.adapter.BaseMusicAdapter;
+import com.jalralin.instashot.app.AppSettings;
+import com.jalralin.instashot.app.AudioClipState;
+import com.jalralin.instashot.common.AudioClip;
+import com.jalralin.instashot.common.AudioClipManager;
+import com.jalralin.instashot.common.MediaClipManager;
+import com.jalralin.instashot.project.ProjectBuilder;
+import com.jalralin.instashot.videoengine.ClipSettings;
+import com.jalralin.instashot.videoengine.TestVideos;
+import com.jalralin.mvp.view.VideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import videoeditor.videomaker.editorvideoforfriends.R;
+
+/**
+ * Music in the editor opened with a real clip: the tools' Music button, a song of the device's
+ * music library (MediaStore rows served by a small provider over a real file), then the song's
+ * panel from the music track: range, fades, volume; apply, cancel, delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMusicPanelsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The MediaStore's audio table. */
+    public static final class AudioRows extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "date_modified", "duration",
+                    "_display_name", "artist", "album", "album_id"});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private ActivityController<VideoEditActivity> controller;
+    private File song;
+
+    @Before
+    public void setUp() throws Exception {
+        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
+                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
+                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
+                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        File music = folder.newFolder("Music");
+        song = TestVideos.ffmpeg(new File(music, "song.m4a"),
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=5", "-c:a", "aac");
+        AudioRows.rows.clear();
+        AudioRows.rows.add(new Object[]{song.getPath(), 1000L, 5000L, "song.m4a", "Tester", "Tests", 1L});
+        Robolectric.setupContentProvider(AudioRows.class, MediaStore.AUTHORITY);
+        // The device's player knows the song: 5 s.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(5000, -1));
+        // The tools' click throttle counts time across tests; each test starts without a last click.
+        Field clicks = ClickUtils.class.getDeclaredField("lastClickTimes");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static AudioClipManager music() {
+        return AudioClipManager.getInstance(app());
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    /** The editor with one 6 s clip (longer than the song: the track cuts music at its end). */
+    private VideoEditActivity openEditor() throws Exception {
+        File video = TestVideos.ffmpeg(new File(folder.getRoot(), "red.mp4"),
+                "-f", "lavfi", "-i", "color=red:size=160x120:duration=6:rate=10", "-c:v", "mpeg4");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(video.getAbsolutePath());
+        Intent intent = new Intent(app(), VideoEditActivity.class)
+                .putExtra("entryCollage", false)
+                .putStringArrayListExtra("Key.File.Paths", paths);
+        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        final VideoEditActivity activity = controller.get();
+        waitFor(() -> ((VideoView) activity.findViewById(R.id.video_player)).getPresenter().isReady());
+        activity.findViewById(R.id.btn_apply_trim).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static Fragment panel(VideoEditActivity activity, Class<?> cls) {
+        return activity.getSupportFragmentManager().findFragmentByTag(cls.getName());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The song's row in the music panel, once it is laid out. */
+    private static View songRow(VideoEditActivity activity, String path) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.music_list_view);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            BaseMusicAdapter adapter = (BaseMusicAdapter) list.getAdapter();
+            if (adapter.getItem(i) != null && path.equals(adapter.getItem(i).getPath())) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder != null ? holder.itemView : null;
+            }
+        }
+        return null;
+    }
+
+    /** Music button, the song's row, then its use button. */
+    private void addSong(final VideoEditActivity activity) throws Exception {
+        click(activity.findViewById(R.id.video_menu_layout).findViewWithTag("13"));
+        assertNotNull(panel(activity, VideoAddMusicFragment.class));
+        waitFor(() -> songRow(activity, song.getPath()) != null);
+        click(songRow(activity, song.getPath()));
+        waitFor(() -> songRow(activity, song.getPath()).findViewById(R.id.music_use_tv).getVisibility() == View.VISIBLE);
+        click(songRow(activity, song.getPath()).findViewById(R.id.music_use_tv));
+    }
+
+    /** A tap on the song on the music track opens its panel. */
+    private VideoTrimMusicFragment openSongPanel(final VideoEditActivity activity) throws Exception {
+        final RecyclerView track = (RecyclerView) activity.findViewById(R.id.music_track);
+        waitFor(() -> track.findViewHolderForAdapterPosition(2) != null);
+        click(track.findViewHolderForAdapterPosition(2).itemView);
+        VideoTrimMusicFragment panel = (VideoTrimMusicFragment) panel(activity, VideoTrimMusicFragment.class);
+        assertNotNull(panel);
+        return panel;
+    }
+
+    private static void dragStartThumb(View bar, float toFraction) {
+        float radius = AppUtils.dpToPx(bar.getContext(), 10.0F);
+        float toX = radius + toFraction * (bar.getWidth() - 2 * radius);
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, radius, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, toX, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, toX, 20, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void setVolume(VideoEditActivity activity, int percent) {
+        SeekBar volume = (SeekBar) activity.findViewById(R.id.music_volume_seekbar);
+        volume.setProgress(percent);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, percent, true);
+    }
+
+    @Test
+    public void addsALibrarySongAtThePointerAndKeepsItWithTheRecentMusic() throws Exception {
+        VideoEditActivity activity = openEditor();
+        addSong(activity);
+
+        // A gap up to the pointer (at 0) and the whole song, on the list and on the track.
+        assertEquals(2, music().getClipCount());
+        AudioClip clip = music().getClip(1);
+        assertEquals(song.getPath(), clip.sourcePath);
+        assertTrue(clip.selected);
+        assertEquals(0L, clip.startUs);
+        assertEquals(5.0, clip.durationUs / 1e6, 0.1);
+        assertEquals(clip.durationUs, clip.endUs);
+        assertEquals(0L, music().getClip(0).durationUs);
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.music_track)).getAdapter().getItemCount());
+        assertNull(panel(activity, VideoAddMusicFragment.class));
+        assertEquals(song.getPath(), AppSettings.getRecentItems(app()).get(0).getPath());
+    }
+
+    @Test
+    public void trimsFadesAndSetsTheVolumeOfTheSongAndApplyKeepsIt() throws Exception {
+        VideoEditActivity activity = openEditor();
+        addSong(activity);
+        openSongPanel(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.video_ctrl_layout).getVisibility());
+        assertEquals("song.m4a", ((TextView) activity.findViewById(R.id.music_text_music)).getText().toString());
+
+        dragStartThumb(activity.findViewById(R.id.music_time_seekbar), 0.4F);
+        click(activity.findViewById(R.id.fade_in_music_btn));
+        click(activity.findViewById(R.id.fade_out_music_btn));
+        setVolume(activity, 40);
+        assertEquals("40%", ((TextView) activity.findViewById(R.id.music_volume_progress)).getText().toString());
+        click(activity.findViewById(R.id.btn_apply));
+
+        AudioClip clip = music().getClip(1);
+        assertEquals(0.4, (double) clip.startUs / clip.trimEndUs, 0.02);
+        assertEquals(clip.trimEndUs, clip.endUs);
+        assertEquals(clip.endUs - clip.startUs, clip.durationUs);
+        assertTrue(clip.looping);
+        assertTrue(clip.muted);
+        assertEquals(0.4F, clip.volume, 1e-6);
+        // Fade in over the first second, fade out over the last.
+        assertEquals(1000000L, clip.fadeOutUs);
+        assertEquals(1000000L, clip.lastModified);
+        assertEquals(clip.durationUs - 1000000L, clip.loopStartUs);
+        assertNull(panel(activity, VideoTrimMusicFragment.class));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_ctrl_layout).getVisibility());
+
+        // The editor's saved state and the project a save builds carry the same music.
+        AudioClip saved = AudioClipState.parse(AppSettings.getAudioClipState(app())).mediaClipInfoList.get(1);
+        assertEquals(clip.startUs, saved.startUs);
+        assertEquals(clip.durationUs, saved.durationUs);
+        assertEquals(0.4F, saved.volume, 1e-6);
+        ClipSettings audio = new ProjectBuilder(app(), MediaClipManager.getInstance(app())).createProject().videoClips.get(0);
+        assertEquals(song.getPath(), audio.sourcePath);
+        assertEquals(clip.startUs, audio.startUs);
+        assertEquals(clip.endUs, audio.endUs);
+        assertEquals(0.4F, audio.speed, 1e-6);
+        assertTrue(audio.looping && audio.muted);
+    }
+
+    @Test
+    public void theRangeKeepsASecondAndCancelPutsTheSongBackAsItWas() throws Exception {
+        VideoEditActivity activity = openEditor();
+        addSong(activity);
+        openSongPanel(activity);
+        // The range keeps at least a second: the start thumb stops a second before the end.
+        dragStartThumb(activity.findViewById(R.id.music_time_seekbar), 0.95F);
+        assertEquals(music().getClip(1).endUs - 1000000L, music().getClip(1).startUs);
+        click(activity.findViewById(R.id.fade_in_music_btn));
+        setVolume(activity, 10);
+
+        click(activity.findViewById(R.id.btn_cancel));
+
+        AudioClip clip = music().getClip(1);
+        assertEquals(0L, clip.startUs);
+        assertEquals(clip.trimEndUs, clip.durationUs);
+        assertFalse(clip.looping);
+        assertEquals(1.0F, clip.volume, 1e-6);
+        assertNull(panel(activity, VideoTrimMusicFragment.class));
+    }
+
+    @Test
+    public void deleteTakesTheSongOffTheListAndTheTrack() throws Exception {
+        VideoEditActivity activity = openEditor();
+        addSong(activity);
+        openSongPanel(activity);
+
+        click(activity.findViewById(R.id.delete_music_btn));
+
+        assertEquals(0, music().getClipCount());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.music_track)).getAdapter().getItemCount());
+        assertNull(panel(activity, VideoTrimMusicFragment.class));
+    }
+}

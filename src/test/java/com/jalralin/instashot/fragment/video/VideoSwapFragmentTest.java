@@ -1,0 +1,222 @@
+package com.jalralin.instashot.fragment.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalralin.instashot.VideoEditActivity;
+import com.jalralin.instashot.common.MediaClipManager;
+import com.jalralin.instashot.videoengine.TestVideos;
+import com.jalralin.instashot.widget.HorizontalClipsAdapter;
+import com.jalralin.instashot.widget.TimelineItem;
+import com.jalralin.instashot.widget.TimestampClipView;
+import com.jalralin.mvp.presenter.VideoPlayer;
+import com.jalralin.mvp.view.RenderHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import videoeditor.videomaker.editorvideoforfriends.R;
+
+/**
+ * The clip list as the editor opens it: a tap on a clip of the strip, then the list's own rows
+ * and buttons, with two real clips (red 2 s, blue 1 s).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSwapFragmentTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ActivityController<VideoEditActivity> controller;
+    private VideoEditActivity activity;
+    private File red;
+    private File blue;
+
+    @Before
+    public void setUp() throws Exception {
+        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
+                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
+                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
+                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        red = video("red", "red", 2);
+        blue = video("blue", "blue", 1);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(red.getAbsolutePath());
+        paths.add(blue.getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                .putExtra("entryCollage", false)
+                .putStringArrayListExtra("Key.File.Paths", paths);
+        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        activity = controller.get();
+        waitFor(() -> timeline().getClipCount() == 2 && player().isReady());
+        activity.findViewById(R.id.btn_apply_trim).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private File video(String name, String color, int seconds) throws Exception {
+        return TestVideos.ffmpeg(new File(folder.getRoot(), name + ".mp4"),
+                "-f", "lavfi", "-i", "color=" + color + ":size=160x120:duration=" + seconds + ":rate=10",
+                "-c:v", "mpeg4", "-q:v", "2");
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    private static MediaClipManager timeline() {
+        return MediaClipManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private VideoPlayer player() {
+        return ((RenderHost) activity.findViewById(R.id.video_player)).getPresenter();
+    }
+
+    private static void touch(View view, int action, float x, float y, long down, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(down, time, action, x, y, 0));
+    }
+
+    /** A tap on the first clip of the strip opens the clip list. */
+    private VideoSwapFragment openList() throws Exception {
+        final RecyclerView strip = (RecyclerView) activity.findViewById(R.id.horizontal_clips_seekbar);
+        final View[] first = new View[1];
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                View child = strip.getChildAt(i);
+                if (first[0] == null && child instanceof TimestampClipView && child.getTag() instanceof TimelineItem
+                        && ((TimelineItem) child.getTag()).getLayer() == 0 && ((TimestampClipView) child).getDrawable() instanceof BitmapDrawable
+                        && child.getLeft() >= 0 && child.getRight() <= strip.getWidth()) {
+                    first[0] = child;
+                }
+            }
+            return first[0] != null;
+        });
+        float x = first[0].getLeft() + first[0].getWidth() / 2f;
+        float y = first[0].getTop() + first[0].getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(strip, MotionEvent.ACTION_DOWN, x, y, down, down);
+        touch(strip, MotionEvent.ACTION_UP, x, y, down, down + 50);
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> !player().isPausedState());
+        Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
+        assertTrue(panel instanceof VideoSwapFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return (VideoSwapFragment) panel;
+    }
+
+    /** The clip files in the strip's order (its placeholder items at both ends left out). */
+    private List<String> stripOrder() {
+        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.horizontal_clips_seekbar);
+        HorizontalClipsAdapter adapter = (HorizontalClipsAdapter) strip.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            TimelineItem item = adapter.getClip(i);
+            if (!item.isTransition() && item.getName() != null && (names.isEmpty() || !names.get(names.size() - 1).equals(item.getName()))) {
+                names.add(item.getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void draggingTheSecondClipBeforeTheFirstReordersTimelineStripAndPlayer() throws Exception {
+        VideoSwapFragment panel = openList();
+        RecyclerView list = panel.mRecyclerView;
+        assertEquals(2, list.getAdapter().getItemCount());
+        View second = list.getChildAt(1);
+        View first = list.getChildAt(0);
+
+        // A long press on the blue row, then a drag until it lies just before the red one. It
+        // stays inside the list: held past the list's edge, ItemTouchHelper scrolls on every
+        // frame until the finger lifts.
+        float x = second.getLeft() + second.getWidth() / 2f;
+        float y = second.getTop() + second.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, x, y, down, down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        float target = x - (second.getLeft() - first.getLeft()) - 2;
+        for (int step = 1; step <= 10; step++) {
+            touch(list, MotionEvent.ACTION_MOVE, x + (target - x) * step / 10, y, down, down + 800 + step * 20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        touch(list, MotionEvent.ACTION_UP, target, y, down, down + 1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(blue.getAbsolutePath(), timeline().getClip(0).getFileInfo().getPath());
+        assertEquals(red.getAbsolutePath(), timeline().getClip(1).getFileInfo().getPath());
+        List<String> strip = stripOrder();
+        assertEquals(blue.getAbsolutePath(), strip.get(0));
+        assertEquals(red.getAbsolutePath(), strip.get(1));
+
+        // The selection went with the red clip. A tap on the blue row selects it; a tap on the red
+        // row then takes the player to the red clip, which now starts after the one-second blue one.
+        assertEquals(1, panel.getTextCursor());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, panel.getTextCursor());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> !player().isPausedState());
+        assertEquals(1000000L, timeline().getClipOffset(1));
+        assertEquals(1000000L, player().getCurrentPosition2());
+    }
+
+    @Test
+    public void deleteTakesTheSelectedClipOutAndIsNotOfferedForTheLastOne() throws Exception {
+        VideoSwapFragment panel = openList();
+        View delete = activity.findViewById(R.id.btn_clip_delete);
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals(1, timeline().getClipCount());
+        assertEquals(blue.getAbsolutePath(), timeline().getClip(0).getFileInfo().getPath());
+        assertEquals(1, stripOrder().size());
+        assertEquals("0:01.0", ((TextView) activity.findViewById(R.id.total_clips_duration)).getText().toString());
+        // The list closes; opened again it has one row, and delete is not offered.
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout));
+        panel = openList();
+        assertEquals(1, panel.mRecyclerView.getAdapter().getItemCount());
+        assertFalse(activity.findViewById(R.id.btn_clip_delete).isEnabled());
+    }
+}
