@@ -25,6 +25,7 @@ import com.jalralin.instashot.fragment.StoragePermissionDialog;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
 import com.jalralin.instashot.fragment.video.RateAppDialogFragment;
 import com.jalralin.instashot.ga.PermissionAnalytics;
+import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -108,9 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, REQUEST_STORAGE_PERMISSION);
             return;
         }
-        // Named, not linked: the gallery leads on to the editor, which the home screen and the
-        // base activities (through AppExitHelper) must not need in order to build.
-        Intent intent = new Intent().setClassName(this, "com.jalralin.shotgallery.ui.VideoGalleryActivity");
+        Intent intent = new Intent(this, VideoGalleryActivity.class);
         intent.setType("video/*");
         startActivity(intent);
         finish();
