@@ -1,16 +1,24 @@
 package com.jalralin.instashot;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.idle;
+import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openEditor;
+import static com.jalralin.instashot.EditorTestSupport.panel;
+import static com.jalralin.instashot.EditorTestSupport.pickInGallery;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.tap;
+import static com.jalralin.instashot.EditorTestSupport.timeline;
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -20,15 +28,11 @@ import android.widget.TextView;
 
 import com.jalralin.event.ImportClipsEvent;
 import com.jalralin.instashot.common.MediaClip;
-import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.video.ImportVideoFailedFragment;
 import com.jalralin.instashot.fragment.video.VideoImportFragment;
-import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.instashot.widget.TimelineItem;
 import com.jalralin.instashot.widget.TimestampClipView;
-import com.jalralin.mvp.presenter.VideoGalleryPresenter;
 import com.jalralin.mvp.presenter.VideoPlayer;
-import com.jalralin.mvp.view.TrackView;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,18 +42,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -63,58 +60,24 @@ public class VideoEditActivityTest {
 
     private ActivityController<VideoEditActivity> controller;
 
-    /**
-     * The editor's timeline, strip and track live for the process; each test starts them anew.
-     */
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
-                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
-                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
-                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        resetEditor();
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        close(controller);
     }
 
     /** A two-second video of one colour. */
     private File video(String name, String color) throws Exception {
-        return TestVideos.ffmpeg(new File(folder.getRoot(), name + ".mp4"),
-                "-f", "lavfi", "-i", "color=" + color + ":size=160x120:duration=2:rate=10",
-                "-c:v", "mpeg4", "-q:v", "2");
+        return EditorTestSupport.video(folder.getRoot(), name, color, 2);
     }
 
     private VideoEditActivity open(File... files) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (File file : files) {
-            paths.add(file.getAbsolutePath());
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putExtra("entryCollage", false)
-                .putStringArrayListExtra("Key.File.Paths", paths);
-        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        controller = openEditor(files);
         return controller.get();
-    }
-
-    /** Lets io threads (probes, frame grabs) and the main looper run until done holds. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
-    private static MediaClipManager timeline() {
-        return MediaClipManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static String text(TextView view) {
@@ -124,8 +87,7 @@ public class VideoEditActivityTest {
     /** Opens one clip and keeps it as imported, leaving the editor with its player ready. */
     private VideoEditActivity openImported(File file) throws Exception {
         final VideoEditActivity activity = open(file);
-        waitFor(() -> activity.mVideoView.getPresenter().isReady());
-        activity.findViewById(R.id.btn_apply_trim).performClick();
+        importAsIs(activity, 1);
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -166,7 +128,7 @@ public class VideoEditActivityTest {
         // The device decodes a frame of the clip; from then on the time is shown as it plays.
         MediaClip clip = timeline().getClip(0);
         clip.onFrameAvailable(clip.getSurfaceTexture());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idle(1000);
         assertEquals("0:01.0", text(activity.mCurrentPosition));
 
         activity.mPlay.performClick();
@@ -203,14 +165,13 @@ public class VideoEditActivityTest {
         }
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP,
                 x + dxDp * density, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
     }
 
     @Test
     public void theStripShowsEachClipsFramesAndATapSelectsAClip() throws Exception {
         final VideoEditActivity activity = open(video("red", "red"), video("blue", "blue"));
-        waitFor(() -> timeline().getClipCount() == 2 && activity.mVideoView.getPresenter().isReady());
-        activity.findViewById(R.id.btn_apply_trim).performClick();
+        importAsIs(activity, 2);
         final TimestampClipView[] thumbnails = new TimestampClipView[2];
         waitFor(() -> {
             ShadowLooper.idleMainLooper();
@@ -231,29 +192,13 @@ public class VideoEditActivityTest {
         }
 
         // A tap on the second clip takes the player to it and opens the clip's panel for it.
-        View tapped = thumbnails[1];
-        float x = tapped.getLeft() + tapped.getWidth() / 2f;
-        float y = tapped.getTop() + tapped.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        activity.mClipSeekBar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.mClipSeekBar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(activity.mClipSeekBar, thumbnails[1]);
         final VideoPlayer player = activity.mVideoView.getPresenter();
         waitFor(() -> !player.isPausedState());
         assertEquals(timeline().getClipOffset(1), player.getCurrentPosition2());
         Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
         assertEquals("com.jalralin.instashot.fragment.video.VideoSwapFragment", panel.getClass().getName());
         assertEquals(1, panel.getArguments().getInt("Key.Selected.Clip.Index"));
-    }
-
-    /** Puts a clip on the timeline the way the gallery does when a video is picked there. */
-    private void pickInGallery(File file) throws Exception {
-        final int count = timeline().getClipCount();
-        VideoGalleryPresenter picker = new VideoGalleryPresenter();
-        picker.setView((TrackView) Proxy.newProxyInstance(TrackView.class.getClassLoader(),
-                new Class<?>[]{TrackView.class}, (proxy, method, args) ->
-                        method.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        picker.loadVideo(Uri.fromFile(file));
-        waitFor(() -> timeline().getClipCount() == count + 1);
     }
 
     @Test
@@ -292,10 +237,8 @@ public class VideoEditActivityTest {
     @Test
     public void aFileThatIsNoVideoShowsTheImportFailedDialog() throws Exception {
         final VideoEditActivity activity = open(folder.newFile("notes.mp4"));
-        waitFor(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag(ImportVideoFailedFragment.class.getName()) != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ImportVideoFailedFragment.class.getName());
+        waitFor(() -> panel(activity, ImportVideoFailedFragment.class) != null);
+        DialogFragment dialog = (DialogFragment) panel(activity, ImportVideoFailedFragment.class);
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(text((TextView) dialog.getDialog().findViewById(R.id.import_failed_content)).endsWith(" 4353"));
@@ -303,7 +246,7 @@ public class VideoEditActivityTest {
 
         dialog.getDialog().findViewById(R.id.btn_yes).performClick();
         ShadowLooper.idleMainLooper();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ImportVideoFailedFragment.class.getName()));
+        assertNull(panel(activity, ImportVideoFailedFragment.class));
     }
 
     @Test

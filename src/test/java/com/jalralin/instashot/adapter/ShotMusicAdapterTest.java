@@ -3,13 +3,9 @@ package com.jalralin.instashot.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.jalralin.instashot.EditorTestSupport.AudioRows;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.MediaItem;
 
@@ -23,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The music library's rows: the open row, the recent music under its label, the library (without
@@ -35,45 +29,6 @@ import java.util.List;
 public class ShotMusicAdapterTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** The MediaStore's audio table. */
-    public static final class AudioRows extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void listsTheRecentMusicFirstAndLeavesOutMissingFiles() throws Exception {

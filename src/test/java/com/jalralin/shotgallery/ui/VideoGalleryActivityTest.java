@@ -1,5 +1,6 @@
 package com.jalralin.shotgallery.ui;
 
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -31,8 +30,9 @@ import android.widget.TextView;
 import com.jalralin.dialog.VideoUtils;
 import com.jalralin.event.ImportClipsEvent;
 import com.jalralin.instashot.BaseMvpActivity;
-import com.jalralin.instashot.app.AppSettings;
+import com.jalralin.instashot.EditorTestSupport.MediaStoreRows;
 import com.jalralin.instashot.adapter.GalleryShopCartAdapter;
+import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
@@ -62,7 +62,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -76,7 +75,7 @@ public class VideoGalleryActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** The MediaStore's video and image tables, newest first as the scanners ask. */
-    public static final class MediaRows extends ContentProvider {
+    public static final class MediaRows extends MediaStoreRows {
         static final List<Object[]> videos = new ArrayList<>();
         static final List<Object[]> images = new ArrayList<>();
 
@@ -101,26 +100,6 @@ public class VideoGalleryActivityTest {
                 }
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -164,16 +143,7 @@ public class VideoGalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets background work (scans, probes) post back to the main looper until done. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private VideoGalleryActivity start(Intent intent) throws InterruptedException {
+    private VideoGalleryActivity start(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(VideoGalleryActivity.class, intent).setup();
         VideoGalleryActivity activity = controller.get();
         GridView grid = (GridView) activity.findViewById(R.id.gridView);
@@ -210,7 +180,7 @@ public class VideoGalleryActivityTest {
     }
 
     /** Taps a cell and waits until its clip is probed and lands in the cart. */
-    private static void pick(Activity activity, int position) throws InterruptedException {
+    private static void pick(Activity activity, int position) throws Exception {
         int before = cartSize(activity);
         tapCell(activity, position);
         waitFor(() -> cartSize(activity) == before + 1);

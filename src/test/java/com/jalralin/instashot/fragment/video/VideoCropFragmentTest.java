@@ -1,5 +1,14 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.idle;
+import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openTool;
+import static com.jalralin.instashot.EditorTestSupport.player;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.timeline;
+import static com.jalralin.instashot.EditorTestSupport.video;
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,24 +17,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
+import com.jalralin.instashot.EditorTestSupport;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.VideoResultActivity;
 import com.jalralin.instashot.app.AppContextHolder;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.CropProperty;
 import com.jalralin.instashot.common.MediaClip;
-import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.videoengine.EditorProject;
-import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.instashot.videoengine.VideoClip;
 import com.jalralin.model.IntRect;
-import com.jalralin.mvp.view.RenderHost;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,18 +37,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -63,78 +59,31 @@ public class VideoCropFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
-                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
-                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
-                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // The tools drop a second tap within 500 ms, counted on a clock each test starts anew.
-        Field clicks = Class.forName("com.jalralin.baseutils.utils.ClickUtils").getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        resetEditor();
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static MediaClipManager timeline() {
-        return MediaClipManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.call());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        close(controller);
     }
 
     /** The editor opened as the gallery opens it, with the picked clips imported as they are. */
     private VideoEditActivity openEditor(int clips) throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
+        File[] files = new File[clips];
         for (int i = 0; i < clips; i++) {
-            paths.add(TestVideos.ffmpeg(new File(folder.getRoot(), "clip" + i + ".mp4"),
-                    "-f", "lavfi", "-i", "color=red:size=160x120:duration=2:rate=10",
-                    "-c:v", "mpeg4", "-q:v", "2").getAbsolutePath());
+            files[i] = video(folder.getRoot(), "clip" + i, "red", 2);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putExtra("entryCollage", false)
-                .putStringArrayListExtra("Key.File.Paths", paths);
-        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        controller = EditorTestSupport.openEditor(files);
         final VideoEditActivity activity = controller.get();
-        final RenderHost player = (RenderHost) activity.findViewById(R.id.video_player);
-        waitFor(() -> timeline().getClipCount() == clips && player.getPresenter().isReady());
-        activity.findViewById(R.id.btn_apply_trim).performClick();
-        idle();
+        importAsIs(activity, clips);
+        idle(100);
         return activity;
-    }
-
-    private static VideoCropFragment openCrop(VideoEditActivity activity) {
-        activity.findViewById(R.id.video_menu_layout).findViewWithTag("9").performClick();
-        idle();
-        return (VideoCropFragment) activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
     }
 
     /** A finger tap on the list item at position. */
     static void tap(RecyclerView list, int position) {
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        EditorTestSupport.tap(list, list.findViewHolderForAdapterPosition(position).itemView);
+        idle(100);
     }
 
     private static float ratio(Rect rect) {
@@ -145,13 +94,13 @@ public class VideoCropFragmentTest {
     public void aSquareCropTurnedAndFlippedGoesToTheClipTheCanvasAndTheSavedProject() throws Exception {
         VideoEditActivity activity = openEditor(1);
         MediaClip clip = timeline().getClip(0);
-        VideoCropFragment panel = openCrop(activity);
+        VideoCropFragment panel = openTool(activity, "9", 100);
 
         tap(panel.mCropRecyclerView, 1);
         panel.mCropRotateLayout.performClick();
         panel.mCropFlipLayout.performClick();
         panel.mVideoCropApply.performClick();
-        idle();
+        idle(100);
 
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout));
         CropProperty crop = clip.getCropProperty();
@@ -183,13 +132,13 @@ public class VideoCropFragmentTest {
     public void cancelGivesBackTheClipAndTheCanvas() throws Exception {
         VideoEditActivity activity = openEditor(1);
         MediaClip clip = timeline().getClip(0);
-        VideoCropFragment panel = openCrop(activity);
+        VideoCropFragment panel = openTool(activity, "9", 100);
 
         tap(panel.mCropRecyclerView, 1);
         panel.mCropRotateLayout.performClick();
         panel.mCropFlipLayout.performClick();
         panel.mVideoCropCancel.performClick();
-        idle();
+        idle(100);
 
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout));
         assertFalse(clip.getCropProperty().isEnabled());
@@ -203,13 +152,13 @@ public class VideoCropFragmentTest {
     public void withSeveralClipsTheCropLeavesTheCanvas() throws Exception {
         VideoEditActivity activity = openEditor(2);
         // The panel crops the clip the editor holds: the last one imported.
-        MediaClip clip = ((RenderHost) activity.findViewById(R.id.video_player)).getPresenter().getCurrentClipObject();
+        MediaClip clip = player(activity).getCurrentClipObject();
         double canvas = timeline().getSpeed();
-        VideoCropFragment panel = openCrop(activity);
+        VideoCropFragment panel = openTool(activity, "9", 100);
 
         tap(panel.mCropRecyclerView, 2);
         panel.mVideoCropApply.performClick();
-        idle();
+        idle(100);
 
         assertEquals(0.8f, clip.getCropProperty().computeRatio(160, 120), 0.02);
         // The canvas stays as it was when the panel opened: not the crop's 4:5, nor the clip's 4:3.

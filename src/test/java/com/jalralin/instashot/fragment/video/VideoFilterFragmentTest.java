@@ -1,20 +1,22 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openEditor;
+import static com.jalralin.instashot.EditorTestSupport.openTool;
+import static com.jalralin.instashot.EditorTestSupport.player;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.timeline;
+import static com.jalralin.instashot.EditorTestSupport.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jalralin.instashot.EditorTestSupport;
 import com.jalralin.instashot.VideoEditActivity;
-import com.jalralin.instashot.common.MediaClipManager;
-import com.jalralin.instashot.videoengine.TestVideos;
-import com.jalralin.mvp.view.RenderHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,18 +24,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -54,68 +49,32 @@ public class VideoFilterFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
-                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
-                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
-                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // The tools drop a second tap within 500 ms, counted on a clock each test starts anew.
-        Field clicks = Class.forName("com.jalralin.baseutils.utils.ClickUtils").getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
-
-        ArrayList<String> paths = new ArrayList<>();
-        for (String color : new String[]{"red", "blue"}) {
-            paths.add(TestVideos.ffmpeg(new File(folder.getRoot(), color + ".mp4"),
-                    "-f", "lavfi", "-i", "color=" + color + ":size=160x120:duration=1:rate=10",
-                    "-c:v", "mpeg4", "-q:v", "2").getAbsolutePath());
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putExtra("entryCollage", false)
-                .putStringArrayListExtra("Key.File.Paths", paths);
-        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        resetEditor();
+        File root = folder.getRoot();
+        controller = openEditor(video(root, "red", "red", 1), video(root, "blue", "blue", 1));
         activity = controller.get();
-        final RenderHost player = (RenderHost) activity.findViewById(R.id.video_player);
-        waitFor(() -> timeline().getClipCount() == 2 && player.getPresenter().isReady());
-        activity.findViewById(R.id.btn_apply_trim).performClick();
+        importAsIs(activity, 2);
         idle();
-        edited = timeline().indexOfClip(player.getPresenter().getCurrentClipObject());
+        edited = timeline().indexOfClip(player(activity).getCurrentClipObject());
         other = 1 - edited;
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-    }
-
-    private static MediaClipManager timeline() {
-        return MediaClipManager.getInstance(RuntimeEnvironment.getApplication());
+        close(controller);
     }
 
     private static int filterOf(int clip) {
         return timeline().getClip(clip).getFilterProperty().a();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        EditorTestSupport.idle(600);
     }
 
     /** The filter tool of the editor's menu. */
     private VideoFilterFragment openFilters() {
-        activity.findViewById(R.id.video_menu_layout).findViewWithTag("3").performClick();
-        idle();
-        return (VideoFilterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
+        return openTool(activity, "3", 600);
     }
 
     private static void pick(VideoFilterFragment panel, int filter) {

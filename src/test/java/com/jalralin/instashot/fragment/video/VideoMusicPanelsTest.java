@@ -1,5 +1,11 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.panel;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.video;
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,24 +13,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jalralin.baseutils.utils.ClickUtils;
 import com.jalralin.dialog.AppUtils;
+import com.jalralin.instashot.EditorTestSupport.AudioRows;
+import com.jalralin.instashot.EditorTestSupport;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.adapter.BaseMusicAdapter;
 import com.jalralin.instashot.app.AppSettings;
@@ -35,7 +35,6 @@ import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.project.ProjectBuilder;
 import com.jalralin.instashot.videoengine.ClipSettings;
 import com.jalralin.instashot.videoengine.TestVideos;
-import com.jalralin.mvp.view.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,11 +51,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -70,62 +64,12 @@ public class VideoMusicPanelsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The MediaStore's audio table. */
-    public static final class AudioRows extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (!uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                return null;
-            }
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "date_modified", "duration",
-                    "_display_name", "artist", "album", "album_id"});
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private ActivityController<VideoEditActivity> controller;
     private File song;
 
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
-                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
-                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
-                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        resetEditor();
         File music = folder.newFolder("Music");
         song = TestVideos.ffmpeg(new File(music, "song.m4a"),
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=5", "-c:a", "aac");
@@ -134,17 +78,11 @@ public class VideoMusicPanelsTest {
         Robolectric.setupContentProvider(AudioRows.class, MediaStore.AUTHORITY);
         // The device's player knows the song: 5 s.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(5000, -1));
-        // The tools' click throttle counts time across tests; each test starts without a last click.
-        Field clicks = ClickUtils.class.getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        close(controller);
     }
 
     private static Context app() {
@@ -155,33 +93,13 @@ public class VideoMusicPanelsTest {
         return AudioClipManager.getInstance(app());
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
     /** The editor with one 6 s clip (longer than the song: the track cuts music at its end). */
     private VideoEditActivity openEditor() throws Exception {
-        File video = TestVideos.ffmpeg(new File(folder.getRoot(), "red.mp4"),
-                "-f", "lavfi", "-i", "color=red:size=160x120:duration=6:rate=10", "-c:v", "mpeg4");
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(video.getAbsolutePath());
-        Intent intent = new Intent(app(), VideoEditActivity.class)
-                .putExtra("entryCollage", false)
-                .putStringArrayListExtra("Key.File.Paths", paths);
-        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        controller = EditorTestSupport.openEditor(video(folder.getRoot(), "red", "red", 6));
         final VideoEditActivity activity = controller.get();
-        waitFor(() -> ((VideoView) activity.findViewById(R.id.video_player)).getPresenter().isReady());
-        activity.findViewById(R.id.btn_apply_trim).performClick();
+        importAsIs(activity, 1);
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static Fragment panel(VideoEditActivity activity, Class<?> cls) {
-        return activity.getSupportFragmentManager().findFragmentByTag(cls.getName());
     }
 
     private static void click(View view) {

@@ -1,25 +1,24 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.idle;
+import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openTool;
+import static com.jalralin.instashot.EditorTestSupport.pickInGallery;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.timeline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Rect;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
+import com.jalralin.instashot.EditorTestSupport;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.app.AppContextHolder;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.common.MediaClip;
-import com.jalralin.instashot.common.MediaClipManager;
-import com.jalralin.instashot.videoengine.TestVideos;
-import com.jalralin.mvp.presenter.VideoGalleryPresenter;
-import com.jalralin.mvp.view.RenderHost;
-import com.jalralin.mvp.view.TrackView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,19 +26,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -56,59 +46,22 @@ public class VideoRatioFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
-                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
-                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
-                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field clicks = Class.forName("com.jalralin.baseutils.utils.ClickUtils").getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        resetEditor();
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static MediaClipManager timeline() {
-        return MediaClipManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        close(controller);
     }
 
     private File video(String name) throws Exception {
-        return TestVideos.ffmpeg(new File(folder.getRoot(), name + ".mp4"),
-                "-f", "lavfi", "-i", "color=" + name + ":size=160x120:duration=2:rate=10",
-                "-c:v", "mpeg4", "-q:v", "2");
+        return EditorTestSupport.video(folder.getRoot(), name, name, 2);
     }
 
     private VideoEditActivity openEditor() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(video("red").getAbsolutePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putExtra("entryCollage", false)
-                .putStringArrayListExtra("Key.File.Paths", paths);
-        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        controller = EditorTestSupport.openEditor(video("red"));
         final VideoEditActivity activity = controller.get();
-        final RenderHost player = (RenderHost) activity.findViewById(R.id.video_player);
-        waitFor(() -> timeline().getClipCount() == 1 && player.getPresenter().isReady());
-        activity.findViewById(R.id.btn_apply_trim).performClick();
+        importAsIs(activity, 1);
         idle(100);
         return activity;
     }
@@ -116,21 +69,7 @@ public class VideoRatioFragmentTest {
     private static VideoRatioFragment openCanvas(VideoEditActivity activity) {
         // The tools take one tap in 500 ms.
         idle(600);
-        activity.findViewById(R.id.video_menu_layout).findViewWithTag("16").performClick();
-        idle(100);
-        return (VideoRatioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
-    }
-
-    /** Puts a clip on the timeline the way the gallery does when a video is picked there. */
-    private MediaClip pickInGallery(File file) throws Exception {
-        final int count = timeline().getClipCount();
-        VideoGalleryPresenter picker = new VideoGalleryPresenter();
-        picker.setView((TrackView) Proxy.newProxyInstance(TrackView.class.getClassLoader(),
-                new Class<?>[]{TrackView.class}, (proxy, method, args) ->
-                        method.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        picker.loadVideo(Uri.fromFile(file));
-        waitFor(() -> timeline().getClipCount() == count + 1);
-        return timeline().getClip(count);
+        return openTool(activity, "16", 100);
     }
 
     @Test

@@ -1,19 +1,22 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openEditor;
+import static com.jalralin.instashot.EditorTestSupport.panel;
+import static com.jalralin.instashot.EditorTestSupport.reset;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.video;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.jalralin.billing.BillingManager;
 import com.jalralin.billing.Purchase;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.app.AppSettings;
-import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.model.FragmentInfo;
-import com.jalralin.mvp.view.VideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -22,15 +25,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Map;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
@@ -48,22 +48,13 @@ public class VideoRemoveWatermarkFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
-                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
-                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
-                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"},
-                {"com.jalralin.billing.BillingManager", "instance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        resetEditor();
+        reset("com.jalralin.billing.BillingManager", "instance");
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        close(controller);
     }
 
     private static boolean watermarkRemoved() {
@@ -74,27 +65,17 @@ public class VideoRemoveWatermarkFragmentTest {
     private static void choose(VideoEditActivity activity, int button) {
         EventBus.getDefault().post(new FragmentInfo(VideoRemoveWatermarkFragment.class, null, true, (byte) 0));
         ShadowLooper.idleMainLooper();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(VideoRemoveWatermarkFragment.class.getName()));
+        assertNotNull(panel(activity, VideoRemoveWatermarkFragment.class));
         activity.findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoRemoveWatermarkFragment.class.getName()));
+        assertNull(panel(activity, VideoRemoveWatermarkFragment.class));
     }
 
     @Test
     public void theWatermarkStaysWithoutAdFillOrPurchaseAndGoesWithAPurchase() throws Exception {
-        File video = TestVideos.ffmpeg(new File(folder.getRoot(), "red.mp4"),
-                "-f", "lavfi", "-i", "color=red:size=160x120:duration=2:rate=10", "-c:v", "mpeg4");
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(video.getAbsolutePath());
-        controller = Robolectric.buildActivity(VideoEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                        .putExtra("entryCollage", false).putStringArrayListExtra("Key.File.Paths", paths)).setup();
+        controller = openEditor(video(folder.getRoot(), "red", "red", 2));
         VideoEditActivity activity = controller.get();
-        for (int i = 0; i < 400 && !((VideoView) activity.findViewById(R.id.video_player)).getPresenter().isReady(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        activity.findViewById(R.id.btn_apply_trim).performClick();
+        importAsIs(activity, 1);
         ShadowLooper.idleMainLooper();
 
         choose(activity, R.id.remove_watermark_ad);

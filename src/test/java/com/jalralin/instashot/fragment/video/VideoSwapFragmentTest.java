@@ -1,14 +1,21 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.idle;
+import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openEditor;
+import static com.jalralin.instashot.EditorTestSupport.player;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.tap;
+import static com.jalralin.instashot.EditorTestSupport.timeline;
+import static com.jalralin.instashot.EditorTestSupport.video;
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,13 +24,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalralin.instashot.VideoEditActivity;
-import com.jalralin.instashot.common.MediaClipManager;
-import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.instashot.widget.HorizontalClipsAdapter;
 import com.jalralin.instashot.widget.TimelineItem;
 import com.jalralin.instashot.widget.TimestampClipView;
-import com.jalralin.mvp.presenter.VideoPlayer;
-import com.jalralin.mvp.view.RenderHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,18 +34,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -62,54 +60,18 @@ public class VideoSwapFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
-                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
-                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
-                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        red = video("red", "red", 2);
-        blue = video("blue", "blue", 1);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(red.getAbsolutePath());
-        paths.add(blue.getAbsolutePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putExtra("entryCollage", false)
-                .putStringArrayListExtra("Key.File.Paths", paths);
-        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        resetEditor();
+        red = video(folder.getRoot(), "red", "red", 2);
+        blue = video(folder.getRoot(), "blue", "blue", 1);
+        controller = openEditor(red, blue);
         activity = controller.get();
-        waitFor(() -> timeline().getClipCount() == 2 && player().isReady());
-        activity.findViewById(R.id.btn_apply_trim).performClick();
+        importAsIs(activity, 2);
         ShadowLooper.idleMainLooper();
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-    }
-
-    private File video(String name, String color, int seconds) throws Exception {
-        return TestVideos.ffmpeg(new File(folder.getRoot(), name + ".mp4"),
-                "-f", "lavfi", "-i", "color=" + color + ":size=160x120:duration=" + seconds + ":rate=10",
-                "-c:v", "mpeg4", "-q:v", "2");
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
-    private static MediaClipManager timeline() {
-        return MediaClipManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private VideoPlayer player() {
-        return ((RenderHost) activity.findViewById(R.id.video_player)).getPresenter();
+        close(controller);
     }
 
     private static void touch(View view, int action, float x, float y, long down, long time) {
@@ -132,16 +94,12 @@ public class VideoSwapFragmentTest {
             }
             return first[0] != null;
         });
-        float x = first[0].getLeft() + first[0].getWidth() / 2f;
-        float y = first[0].getTop() + first[0].getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(strip, MotionEvent.ACTION_DOWN, x, y, down, down);
-        touch(strip, MotionEvent.ACTION_UP, x, y, down, down + 50);
+        tap(strip, first[0]);
         ShadowLooper.idleMainLooper();
-        waitFor(() -> !player().isPausedState());
+        waitFor(() -> !player(activity).isPausedState());
         Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
         assertTrue(panel instanceof VideoSwapFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         return (VideoSwapFragment) panel;
     }
 
@@ -174,14 +132,14 @@ public class VideoSwapFragmentTest {
         float y = second.getTop() + second.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         touch(list, MotionEvent.ACTION_DOWN, x, y, down, down);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        idle(800);
         float target = x - (second.getLeft() - first.getLeft()) - 2;
         for (int step = 1; step <= 10; step++) {
             touch(list, MotionEvent.ACTION_MOVE, x + (target - x) * step / 10, y, down, down + 800 + step * 20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
         }
         touch(list, MotionEvent.ACTION_UP, target, y, down, down + 1100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
 
         assertEquals(blue.getAbsolutePath(), timeline().getClip(0).getFileInfo().getPath());
         assertEquals(red.getAbsolutePath(), timeline().getClip(1).getFileInfo().getPath());
@@ -193,12 +151,12 @@ public class VideoSwapFragmentTest {
         // row then takes the player to the red clip, which now starts after the one-second blue one.
         assertEquals(1, panel.getTextCursor());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         assertEquals(0, panel.getTextCursor());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> !player().isPausedState());
+        waitFor(() -> !player(activity).isPausedState());
         assertEquals(1000000L, timeline().getClipOffset(1));
-        assertEquals(1000000L, player().getCurrentPosition2());
+        assertEquals(1000000L, player(activity).getCurrentPosition2());
     }
 
     @Test
@@ -207,7 +165,7 @@ public class VideoSwapFragmentTest {
         View delete = activity.findViewById(R.id.btn_clip_delete);
         assertTrue(delete.isEnabled());
         delete.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
 
         assertEquals(1, timeline().getClipCount());
         assertEquals(blue.getAbsolutePath(), timeline().getClip(0).getFileInfo().getPath());

@@ -1,13 +1,19 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.idle;
+import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.panel;
+import static com.jalralin.instashot.EditorTestSupport.player;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.tapTool;
+import static com.jalralin.instashot.EditorTestSupport.timeline;
+import static com.jalralin.instashot.EditorTestSupport.video;
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -18,13 +24,11 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.jalralin.instashot.EditorTestSupport;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.MediaClip;
-import com.jalralin.instashot.common.MediaClipManager;
-import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.instashot.widget.VideoTimeSeekBar;
 import com.jalralin.mvp.presenter.VideoPlayer;
-import com.jalralin.mvp.view.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,19 +36,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -61,58 +56,21 @@ public class VideoTrimSpeedPanelsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String[] singleton : new String[][]{{"com.jalralin.instashot.common.MediaClipManager", "instance"},
-                {"com.jalralin.instashot.common.AudioClipManager", "pManager"},
-                {"com.jalralin.instashot.widget.HorizontalClipsHelper", "instance"},
-                {"com.jalralin.instashot.track.controller.TrackController", "sInstance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // The tools drop a click that comes within 500 ms of the last, by the clock of any test.
-        Field clicks = Class.forName("com.jalralin.baseutils.utils.ClickUtils").getDeclaredField("lastClickTimes");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+        resetEditor();
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
-    private static MediaClipManager timeline() {
-        return MediaClipManager.getInstance(RuntimeEnvironment.getApplication());
+        close(controller);
     }
 
     /** The editor opened with one video of seconds s, imported as it is. */
     private VideoEditActivity openEditor(int seconds) throws Exception {
-        File video = TestVideos.ffmpeg(new File(folder.getRoot(), "red.mp4"),
-                "-f", "lavfi", "-i", "color=red:size=160x120:duration=" + seconds + ":rate=10", "-c:v", "mpeg4");
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(video.getAbsolutePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
-                .putExtra("entryCollage", false)
-                .putStringArrayListExtra("Key.File.Paths", paths);
-        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        controller = EditorTestSupport.openEditor(video(folder.getRoot(), "red", "red", seconds));
         final VideoEditActivity activity = controller.get();
-        waitFor(() -> player(activity).isReady());
-        activity.findViewById(R.id.btn_apply_trim).performClick();
+        importAsIs(activity, 1);
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static VideoPlayer player(VideoEditActivity activity) {
-        return ((VideoView) activity.findViewById(R.id.video_player)).getPresenter();
     }
 
     /** How long the player's timeline is: a seek past the end stops at it. */
@@ -125,15 +83,11 @@ public class VideoTrimSpeedPanelsTest {
 
     /** A tap on a tool, a while after the last one. */
     private static Fragment tool(VideoEditActivity activity, String tag, final Class<?> panel) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(R.id.video_menu_layout).findViewWithTag(tag).performClick();
+        idle(600);
+        tapTool(activity, tag);
         waitFor(() -> panel(activity, panel) != null && panel(activity, panel).getView() != null
                 && panel(activity, panel).getView().getWidth() > 0);
         return panel(activity, panel);
-    }
-
-    private static Fragment panel(VideoEditActivity activity, Class<?> cls) {
-        return activity.getSupportFragmentManager().findFragmentByTag(cls.getName());
     }
 
     private static void click(Fragment panel, int id) {
