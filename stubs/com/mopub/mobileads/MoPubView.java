@@ -13,9 +13,7 @@ import java.util.Map;
  */
 public class MoPubView extends FrameLayout {
     private String mAdUnitId;
-    private Map<String, Object> mLocalExtras;
     private BannerAdListener mBannerAdListener;
-    private boolean mAutorefreshEnabled;
 
     public interface BannerAdListener {
         void onBannerLoaded(MoPubView banner);
@@ -42,7 +40,6 @@ public class MoPubView extends FrameLayout {
     }
 
     public void setLocalExtras(Map<String, Object> localExtras) {
-        mLocalExtras = localExtras;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {
@@ -50,7 +47,6 @@ public class MoPubView extends FrameLayout {
     }
 
     public void setAutorefreshEnabled(boolean enabled) {
-        mAutorefreshEnabled = enabled;
     }
 
     /**

@@ -123,14 +123,6 @@ final class SdkUtils {
     }
 
     static boolean deleteFile(File file) {
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteFile(child);
-                }
-            }
-        }
         return file.delete();
     }
 }

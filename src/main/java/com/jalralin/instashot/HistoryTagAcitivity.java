@@ -31,19 +31,12 @@ public class HistoryTagAcitivity extends BaseActivity {
         findViewById(R.id.history_tag_back).setOnClickListener(new HistoryTagClickListener(this));
     }
 
-    @Override
-    public void onBackPressed() {
-        access$2300(this, null);
-    }
-
     /**
      * Returns tag to the caller, or no result for null, and closes.
      */
     static void access$2300(HistoryTagAcitivity activity, String tag) {
         if (tag != null) {
             activity.setResult(RESULT_OK, new Intent().putExtra(EXTRA_TAG, tag));
-        } else {
-            activity.setResult(RESULT_CANCELED);
         }
         activity.finish();
     }

@@ -11,13 +11,10 @@ import java.util.Locale;
  */
 public final class LocaleHelper {
     /**
-     * A null locale returns the context unchanged. Before API 17 the context's own resources are
-     * updated in place, since no configuration context can be made there.
+     * Before API 17 the context's own resources are updated in place, since no configuration
+     * context can be made there.
      */
     public static Context wrapContext(Context context, Locale locale) {
-        if (context == null || locale == null) {
-            return context;
-        }
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         if (Build.VERSION.SDK_INT >= 17) {
             configuration.setLocale(locale);

@@ -37,8 +37,7 @@ public class ShareEntryActivity extends BaseActivity {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(path);
         startActivity(new Intent(this, VideoEditActivity.class)
-                .putExtra("entryCollage", false)
-                .putStringArrayListExtra("Key.File.Paths", paths));
+                .putStringArrayListExtra(VideoEditActivity.KEY_FILE_PATHS, paths));
         finish();
     }
 

@@ -29,6 +29,7 @@ import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.utils.FragmentChecker;
+import com.jalralin.instashot.fragment.utils.FragmentFactory;
 import com.jalralin.instashot.fragment.video.ChooseVideoQualityDialogFragment;
 import com.jalralin.instashot.fragment.video.ImportVideoFailedFragment;
 import com.jalralin.instashot.fragment.video.VideoImportFragment;
@@ -323,10 +324,7 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
                 return;
             }
         }
-        Fragment fragment = manager.findFragmentByTag(tag);
-        if (fragment != null) {
-            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
-        }
+        FragmentFactory.removeFragment(this, fragmentClass);
     }
 
     // TimelineView

@@ -1,5 +1,6 @@
 package com.fentalix.sdk;
 
+import static com.jalralin.instashot.EditorTestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,14 +36,9 @@ public class AdSdkTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // Singletons of an earlier test hold that test's database and context.
-        for (String name : new String[]{"instance", "database"}) {
-            Field field = AdDatabase.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field crashHandler = CrashHandler.class.getDeclaredField("instance");
-        crashHandler.setAccessible(true);
-        crashHandler.set(null, null);
+        reset("com.fentalix.sdk.AdDatabase", "instance");
+        reset("com.fentalix.sdk.AdDatabase", "database");
+        reset("com.fentalix.sdk.CrashHandler", "instance");
     }
 
     @After

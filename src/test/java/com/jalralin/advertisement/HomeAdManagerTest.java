@@ -1,5 +1,6 @@
 package com.jalralin.advertisement;
 
+import static com.jalralin.instashot.EditorTestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import com.jalralin.billing.BillingManager;
 import com.jalralin.instashot.MainActivity;
 import com.jalralin.instashot.app.AppSettings;
 
@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -36,9 +34,7 @@ public class HomeAdManagerTest {
 
     @Before
     public void forgetEarlierContext() throws Exception {
-        Field billing = BillingManager.class.getDeclaredField("instance");
-        billing.setAccessible(true);
-        billing.set(null, null);
+        reset("com.jalralin.billing.BillingManager", "instance");
     }
 
     private static MainActivity exit() {

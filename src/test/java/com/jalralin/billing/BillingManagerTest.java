@@ -1,5 +1,6 @@
 package com.jalralin.billing;
 
+import static com.jalralin.instashot.EditorTestSupport.reset;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,17 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
 
     @Before
     public void forgetEarlierContext() throws Exception {
         // The singleton keeps the first context it saw, which an earlier test may have given.
-        Field instance = BillingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset("com.jalralin.billing.BillingManager", "instance");
     }
 
     @Test

@@ -1,15 +1,13 @@
 package com.jalralin.instashot;
 
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.jalralin.baseutils.AppConfig;
@@ -100,12 +98,7 @@ public class CrashReportTest {
         Intent intent = new Intent(context, LogService.class).putExtra("logFilePath", file.getPath())
                 .putExtra("isNativeCrash", true);
         Robolectric.buildService(LogService.class, intent).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 10000;
-        while (file.exists() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(file.exists());
+        waitFor(() -> !file.exists());
         assertNotNull(findReport(logPath, "nativecrash_", "native-marker"));
     }
 }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -41,7 +42,7 @@ import java.util.concurrent.Callable;
 import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
- * What the editor's tests share: fresh process-wide state, small real clips, the editor opened
+ * What the tests share: fresh process-wide state, small real clips, the editor opened
  * from its real intent, and bounded waits on io threads and the main looper.
  */
 public final class EditorTestSupport {
@@ -88,10 +89,14 @@ public final class EditorTestSupport {
         return Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
     }
 
-    /** Waits until the clips are on the timeline and the player is ready, then keeps them as imported. */
-    public static void importAsIs(VideoEditActivity activity, int clips) throws Exception {
-        waitFor(() -> timeline().getClipCount() == clips && player(activity).isReady());
+    /** The editor opened with these files, once they are on the timeline, the player ready, kept as imported. */
+    public static ActivityController<VideoEditActivity> openImported(File... files) throws Exception {
+        ActivityController<VideoEditActivity> controller = openEditor(files);
+        VideoEditActivity activity = controller.get();
+        waitFor(() -> timeline().getClipCount() == files.length && player(activity).isReady());
         activity.findViewById(R.id.btn_apply_trim).performClick();
+        idle(100);
+        return controller;
     }
 
     /** Destroys the editor a test opened, if it opened one. */
@@ -99,6 +104,13 @@ public final class EditorTestSupport {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** FileProvider keeps the storage root of the first test that shared: a test that shares forgets it first. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Lets io threads (probes, frame grabs) and the main looper run, 25 ms a step, until done holds. */

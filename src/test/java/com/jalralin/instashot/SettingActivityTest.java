@@ -1,5 +1,6 @@
 package com.jalralin.instashot;
 
+import static com.jalralin.instashot.EditorTestSupport.forgetFileProviderRoots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,10 +152,7 @@ public class SettingActivityTest {
 
     @Test
     public void feedbackMailCarriesTheLogs() throws Exception {
-        // FileProvider keeps the storage root of the first test that shared; this test's is another.
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        forgetFileProviderRoots();
         File log = new File(AppUtils.getLogDirectory(context), "Guru0.log");
         FileWriter writer = new FileWriter(log);
         writer.write("log line");

@@ -2,7 +2,6 @@ package com.jalralin.instashot;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
 import static com.jalralin.instashot.EditorTestSupport.idle;
-import static com.jalralin.instashot.EditorTestSupport.importAsIs;
 import static com.jalralin.instashot.EditorTestSupport.openEditor;
 import static com.jalralin.instashot.EditorTestSupport.panel;
 import static com.jalralin.instashot.EditorTestSupport.pickInGallery;
@@ -84,12 +83,10 @@ public class VideoEditActivityTest {
         return view.getText().toString();
     }
 
-    /** Opens one clip and keeps it as imported, leaving the editor with its player ready. */
-    private VideoEditActivity openImported(File file) throws Exception {
-        final VideoEditActivity activity = open(file);
-        importAsIs(activity, 1);
-        ShadowLooper.idleMainLooper();
-        return activity;
+    /** Opens the clips and keeps them as imported, leaving the editor with its player ready. */
+    private VideoEditActivity openImported(File... files) throws Exception {
+        controller = EditorTestSupport.openImported(files);
+        return controller.get();
     }
 
     @Test
@@ -170,8 +167,7 @@ public class VideoEditActivityTest {
 
     @Test
     public void theStripShowsEachClipsFramesAndATapSelectsAClip() throws Exception {
-        final VideoEditActivity activity = open(video("red", "red"), video("blue", "blue"));
-        importAsIs(activity, 2);
+        final VideoEditActivity activity = openImported(video("red", "red"), video("blue", "blue"));
         final TimestampClipView[] thumbnails = new TimestampClipView[2];
         waitFor(() -> {
             ShadowLooper.idleMainLooper();

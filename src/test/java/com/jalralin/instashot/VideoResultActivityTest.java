@@ -1,5 +1,7 @@
 package com.jalralin.instashot;
 
+import static com.jalralin.instashot.EditorTestSupport.forgetFileProviderRoots;
+import static com.jalralin.instashot.EditorTestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +28,6 @@ import com.jalralin.dialog.SaveUtils;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.VideoServicePrefs;
 import com.jalralin.instashot.audio.EncodeWorkerRegistry;
-import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.video.ChooseVideoQualityDialogFragment;
@@ -51,9 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
@@ -84,9 +82,9 @@ public class VideoResultActivityTest {
     @Before
     public void setUp() throws Exception {
         // Process-wide singletons are made anew for each test's application.
-        reset(MediaClipManager.class, "instance");
-        reset(AudioClipManager.class, "pManager");
-        reset(EncodeWorkerRegistry.class, "instance");
+        reset("com.jalralin.instashot.common.MediaClipManager", "instance");
+        reset("com.jalralin.instashot.common.AudioClipManager", "pManager");
+        reset("com.jalralin.instashot.audio.EncodeWorkerRegistry", "instance");
         VideoServicePrefs.store = null;
         context = RuntimeEnvironment.getApplication();
         timeline = MediaClipManager.getInstance(context);
@@ -102,12 +100,6 @@ public class VideoResultActivityTest {
     @After
     public void tearDown() {
         VideoServicePrefs.store = null;
-    }
-
-    private static void reset(Class<?> cls, String field) throws Exception {
-        Field instance = cls.getDeclaredField(field);
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** Idles the main looper until done, as the save runs on other threads. */
@@ -232,10 +224,7 @@ public class VideoResultActivityTest {
 
     @Test
     public void sharingToInstagramKeepsTheTagsAndTheHistoryGivesThemBack() throws Exception {
-        // FileProvider keeps the storage root of the first test that shared; this test's is another.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        forgetFileProviderRoots();
         File video = TestVideos.turnedClip(dir);
         EditorProject project = new EditorProject();
         project.projectName = video.getPath();

@@ -3,7 +3,8 @@ package com.cc.promote.config;
 import android.content.Context;
 
 /**
- * Ad unit ids handed out by the promotion server, by name. None is stored here, so an id is "".
+ * Ad unit ids handed out by the promotion server, by name: parts of its stored config
+ * (RemoteConfig).
  */
 public final class AdIdConfig {
 

@@ -40,13 +40,6 @@ public final class BitmapUtils {
         return drawable != null && isValid(drawable.getBitmap());
     }
 
-    /**
-     * The loaders' name for isValid(BitmapDrawable).
-     */
-    public static boolean release(BitmapDrawable drawable) {
-        return isValid(drawable);
-    }
-
     public static boolean checkDrawable(BitmapDrawable drawable) {
         return isValid(drawable);
     }

@@ -29,7 +29,7 @@ public final class HandlerUtils {
     }
 
     /**
-     * Its one caller shows a toast from any thread, which needs a Looper: so this runs the
+     * AppUtils shows a toast through it from any thread, which needs a Looper: so this runs the
      * runnable on the main thread, as post does.
      */
     public static void runInBackground(Runnable runnable) {

@@ -82,7 +82,7 @@ public abstract class BaseMusicAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public final MediaItem getItem(int position) {
-        return position >= 0 && position < mItems.size() ? mItems.get(position) : null;
+        return mItems.get(position);
     }
 
     public final void setSelectedPosition(int position) {

@@ -5,16 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
+import com.jalralin.instashot.encode.GlUtils;
+import com.jalralin.instashot.renderer.GlRenderers;
 import com.jalralin.instashot.videoengine.SequenceInfo;
 import com.jalralin.instashot.videoengine.SequenceTexture;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
-
-import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 /**
  * Draws picture sequences (SequenceInfo: numbered PNG frames, each shown for its time) over the
@@ -38,7 +36,6 @@ public final class AudioProcessor {
             + "void main() {\n"
             + "    gl_FragColor = texture2D(sTexture, vTextureCoord);\n"
             + "}\n";
-    private static final float[] VERTICES = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     /** Picture rows run top down, so the bottom of the quad takes t = 1. */
     private static final float[] TEXTURE_COORDS = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
     private static final float[] FLIPPED_TEXTURE_COORDS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
@@ -60,15 +57,12 @@ public final class AudioProcessor {
      * Builds the shader program in the current GL context.
      */
     public static void initialize() {
-        sProgram = GLES20.glCreateProgram();
-        GLES20.glAttachShader(sProgram, OpenGlUtils.compileShader(VERTEX_SHADER, GLES20.GL_VERTEX_SHADER));
-        GLES20.glAttachShader(sProgram, OpenGlUtils.compileShader(FRAGMENT_SHADER, GLES20.GL_FRAGMENT_SHADER));
-        GLES20.glLinkProgram(sProgram);
+        sProgram = GlRenderers.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
     }
 
     public void begin() {
-        mVertices = floatBuffer(VERTICES);
-        mTextureCoords = floatBuffer(mAlternateMode ? FLIPPED_TEXTURE_COORDS : TEXTURE_COORDS);
+        mVertices = GlRenderers.floatBuffer(GlUtils.quadVertices);
+        mTextureCoords = GlRenderers.floatBuffer(mAlternateMode ? FLIPPED_TEXTURE_COORDS : TEXTURE_COORDS);
     }
 
     public void setAlternateMode(boolean alternateMode) {
@@ -110,23 +104,15 @@ public final class AudioProcessor {
         GLES20.glUseProgram(sProgram);
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        int position = GLES20.glGetAttribLocation(sProgram, "aPosition");
-        int textureCoord = GLES20.glGetAttribLocation(sProgram, "aTextureCoord");
-        GLES20.glEnableVertexAttribArray(position);
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, mVertices);
-        GLES20.glEnableVertexAttribArray(textureCoord);
-        GLES20.glVertexAttribPointer(textureCoord, 2, GLES20.GL_FLOAT, false, 0, mTextureCoords);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         for (SequenceTexture sequence : mSequences) {
             int textureId = sequence.getTextureId(mTimestamp);
             if (textureId != -1) {
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+                GlRenderers.drawQuad(sProgram, mVertices, mTextureCoords);
             }
         }
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        GLES20.glDisableVertexAttribArray(position);
-        GLES20.glDisableVertexAttribArray(textureCoord);
         GLES20.glDisable(GLES20.GL_BLEND);
     }
 
@@ -141,11 +127,5 @@ public final class AudioProcessor {
             }
         }
         mSequences.clear();
-    }
-
-    private static FloatBuffer floatBuffer(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        buffer.put(values).position(0);
-        return buffer;
     }
 }

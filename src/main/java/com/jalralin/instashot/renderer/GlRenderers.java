@@ -9,19 +9,20 @@ import java.nio.FloatBuffer;
 import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 /**
- * What the preview's two renderers share: their programs and the quad they draw.
+ * What the preview's two renderers and the saved video's overlays (render.AudioProcessor) share:
+ * their programs and the quad they draw.
  */
-final class GlRenderers {
+public final class GlRenderers {
     private GlRenderers() {
     }
 
-    static FloatBuffer floatBuffer(float[] values) {
+    public static FloatBuffer floatBuffer(float[] values) {
         FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(values).position(0);
         return buffer;
     }
 
-    static int createProgram(String vertexShader, String fragmentShader) {
+    public static int createProgram(String vertexShader, String fragmentShader) {
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, OpenGlUtils.compileShader(vertexShader, GLES20.GL_VERTEX_SHADER));
         GLES20.glAttachShader(program, OpenGlUtils.compileShader(fragmentShader, GLES20.GL_FRAGMENT_SHADER));
@@ -33,7 +34,7 @@ final class GlRenderers {
      * Draws the quad (triangle strip) with the program in use, attributes aPosition and
      * aTextureCoord.
      */
-    static void drawQuad(int program, FloatBuffer vertices, FloatBuffer textureCoords) {
+    public static void drawQuad(int program, FloatBuffer vertices, FloatBuffer textureCoords) {
         int position = GLES20.glGetAttribLocation(program, "aPosition");
         int textureCoord = GLES20.glGetAttribLocation(program, "aTextureCoord");
         GLES20.glEnableVertexAttribArray(position);

@@ -1,5 +1,6 @@
 package com.jalralin.advertisement.card;
 
+import static com.jalralin.instashot.EditorTestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.jalralin.billing.BillingManager;
 import com.jalralin.instashot.MainActivity;
 import com.jalralin.instashot.app.AppSettings;
 
@@ -32,11 +32,8 @@ public class CardAdManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> cls : new Class<?>[]{BillingManager.class, CardAdManager.class}) {
-            Field instance = cls.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        reset("com.jalralin.billing.BillingManager", "instance");
+        reset("com.jalralin.advertisement.card.CardAdManager", "instance");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The result screen's card slot: the banner goes into one of its two layouts.
         host = new FrameLayout(activity);

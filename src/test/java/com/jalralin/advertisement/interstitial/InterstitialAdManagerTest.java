@@ -1,5 +1,6 @@
 package com.jalralin.advertisement.interstitial;
 
+import static com.jalralin.instashot.EditorTestSupport.reset;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.jalralin.billing.BillingManager;
 import com.jalralin.instashot.MainActivity;
 import com.jalralin.instashot.app.AppSettings;
 
@@ -19,17 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdManagerTest {
 
     @Before
     public void forgetEarlierTests() throws Exception {
         // Both keep process-wide state that an earlier test may have left.
-        Field billing = BillingManager.class.getDeclaredField("instance");
-        billing.setAccessible(true);
-        billing.set(null, null);
+        reset("com.jalralin.billing.BillingManager", "instance");
         InterstitialAdManager.adCache = null;
         // The ad is loaded against the screen in front, as after the editor's preload.
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -1,9 +1,9 @@
 package com.jalralin.graphicproc.graphicsitems;
 
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ItemAsyncTaskTest {
 
     @Test
-    public void resultReachesTheMainThreadAndATaskRunsOnlyOnce() throws InterruptedException {
+    public void resultReachesTheMainThreadAndATaskRunsOnlyOnce() throws Exception {
         final CountDownLatch release = new CountDownLatch(1);
         final AtomicReference<String> worker = new AtomicReference<>();
         final AtomicReference<Integer> result = new AtomicReference<>();
@@ -49,10 +49,7 @@ public class ItemAsyncTaskTest {
         assertExecuteFails(task, "already running");
 
         release.countDown();
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> result.get() != null);
         assertEquals(Integer.valueOf(42), result.get());
         assertTrue(worker.get() != null && !worker.get().equals(Thread.currentThread().getName()));
         assertExecuteFails(task, "already been executed");

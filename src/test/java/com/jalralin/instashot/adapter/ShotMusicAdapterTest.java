@@ -1,5 +1,6 @@
 package com.jalralin.instashot.adapter;
 
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Collections;
@@ -43,10 +43,7 @@ public class ShotMusicAdapterTest {
                 Collections.singletonList(new MediaItem(used.getPath(), 2)));
 
         ShotMusicAdapter adapter = new ShotMusicAdapter(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 200 && adapter.getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> adapter.getItemCount() > 0);
 
         int[] types = {BaseMusicAdapter.TYPE_OPEN_FROM, BaseMusicAdapter.TYPE_RECENT, BaseMusicAdapter.TYPE_MUSIC,
                 BaseMusicAdapter.TYPE_MUSIC, BaseMusicAdapter.TYPE_MUSIC, BaseMusicAdapter.TYPE_END_HINT};

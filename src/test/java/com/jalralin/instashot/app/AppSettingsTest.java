@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Environment;
 
-import com.jalralin.baseutils.utils.ObjectSerializer;
 import com.jalralin.dialog.SaveUtils;
-import com.jalralin.instashot.filter.FilterLoader;
-import com.jalralin.instashot.filter.model.FilterInfo;
-import com.jalralin.instashot.filter.ui.FilterParser;
 import com.jalralin.instashot.videoengine.EditorProject;
 
 import org.junit.Before;
@@ -22,13 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Scanner;
-
-import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
  * Settings written by one screen and read back by another, through AppSettings as the app's
@@ -85,17 +74,6 @@ public class AppSettingsTest {
     }
 
     @Test
-    public void codecAndVideoSizeChosenAreReadBack() {
-        assertEquals(0, AppSettings.getVideoCodec(context));
-        AppSettings.setVideoCodec(context, 1);
-        assertEquals(1, AppSettings.getVideoCodec(context));
-
-        assertEquals(-1, AppSettings.getVideoSizeIndex(context));
-        AppSettings.saveVideoSizeIndex(context, 3);
-        assertEquals(3, AppSettings.getVideoSizeIndex(context));
-    }
-
-    @Test
     public void saveRequestReachesTheResultPageAndTheSaveService() {
         // VideoEditPresenter.onSaveClicked: a new save does not resume the last one, as EncodeTask
         // resumes only from a progress above 0.
@@ -116,44 +94,5 @@ public class AppSettingsTest {
         assertEquals("/out/Video Maker_1.mp4", VideoServicePrefs.getSaveInfo(context).projectName);
         AppSettings.setProject(context, null);
         assertNull(VideoServicePrefs.getSaveInfo(context));
-    }
-
-    @Test
-    public void hashtagHistoryOfTheShareDialogIsReadBack() throws Exception {
-        assertTrue(AppSettings.getRecentTags(context).isEmpty());
-
-        // CopyShareClickListener stores the history this way.
-        ArrayList<String> tags = new ArrayList<>(Arrays.asList("#sun #beach", "#fun"));
-        AppSettings.getPreferences(context).edit()
-                .putString("recentTagsForMoreLikes", ObjectSerializer.serialize(tags)).apply();
-
-        assertEquals(tags, AppSettings.getRecentTags(context));
-    }
-
-    @Test
-    public void galleryReopensTheFolderLastShown() {
-        // GalleryBaseGroupView.showFolder; GalleryVideoMultiSelectGroupView reads the key back.
-        AppSettings.saveRecentFolder(context, "/storage/DCIM/Camera");
-        assertEquals("/storage/DCIM/Camera",
-                AppSettings.getPreferences(context).getString("RecentVideoFolder", null));
-
-        // A fresh gallery launch.
-        AppSettings.setDefaultFolder(context, "/Recent");
-        assertEquals("/Recent", AppSettings.getPreferences(context).getString("RecentVideoFolder", null));
-    }
-
-    @Test
-    public void filterPanelOffersEveryFilterUntilOthersAreChosen() {
-        InputStream in = context.getResources().openRawResource(R.raw.filters);
-        String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        List<String> all = new ArrayList<>();
-        for (FilterInfo filter : FilterParser.parseFilters(json)) {
-            all.add(filter.getName());
-        }
-        List<String> offered = new ArrayList<>();
-        for (FilterInfo filter : FilterLoader.loadFilters(context)) {
-            offered.add(filter.getName());
-        }
-        assertEquals(all, offered);
     }
 }

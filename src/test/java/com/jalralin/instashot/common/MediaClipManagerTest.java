@@ -1,5 +1,6 @@
 package com.jalralin.instashot.common;
 
+import static com.jalralin.instashot.EditorTestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -35,9 +35,7 @@ public class MediaClipManagerTest {
      */
     @Before
     public void setUp() throws Exception {
-        Field instance = MediaClipManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset("com.jalralin.instashot.common.MediaClipManager", "instance");
         context = RuntimeEnvironment.getApplication();
         timeline = MediaClipManager.getInstance(context);
     }

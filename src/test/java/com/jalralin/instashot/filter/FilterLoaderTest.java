@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.jalralin.instashot.app.AppSettings;
-import com.jalralin.instashot.app.FilterConstants;
 import com.jalralin.instashot.filter.model.FilterInfo;
+import com.jalralin.instashot.filter.ui.FilterParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+
+import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
  * The filter panel's list: every filter of res/raw/filters.json until the user keeps fewer, each
@@ -37,8 +40,10 @@ public class FilterLoaderTest {
 
     @Test
     public void filtersCarryTheirEffectIdsAndChosenOnesNarrowTheList() {
+        String json = new Scanner(context.getResources().openRawResource(R.raw.filters), "UTF-8")
+                .useDelimiter("\\A").next();
         List<FilterInfo> filters = FilterLoader.loadFilters(context);
-        assertEquals(FilterConstants.DEFAULT_CHOSEN_FILTERS, names(filters));
+        assertEquals(names(FilterParser.parseFilters(json)), names(filters));
         for (int i = 0; i < filters.size(); i++) {
             assertEquals(i, filters.get(i).getFilterProperty().a());
         }

@@ -1,14 +1,12 @@
 package com.jalralin.shotgallery.cache;
 
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -39,20 +37,13 @@ public class ImageCacheTest {
     }
 
     /** Runs the main looper until the view shows the loaded image instead of the loading one. */
-    private static Bitmap awaitLoaded(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Drawable drawable = view.getDrawable();
-            if (drawable != null && !(drawable instanceof ImageWorker.AsyncDrawable)) {
-                return ((BitmapDrawable) drawable).getBitmap();
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("image not loaded");
+    private static Bitmap awaitLoaded(ImageView view) throws Exception {
+        waitFor(() -> view.getDrawable() != null && !(view.getDrawable() instanceof ImageWorker.AsyncDrawable));
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     @Test
-    public void decodedImageIsServedFromMemoryThenFromDisk() throws InterruptedException {
+    public void decodedImageIsServedFromMemoryThenFromDisk() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CountingWorker first = new CountingWorker(context);
         ImageView decoded = new ImageView(context);

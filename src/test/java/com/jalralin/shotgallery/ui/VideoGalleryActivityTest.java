@@ -1,5 +1,6 @@
 package com.jalralin.shotgallery.ui;
 
+import static com.jalralin.instashot.EditorTestSupport.forgetFileProviderRoots;
 import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,11 +79,6 @@ public class VideoGalleryActivityTest {
     public static final class MediaRows extends MediaStoreRows {
         static final List<Object[]> videos = new ArrayList<>();
         static final List<Object[]> images = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -284,9 +280,11 @@ public class VideoGalleryActivityTest {
         assertEquals(context.getString(R.string.open_video_failed_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(groupView(activity).adapter.isSelected(21));
 
-        // A file ffprobe can't read: the error is shown and the cell is unpicked.
+        // A file ffprobe can't read: the error is shown with its code and the cell is unpicked.
         tapCell(activity, 22);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info_code_tv)).getText()
+                .toString().endsWith(" 4353"));
         assertFalse(groupView(activity).adapter.isSelected(22));
         assertEquals(0, cartSize(activity));
 
@@ -364,6 +362,7 @@ public class VideoGalleryActivityTest {
 
     @Test
     public void systemPickerAndCameraAddTheirClips() throws Exception {
+        forgetFileProviderRoots();
         VideoGalleryActivity activity = start(galleryIntent("video/*"));
         ShadowActivity shadow = shadowOf(activity);
 

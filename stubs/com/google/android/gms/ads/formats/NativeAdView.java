@@ -4,16 +4,13 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Google Mobile Ads native ad view: a plain frame that holds the ad it shows.
+ * Stand-in for the Google Mobile Ads native ad view: a plain frame; the ad it is given is not used.
  */
 public class NativeAdView extends FrameLayout {
-    private NativeAd mNativeAd;
-
     public NativeAdView(Context context) {
         super(context);
     }
 
     public void setNativeAd(NativeAd ad) {
-        mNativeAd = ad;
     }
 }

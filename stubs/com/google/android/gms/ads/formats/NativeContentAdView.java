@@ -4,31 +4,22 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for the Google Mobile Ads content ad view; it keeps the asset views it is given.
+ * Stand-in for the Google Mobile Ads content ad view; the asset views it is given are not used.
  */
 public final class NativeContentAdView extends NativeAdView {
-    private View mHeadlineView;
-    private View mBodyView;
-    private View mCallToActionView;
-    private View mLogoView;
-
     public NativeContentAdView(Context context) {
         super(context);
     }
 
     public void setHeadlineView(View view) {
-        mHeadlineView = view;
     }
 
     public void setBodyView(View view) {
-        mBodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        mCallToActionView = view;
     }
 
     public void setLogoView(View view) {
-        mLogoView = view;
     }
 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalralin.dialog.EventBusManager;
 import com.jalralin.instashot.adapter.BaseMusicAdapter;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.MediaItem;
@@ -89,7 +88,6 @@ public abstract class BaseShotPanel extends Fragment implements BaseMusicAdapter
         StringPair music = new StringPair();
         music.title = item.getPath();
         music.url = item.getName();
-        EventBusManager.getInstance();
         EventBus.getDefault().post(music);
         ((BaseVideoFragment) getParentFragment()).showFragment(VideoAddMusicFragment.class);
     }

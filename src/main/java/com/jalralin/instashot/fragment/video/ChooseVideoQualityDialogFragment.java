@@ -98,8 +98,7 @@ public class ChooseVideoQualityDialogFragment extends BaseDialogFragment {
      */
     static String access$2400(int quality, int qualityIndex) {
         String[] names = {"Recommended", "High", "Normal", "Custom"};
-        return (qualityIndex >= 0 && qualityIndex < names.length ? names[qualityIndex] : "Index" + qualityIndex)
-                + "/" + quality;
+        return names[qualityIndex] + "/" + quality;
     }
 
     /**

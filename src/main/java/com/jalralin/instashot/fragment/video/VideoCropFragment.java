@@ -88,9 +88,7 @@ public class VideoCropFragment extends BaseVideoFragment implements StickerView,
         mCropImageView = new CropImageView(mContext);
         mCropController = new CropController(mContext, mCropImageView);
         ViewGroup preview = (ViewGroup) getActivity().findViewById(R.id.preview_layout);
-        if (preview != null) {
-            preview.addView(mCropImageView, new FrameLayout.LayoutParams(0, 0, Gravity.CENTER));
-        }
+        preview.addView(mCropImageView, new FrameLayout.LayoutParams(0, 0, Gravity.CENTER));
 
         mVideoCropCancel.setOnClickListener(this);
         mVideoCropApply.setOnClickListener(this);

@@ -117,9 +117,7 @@ public class VideoRatioFragment extends BaseVideoFragment implements ColorView {
         guide.setMinimumWidth(2);
         guide.setMinimumHeight(2);
         guide.setVisibility(View.GONE);
-        if (preview != null) {
-            preview.addView(guide, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
-        }
+        preview.addView(guide, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
         return guide;
     }
 

@@ -193,9 +193,6 @@ public class VideoTrimMusicFragment extends BaseVideoFragment implements Locatio
      */
     @Override
     public void setPlayControlsVisible(boolean visible) {
-        View controls = getActivity() != null ? getActivity().findViewById(R.id.video_ctrl_layout) : null;
-        if (controls != null) {
-            ViewUtils.setVisible(controls, visible);
-        }
+        ViewUtils.setVisible(getActivity().findViewById(R.id.video_ctrl_layout), visible);
     }
 }

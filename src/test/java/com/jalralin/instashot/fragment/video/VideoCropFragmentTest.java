@@ -2,7 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
 import static com.jalralin.instashot.EditorTestSupport.idle;
-import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.openTool;
 import static com.jalralin.instashot.EditorTestSupport.player;
 import static com.jalralin.instashot.EditorTestSupport.resetEditor;
@@ -73,11 +73,8 @@ public class VideoCropFragmentTest {
         for (int i = 0; i < clips; i++) {
             files[i] = video(folder.getRoot(), "clip" + i, "red", 2);
         }
-        controller = EditorTestSupport.openEditor(files);
-        final VideoEditActivity activity = controller.get();
-        importAsIs(activity, clips);
-        idle(100);
-        return activity;
+        controller = openImported(files);
+        return controller.get();
     }
 
     /** A finger tap on the list item at position. */

@@ -1,8 +1,7 @@
 package com.jalralin.instashot.fragment.video;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
-import static com.jalralin.instashot.EditorTestSupport.importAsIs;
-import static com.jalralin.instashot.EditorTestSupport.openEditor;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.openTool;
 import static com.jalralin.instashot.EditorTestSupport.player;
 import static com.jalralin.instashot.EditorTestSupport.resetEditor;
@@ -51,9 +50,8 @@ public class VideoFilterFragmentTest {
     public void setUp() throws Exception {
         resetEditor();
         File root = folder.getRoot();
-        controller = openEditor(video(root, "red", "red", 1), video(root, "blue", "blue", 1));
+        controller = openImported(video(root, "red", "red", 1), video(root, "blue", "blue", 1));
         activity = controller.get();
-        importAsIs(activity, 2);
         idle();
         edited = timeline().indexOfClip(player(activity).getCurrentClipObject());
         other = 1 - edited;

@@ -1,7 +1,7 @@
 package com.jalralin.instashot.fragment.video;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
-import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.panel;
 import static com.jalralin.instashot.EditorTestSupport.resetEditor;
 import static com.jalralin.instashot.EditorTestSupport.video;
@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.jalralin.dialog.AppUtils;
 import com.jalralin.instashot.EditorTestSupport.AudioRows;
-import com.jalralin.instashot.EditorTestSupport;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.adapter.BaseMusicAdapter;
 import com.jalralin.instashot.app.AppSettings;
@@ -95,11 +94,8 @@ public class VideoMusicPanelsTest {
 
     /** The editor with one 6 s clip (longer than the song: the track cuts music at its end). */
     private VideoEditActivity openEditor() throws Exception {
-        controller = EditorTestSupport.openEditor(video(folder.getRoot(), "red", "red", 6));
-        final VideoEditActivity activity = controller.get();
-        importAsIs(activity, 1);
-        ShadowLooper.idleMainLooper();
-        return activity;
+        controller = openImported(video(folder.getRoot(), "red", "red", 6));
+        return controller.get();
     }
 
     private static void click(View view) {

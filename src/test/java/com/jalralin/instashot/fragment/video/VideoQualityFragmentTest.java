@@ -1,5 +1,6 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
 import com.jalralin.model.IntRect;
 
@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
 
@@ -49,9 +47,7 @@ public class VideoQualityFragmentTest {
     @Before
     public void setUp() throws Exception {
         // No clips: the timeline is made anew for this test's application.
-        Field instance = MediaClipManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset("com.jalralin.instashot.common.MediaClipManager", "instance");
         editor = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EventBus.getDefault().register(this);
     }

@@ -2,7 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
 import static com.jalralin.instashot.EditorTestSupport.idle;
-import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.openTool;
 import static com.jalralin.instashot.EditorTestSupport.pickInGallery;
 import static com.jalralin.instashot.EditorTestSupport.resetEditor;
@@ -59,11 +59,8 @@ public class VideoRatioFragmentTest {
     }
 
     private VideoEditActivity openEditor() throws Exception {
-        controller = EditorTestSupport.openEditor(video("red"));
-        final VideoEditActivity activity = controller.get();
-        importAsIs(activity, 1);
-        idle(100);
-        return activity;
+        controller = openImported(video("red"));
+        return controller.get();
     }
 
     private static VideoRatioFragment openCanvas(VideoEditActivity activity) {

@@ -1,8 +1,7 @@
 package com.jalralin.instashot.fragment.video;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
-import static com.jalralin.instashot.EditorTestSupport.importAsIs;
-import static com.jalralin.instashot.EditorTestSupport.openEditor;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.panel;
 import static com.jalralin.instashot.EditorTestSupport.reset;
 import static com.jalralin.instashot.EditorTestSupport.resetEditor;
@@ -73,10 +72,8 @@ public class VideoRemoveWatermarkFragmentTest {
 
     @Test
     public void theWatermarkStaysWithoutAdFillOrPurchaseAndGoesWithAPurchase() throws Exception {
-        controller = openEditor(video(folder.getRoot(), "red", "red", 2));
+        controller = openImported(video(folder.getRoot(), "red", "red", 2));
         VideoEditActivity activity = controller.get();
-        importAsIs(activity, 1);
-        ShadowLooper.idleMainLooper();
 
         choose(activity, R.id.remove_watermark_ad);
         assertFalse(watermarkRemoved());

@@ -2,8 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
 import static com.jalralin.instashot.EditorTestSupport.idle;
-import static com.jalralin.instashot.EditorTestSupport.importAsIs;
-import static com.jalralin.instashot.EditorTestSupport.openEditor;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.player;
 import static com.jalralin.instashot.EditorTestSupport.resetEditor;
 import static com.jalralin.instashot.EditorTestSupport.tap;
@@ -63,10 +62,8 @@ public class VideoSwapFragmentTest {
         resetEditor();
         red = video(folder.getRoot(), "red", "red", 2);
         blue = video(folder.getRoot(), "blue", "blue", 1);
-        controller = openEditor(red, blue);
+        controller = openImported(red, blue);
         activity = controller.get();
-        importAsIs(activity, 2);
-        ShadowLooper.idleMainLooper();
     }
 
     @After

@@ -2,7 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
 import static com.jalralin.instashot.EditorTestSupport.idle;
-import static com.jalralin.instashot.EditorTestSupport.importAsIs;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.panel;
 import static com.jalralin.instashot.EditorTestSupport.player;
 import static com.jalralin.instashot.EditorTestSupport.resetEditor;
@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jalralin.instashot.EditorTestSupport;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.widget.VideoTimeSeekBar;
@@ -66,11 +65,8 @@ public class VideoTrimSpeedPanelsTest {
 
     /** The editor opened with one video of seconds s, imported as it is. */
     private VideoEditActivity openEditor(int seconds) throws Exception {
-        controller = EditorTestSupport.openEditor(video(folder.getRoot(), "red", "red", seconds));
-        final VideoEditActivity activity = controller.get();
-        importAsIs(activity, 1);
-        ShadowLooper.idleMainLooper();
-        return activity;
+        controller = openImported(video(folder.getRoot(), "red", "red", seconds));
+        return controller.get();
     }
 
     /** How long the player's timeline is: a seek past the end stops at it. */
