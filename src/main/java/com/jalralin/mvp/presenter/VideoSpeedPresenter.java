@@ -194,7 +194,7 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
      * Speeds outside 0.5–2.0 are clamped first. Examples: 0.5 maps to 0, 0.75 to 25, 1.0 to 50,
      * 1.5 to 75 and 2.0 to 100.
      */
-    private static int speedToProgress(float speed) {
+    public static int speedToProgress(float speed) {
         speed = Math.min(2, Math.max(speed, 0.5F));
         if (speed <= 1.0f) {
             speed -= 0.5f;

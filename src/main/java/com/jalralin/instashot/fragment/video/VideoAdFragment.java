@@ -15,6 +15,7 @@ import com.jalralin.instashot.filter.adjust.AdjustToolViewHolder;
 import com.jalralin.instashot.filter.adjust.IntPair;
 import com.jalralin.instashot.widget.HorizontalClipsHelper;
 import com.jalralin.mvp.presenter.VideoPlayer;
+import com.jalralin.mvp.presenter.VideoSpeedPresenter;
 import com.jalralin.mvp.view.RenderHost;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
@@ -73,8 +74,7 @@ public class VideoAdFragment extends VideoFilterFragment {
             mAdjustSeekBar.setProgress(Math.round(volumeController.getVolume() * 100));
         } else {
             mAdjustSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
-            float speed = volumeController.getSpeed();
-            mAdjustSeekBar.setProgress(Math.round(speed <= 1f ? (speed - 0.5f) * 100 : 50 + (speed - 1f) * 50));
+            mAdjustSeekBar.setProgress(VideoSpeedPresenter.speedToProgress(volumeController.getSpeed()));
         }
         mToolAdapter.notifyDataSetChanged();
         updateControls();
