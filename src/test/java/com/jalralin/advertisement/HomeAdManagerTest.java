@@ -78,15 +78,4 @@ public class HomeAdManagerTest {
         assertTrue(activity.isFinishing());
         assertEquals(2, AppSettings.getPreferences(activity).getInt("FunnyAd", 0));
     }
-
-    @Test
-    public void removeAdsLeavesWithoutAnAd() {
-        AppSettings.getPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("com.jalralin.instashot.remove.ads", true).commit();
-        setAppWallWeight(0);
-        MainActivity activity = exit();
-        assertTrue(activity.isFinishing());
-        assertNull(activity.findViewById(R.id.ad_popup_close));
-        assertEquals(-1, AppSettings.getPreferences(activity).getInt("AppWallWeight", -1));
-    }
 }

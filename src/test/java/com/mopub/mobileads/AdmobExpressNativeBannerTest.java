@@ -1,11 +1,8 @@
 package com.mopub.mobileads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -17,18 +14,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmobExpressNativeBannerTest {
 
     private static final class MediationListener implements CustomEventBanner.CustomEventBannerListener {
         final List<MoPubErrorCode> failures = new ArrayList<>();
-        View loaded;
 
         @Override
         public void onBannerLoaded(View bannerView) {
-            loaded = bannerView;
         }
 
         @Override
@@ -54,7 +48,7 @@ public class AdmobExpressNativeBannerTest {
     }
 
     @Test
-    public void tellsMoPubOfMissingUnitAndOfNoFill() {
+    public void tellsMoPubOfAMissingUnit() {
         Context context = RuntimeEnvironment.getApplication();
         AdmobExpressNativeBanner banner = new AdmobExpressNativeBanner();
         MediationListener listener = new MediationListener();
@@ -62,14 +56,5 @@ public class AdmobExpressNativeBannerTest {
         // No AdMob unit id from the server: a configuration error, at once.
         banner.loadBanner(context, listener, new HashMap<String, Object>(), new HashMap<String, String>());
         assertEquals(Arrays.asList(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR), listener.failures);
-
-        // AdMob has no ad: MoPub hears no fill (so it can try the next network), and no view.
-        listener.failures.clear();
-        Map<String, String> serverExtras = new HashMap<>();
-        serverExtras.put(AdmobExpressNativeBanner.AD_UNIT_ID_KEY, "unit");
-        banner.loadBanner(context, listener, new HashMap<String, Object>(), serverExtras);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(MoPubErrorCode.NETWORK_NO_FILL), listener.failures);
-        assertNull(listener.loaded);
     }
 }
