@@ -1,18 +1,23 @@
 package com.jalralin.instashot.renderer;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
+import com.jalralin.graphicproc.utils.BitmapUtils;
 import com.jalralin.instashot.encode.GlUtils;
 
+import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
+
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
 
 /**
  * Puts a clip's rendered frame on the preview: the canvas is filled with the clip's background
- * (its colour, or with a blur level set the frame itself stretched over the canvas), then the
- * frame is drawn with the projection that keeps its ratio, scaled by the clip's zoom. Runs on the
- * thread that owns the GL context.
+ * (its colour, or with a blur level set the frame itself, blurred at that level over the canvas),
+ * then the frame is drawn with the projection that keeps its ratio, scaled by the clip's zoom.
+ * Runs on the thread that owns the GL context.
  */
 public final class FrameRenderer {
     private static final String VERTEX_SHADER = "uniform mat4 uMVPMatrix;\n"
@@ -72,6 +77,7 @@ public final class FrameRenderer {
     }
 
     public void drawTexture(int textureId) {
+        Bitmap background = blurBackground(textureId);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport(0, 0, mViewportWidth, mViewportHeight);
         int color = mBackgroundColor == -1 ? Color.BLACK : mBackgroundColor;
@@ -79,14 +85,15 @@ public final class FrameRenderer {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(mProgram);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        if (mBlurLevel >= 0 && mBackgroundColor != -1 && mFrameWidth > 0 && mFrameHeight > 0) {
-            // The frame covers the canvas, keeping its ratio: the side that is too long spills.
-            float ratio = ((float) mFrameWidth / mFrameHeight) / ((float) mViewportWidth / mViewportHeight);
+        if (background != null) {
+            // It fills the canvas, the same way up as the frame (saving may draw it upside down).
+            int[] texture = {OpenGlUtils.loadTexture(background, -1, true)};
             Matrix.setIdentityM(mMatrix, 0);
-            Matrix.scaleM(mMatrix, 0, Math.max(1f, ratio), Math.max(1f, 1f / ratio), 1f);
+            Matrix.scaleM(mMatrix, 0, 1f, mProjection != null && mProjection[5] < 0 ? -1f : 1f, 1f);
             drawQuad();
+            GLES20.glDeleteTextures(1, texture, 0);
         }
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         Matrix.setIdentityM(mMatrix, 0);
         Matrix.scaleM(mMatrix, 0, mScale, mScale, 1f);
         if (mProjection != null) {
@@ -94,6 +101,32 @@ public final class FrameRenderer {
         }
         drawQuad();
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+    }
+
+    /**
+     * With a blur level set (whatever the colour), the frame in the texture read back, cut to the
+     * canvas ratio and blurred at that level by graphicproc BitmapUtils.transformBitmap (levels 1
+     * to 4 shrink it to a shorter side of 256, 64, 32, 32 and blur by 4, 4, 12, 25; level 0 keeps
+     * it sharp); null with none (-1).
+     */
+    Bitmap blurBackground(int textureId) {
+        if (mBlurLevel < 0 || mFrameWidth <= 0 || mFrameHeight <= 0) {
+            return null;
+        }
+        int[] framebuffer = new int[1];
+        GLES20.glGenFramebuffers(1, framebuffer, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
+        ByteBuffer pixels = ByteBuffer.allocateDirect(mFrameWidth * mFrameHeight * 4);
+        GLES20.glReadPixels(0, 0, mFrameWidth, mFrameHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        GLES20.glDeleteFramebuffers(1, framebuffer, 0);
+        Bitmap frame = Bitmap.createBitmap(mFrameWidth, mFrameHeight, Bitmap.Config.ARGB_8888);
+        frame.copyPixelsFromBuffer(pixels);
+        Bitmap background = BitmapUtils.transformBitmap(frame, mBlurLevel, 0, new android.graphics.Matrix(),
+                (float) mViewportWidth / mViewportHeight);
+        frame.recycle();
+        return background;
     }
 
     private void drawQuad() {

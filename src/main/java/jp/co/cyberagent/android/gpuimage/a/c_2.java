@@ -48,6 +48,10 @@ public class c_2 implements Cloneable {
         time = seconds;
     }
 
+    public float getTime() {
+        return time;
+    }
+
     /**
      * True when the setting changes nothing: filter id 0 and no lookup image.
      */
