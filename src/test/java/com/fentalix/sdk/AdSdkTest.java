@@ -1,6 +1,7 @@
 package com.fentalix.sdk;
 
 import static com.jalralin.instashot.EditorTestSupport.reset;
+import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,13 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The ad SDK's own work, started by the Application (ADSDK.init): its SQLite ad cache, its config,
@@ -112,8 +121,15 @@ public class AdSdkTest {
         }
     }
 
+    /** Every task given to the SDK's pool has finished. */
+    private static boolean sdkIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.getThreadPoolExecutor();
+        return pool.getCompletedTaskCount() == pool.getTaskCount();
+    }
+
     @Test
-    public void aCrashReportIsKeptAndNotSent() throws Exception {
+    public void atStartAStoredCrashReportGoesToTheSavedHostAndIsRemovedOnceTaken() throws Exception {
+        waitFor(AdSdkTest::sdkIdle); // the SDK start the Application made
         CrashHandler.getInstance(context).saveException(new IllegalStateException("in the SDK"));
         File[] reports = new File(context.getExternalCacheDir(), "at_crash").listFiles();
         assertEquals(1, reports.length);
@@ -122,12 +138,46 @@ public class AdSdkTest {
         assertTrue(report.contains("crash_type=1\n"));
         assertTrue(report.contains("IllegalStateException: in the SDK"));
 
-        // Without a config nothing is sent; with one the upload reaches no server. The report stays.
-        new CrashUploadTask(context).uploadFiles(reports);
-        SpHelper.saveLong(context, "lastRequestConfigTime", System.currentTimeMillis());
-        SpHelper.saveString(context, "ad", "ads");
-        assertTrue(SdkUtils.isConfigLoaded(context));
-        new CrashUploadTask(context).uploadFiles(reports);
-        assertTrue(reports[0].isFile());
+        int[] answer = {403};
+        List<String> forms = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            forms.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + "\n"
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(answer[0], -1);
+            exchange.close();
+        });
+        server.start();
+        // The device has its storage mounted; the SDK then takes over uncaught exceptions (given
+        // back after the test).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            // Without a config nothing is sent.
+            new CrashUploadTask(context).uploadFiles(reports);
+            assertTrue(forms.isEmpty());
+
+            // A config of an earlier run saved the hosts; at the SDK's next start the report goes
+            // to the php host, and stays while the server refuses it.
+            String host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            SpHelper.saveLong(context, "lastRequestConfigTime", System.currentTimeMillis());
+            SpHelper.saveString(context, "ad", host + "ad");
+            SpHelper.saveString(context, "clk", host + "clk");
+            SpHelper.saveString(context, "php", host + "php");
+            ADSDK.init(context);
+            waitFor(() -> forms.size() == 1 && sdkIdle());
+            assertTrue(forms.get(0).startsWith("/php multipart/form-data; boundary="));
+            assertTrue(forms.get(0).contains("name=\"crash[]\"; filename=\"" + reports[0].getName() + "\""));
+            assertTrue(forms.get(0).contains(report));
+            assertTrue(reports[0].isFile());
+
+            answer[0] = 200;
+            ADSDK.init(context);
+            waitFor(() -> !reports[0].exists());
+            assertEquals(2, forms.size());
+        } finally {
+            server.stop(0);
+            Thread.setDefaultUncaughtExceptionHandler(appHandler);
+        }
     }
 }
