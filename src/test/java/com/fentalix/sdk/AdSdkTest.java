@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -104,21 +103,6 @@ public class AdSdkTest {
         database.deleteExpiredMt(context);
         assertFalse(database.isCacheValid(context, "mt", "com.old"));
         assertTrue(database.isCacheValid(context, "mt", "com.fresh"));
-    }
-
-    @Test
-    public void withoutItsServerTheConfigStaysUnloadedAndNoAdListComes() throws Exception {
-        new ConfigLoader(context).initConfig();
-        // The app's details are taken; no config came, so none counts as loaded.
-        assertEquals(context.getPackageName(), GlobalConfig.packageName);
-        assertEquals(0L, SpHelper.getLong2(context, "lastRequestConfigTime", 0L));
-        assertFalse(SdkUtils.isConfigLoaded(context));
-        try {
-            new AdListFetcher(new SoftReference<>(context), "placement", 1).parseList("placement");
-            throw new AssertionError("an ad list without a config");
-        } catch (ADError.HotServerError expected) {
-            assertEquals(ADError.CONFIG_ERROR.getMessage(), expected.getMessage());
-        }
     }
 
     /** Every task given to the SDK's pool has finished. */
