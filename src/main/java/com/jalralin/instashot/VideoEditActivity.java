@@ -230,6 +230,7 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             editor().attachPlayer(mVideoView);
             showCancel();
+            clearSelection();
         }
     }
 
@@ -480,7 +481,7 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
     }
 
     /**
-     * The selected clip, or the one under the pointer.
+     * The clip a panel still open selected, or the one under the pointer.
      */
     @Override
     public int getCurrentPosition() {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.widget.HorizontalClipsSeekBar;
 import com.jalralin.instashot.widget.VideoTimeSeekBar;
 import com.jalralin.mvp.presenter.VideoPlayer;
 
@@ -147,6 +148,21 @@ public class VideoTrimSpeedPanelsTest {
         assertEquals("0:03.0", text(activity, R.id.total_clips_duration));
         // The player plays the kept range only.
         assertEquals(clip.getLength() / 1000, playerLength(activity) / 1000);
+    }
+
+    @Test
+    public void trimOpensTheClipUnderThePointer() throws Exception {
+        controller = openImported(video(folder.getRoot(), "red", "red", 2), video(folder.getRoot(), "blue", "blue", 1));
+        VideoEditActivity activity = controller.get();
+        HorizontalClipsSeekBar strip = (HorizontalClipsSeekBar) activity.findViewById(R.id.horizontal_clips_seekbar);
+        assertEquals(0, strip.getCurrentClipId());
+        Fragment panel = tool(activity, "10", VideoTrimFragment.class);
+        assertEquals("0:02.0", ((TextView) panel.getView().findViewById(R.id.trim_duration_text)).getText().toString());
+        click(panel, R.id.btn_cancel_trim);
+
+        strip.scrollToTime(1, 0L);
+        panel = tool(activity, "10", VideoTrimFragment.class);
+        assertEquals("0:01.0", ((TextView) panel.getView().findViewById(R.id.trim_duration_text)).getText().toString());
     }
 
     /** The Split tab of the panel's tab row. */
