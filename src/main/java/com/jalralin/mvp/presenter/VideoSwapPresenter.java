@@ -3,6 +3,7 @@ package com.jalralin.mvp.presenter;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jalralin.baseutils.utils.BundleBuilder;
 import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.baseutils.utils.TraceUtils;
 import com.jalralin.dialog.AppUtils;
@@ -195,11 +196,13 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
             return;
         }
         // The clip under the text cursor is selected first, then a FragmentInfo for
-        // VideoTrimFragment is built.
+        // VideoTrimFragment is built. Closing this list clears the current clip, so the panel gets
+        // the clip's index in its arguments.
         timeline.setCurrentClip(timeline.getClip(view.getTextCursor()));
         view.showFragment(VideoSwapFragment.class);
         EventBusManager.getInstance();
-        FragmentInfo fragmentInfo = new FragmentInfo(VideoTrimFragment.class, null, true);
+        FragmentInfo fragmentInfo = new FragmentInfo(VideoTrimFragment.class,
+                BundleBuilder.create().putInt("Key.Selected.Clip.Index", view.getTextCursor()).build(), true);
         EventBus.getDefault().post(fragmentInfo);
     }
 
@@ -209,11 +212,13 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
             return;
         }
         // The clip under the text cursor is selected first, then a FragmentInfo for
-        // VideoSpeedFragment is built.
+        // VideoSpeedFragment is built. Closing this list clears the current clip, so the panel gets
+        // the clip's index in its arguments.
         timeline.setCurrentClip(timeline.getClip(view.getTextCursor()));
         view.showFragment(VideoSwapFragment.class);
         EventBusManager.getInstance();
-        FragmentInfo fragmentInfo = new FragmentInfo(VideoSpeedFragment.class, null, true);
+        FragmentInfo fragmentInfo = new FragmentInfo(VideoSpeedFragment.class,
+                BundleBuilder.create().putInt("Key.Selected.Clip.Index", view.getTextCursor()).build(), true);
         EventBus.getDefault().post(fragmentInfo);
     }
 

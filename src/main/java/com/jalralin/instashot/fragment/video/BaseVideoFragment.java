@@ -17,6 +17,7 @@ import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.dialog.AnalyticsTracker;
 import com.jalralin.instashot.common.AudioClip;
 import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.track.clip.AddAudioTrackEvent;
 import com.jalralin.mvp.base.ActivityPresenter;
 import com.jalralin.mvp.presenter.BaseVideoPresenter2;
@@ -98,6 +99,17 @@ public abstract class BaseVideoFragment extends Fragment {
         }
         mPresenter.onCreate(getActivity().getIntent(), getArguments(), savedInstanceState);
         Logger.log(getFragmentTag(), "shown, arguments=" + getArguments());
+    }
+
+    /**
+     * A panel opened for a picked clip ("Key.Selected.Clip.Index" in its arguments) makes it the
+     * current clip, which its presenter edits; call before super.onViewCreated.
+     */
+    void selectArgumentClip() {
+        if (getArguments() != null && getArguments().containsKey("Key.Selected.Clip.Index")) {
+            MediaClipManager timeline = MediaClipManager.getInstance(mContext);
+            timeline.setCurrentClip(timeline.getClip(getArguments().getInt("Key.Selected.Clip.Index")));
+        }
     }
 
     @Override

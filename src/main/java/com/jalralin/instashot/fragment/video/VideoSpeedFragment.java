@@ -39,6 +39,7 @@ public class VideoSpeedFragment extends BaseVideoFragment implements ShapeView, 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        selectArgumentClip();
         super.onViewCreated(view, savedInstanceState);
         mSpeedSeekBar.setOnSeekBarChangeListener(this);
         mBtnApply.setOnClickListener(this);

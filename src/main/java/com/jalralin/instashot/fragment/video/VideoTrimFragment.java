@@ -43,6 +43,7 @@ public class VideoTrimFragment extends BaseVideoFragment implements BaseView<Vid
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        selectArgumentClip();
         super.onViewCreated(view, savedInstanceState);
         mTrimController = new TrimController(getChildFragmentManager());
         mTimeSeekBarViewPager.setAdapter(mTrimController);

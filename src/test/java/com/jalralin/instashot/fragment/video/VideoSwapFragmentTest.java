@@ -157,6 +157,27 @@ public class VideoSwapFragmentTest {
     }
 
     @Test
+    public void trimAndSpeedOpenTheSelectedClip() throws Exception {
+        // The list opens with the first clip (red, 2 s) selected.
+        openList();
+        activity.findViewById(R.id.btn_clip_trim).performClick();
+        idle(600);
+        Fragment trim = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
+        assertTrue(trim instanceof VideoTrimFragment);
+        assertEquals("0:02.0", ((TextView) trim.getView().findViewById(R.id.trim_duration_text)).getText().toString());
+        trim.getView().findViewById(R.id.btn_cancel_trim).performClick();
+        idle(600);
+
+        openList();
+        activity.findViewById(R.id.btn_clip_speed).performClick();
+        idle(600);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout) instanceof VideoSpeedFragment);
+        // The preview goes to the clip whose speed the panel sets.
+        waitFor(() -> !player(activity).isPausedState());
+        assertEquals(0L, player(activity).getCurrentPosition2());
+    }
+
+    @Test
     public void deleteTakesTheSelectedClipOutAndIsNotOfferedForTheLastOne() throws Exception {
         VideoSwapFragment panel = openList();
         View delete = activity.findViewById(R.id.btn_clip_delete);
