@@ -144,6 +144,17 @@ public class VideoEditActivityTest {
                 parseTenths(text(activity.mCurrentPosition)));
     }
 
+    @Test
+    public void afterADragThePlayerIsAtTheTimeUnderThePointer() throws Exception {
+        final VideoEditActivity activity = openImported(EditorTestSupport.video(folder.getRoot(), "red", "red", 8));
+        final VideoPlayer player = activity.mVideoView.getPresenter();
+        dragStrip(activity, -50);
+        waitFor(() -> !player.isPausedState());
+        // The pointer stands where the strip puts the player's time, to the pixel.
+        assertEquals(activity.mClipSeekBar.timeToPx(0, player.getCurrentPosition2()),
+                activity.mClipSeekBar.getCurrentOffset(), 1f);
+    }
+
     private static long parseTenths(String time) {
         String[] parts = time.split("[:.]");
         return (Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 10 + Long.parseLong(parts[2]);

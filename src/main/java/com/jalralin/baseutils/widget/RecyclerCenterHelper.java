@@ -30,15 +30,16 @@ public final class RecyclerCenterHelper {
     }
 
     /**
-     * The list's centre point inside the centre item, {x, y} from its top left, or null when
-     * there is none.
+     * The centre item's centre, {x, y} from the list's centre (as TimelineItem.positionToTime
+     * takes it), or null when there is none.
      */
     public int[] getCenterPoint() {
         View child = findCenterChild();
         if (child == null) {
             return null;
         }
-        return new int[]{recyclerView.getWidth() / 2 - child.getLeft(), recyclerView.getHeight() / 2 - child.getTop()};
+        return new int[]{child.getLeft() + child.getWidth() / 2 - recyclerView.getWidth() / 2,
+                child.getTop() + child.getHeight() / 2 - recyclerView.getHeight() / 2};
     }
 
     private View findCenterChild() {
