@@ -6,6 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.instashot.MainActivity;
+import com.jalralin.instashot.common.AudioClipManager;
+import com.jalralin.instashot.common.MediaClipManager;
 
 public final class AppExitHelper {
     private long lastExitTime;
@@ -20,7 +22,7 @@ public final class AppExitHelper {
 
     /**
      * Returns false for a null activity or when starting MainActivity throws. hasBackedHome is set
-     * only on success.
+     * only on success, and the project's clips and music are cleared then.
      */
     public final boolean backToHome(AppCompatActivity appCompatActivity) {
         if (appCompatActivity != null) {
@@ -35,6 +37,8 @@ public final class AppExitHelper {
                 appCompatActivity.finish();
                 this.hasBackedHome = true;
                 Logger.e("AppExitUtils", "mHasAppBackHome=" + this.hasBackedHome);
+                MediaClipManager.getInstance(this.context).clear();
+                AudioClipManager.getInstance(this.context).clear();
                 Logger.e("AppExitUtils", "Back to MainActivity: destroy bitmaps and items");
                 return true;
             } catch (Exception e) {

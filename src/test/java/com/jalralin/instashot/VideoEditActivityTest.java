@@ -26,11 +26,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalralin.event.ImportClipsEvent;
+import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.fragment.video.ImportVideoFailedFragment;
 import com.jalralin.instashot.fragment.video.VideoImportFragment;
+import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.instashot.widget.TimelineItem;
 import com.jalralin.instashot.widget.TimestampClipView;
+import com.jalralin.model.StringPair;
 import com.jalralin.mvp.presenter.VideoPlayer;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 
@@ -270,6 +273,25 @@ public class VideoEditActivityTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewVideoAfterGoingHomeHoldsOnlyItsOwnClipAndNoMusic() throws Exception {
+        VideoEditActivity activity = openImported(video("red", "red"), video("blue", "blue"));
+        // A song picked in the music panel.
+        StringPair song = new StringPair();
+        song.title = TestVideos.ffmpeg(folder.newFile("song.m4a"),
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-c:a", "aac").getPath();
+        EventBus.getDefault().post(song);
+        assertTrue(AudioClipManager.getInstance(activity).getClipCount() > 0);
+        activity.findViewById(R.id.btn_back).performClick();
+        close(controller);
+
+        // Home, New video, one clip picked.
+        activity = open(EditorTestSupport.video(folder.getRoot(), "green", "green", 1));
+        waitFor(() -> timeline().getClipCount() == 1);
+        assertEquals("0:01.0", text(activity.mClipsDuration));
+        assertEquals(0, AudioClipManager.getInstance(activity).getClipCount());
     }
 }
 
