@@ -37,6 +37,9 @@ import com.jalralin.model.StringPair;
 import com.jalralin.mvp.presenter.VideoPlayer;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -292,6 +295,23 @@ public class VideoEditActivityTest {
         waitFor(() -> timeline().getClipCount() == 1);
         assertEquals("0:01.0", text(activity.mClipsDuration));
         assertEquals(0, AudioClipManager.getInstance(activity).getClipCount());
+    }
+
+    @Test
+    public void aClipThatFinishesLoadingAfterTheEditorClosedIsDropped() throws Exception {
+        // The probe of the picked file waits until the editor has closed.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            open(video("red", "red"));
+            close(controller);
+            controller = null;
+            io.triggerActions();
+            idle(100);
+            assertEquals(0, timeline().getClipCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
 

@@ -79,6 +79,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
     private Uri mCameraTempFileUri;
     private String mLatestMediaFilePath;
     EditorProject editorProject;
+    private io.reactivex.disposables.Disposable mLoadDisposable;
 
     MediaClip createMediaClip(VideoFileInfo info) throws ProcessingException {
         MediaClip clip = new MediaClip();
@@ -229,7 +230,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         EventBusManager.getInstance();
         EventBus.getDefault().post(new FragmentInfo(VideoImportFragment.class, null, true));
 
-        io.reactivex.Observable.create(new MusicUriSubscriber(this, uri))
+        mLoadDisposable = io.reactivex.Observable.create(new MusicUriSubscriber(this, uri))
                 .map(new PathFunction(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -445,6 +446,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
     @Override
     public final boolean release() {
         super.release();
+        // A clip still loading is dropped with the editor.
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+        }
 
         // Without a player, resources are not released and false is returned.
         if (videoPlayer == null) {
