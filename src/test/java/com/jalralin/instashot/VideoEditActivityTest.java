@@ -26,13 +26,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalralin.event.ImportClipsEvent;
+import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.fragment.video.ImportVideoFailedFragment;
 import com.jalralin.instashot.fragment.video.VideoImportFragment;
+import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.instashot.widget.TimelineItem;
 import com.jalralin.instashot.widget.TimestampClipView;
+import com.jalralin.model.StringPair;
 import com.jalralin.mvp.presenter.VideoPlayer;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -142,6 +148,17 @@ public class VideoEditActivityTest {
         waitFor(() -> player.getCurrentPosition2() > 0 && !player.isPausedState());
         assertEquals(player.getCurrentPosition2() / 100000L,
                 parseTenths(text(activity.mCurrentPosition)));
+    }
+
+    @Test
+    public void afterADragThePlayerIsAtTheTimeUnderThePointer() throws Exception {
+        final VideoEditActivity activity = openImported(EditorTestSupport.video(folder.getRoot(), "red", "red", 8));
+        final VideoPlayer player = activity.mVideoView.getPresenter();
+        dragStrip(activity, -50);
+        waitFor(() -> !player.isPausedState());
+        // The pointer stands where the strip puts the player's time, to the pixel.
+        assertEquals(activity.mClipSeekBar.timeToPx(0, player.getCurrentPosition2()),
+                activity.mClipSeekBar.getCurrentOffset(), 1f);
     }
 
     private static long parseTenths(String time) {
@@ -259,6 +276,42 @@ public class VideoEditActivityTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewVideoAfterGoingHomeHoldsOnlyItsOwnClipAndNoMusic() throws Exception {
+        VideoEditActivity activity = openImported(video("red", "red"), video("blue", "blue"));
+        // A song picked in the music panel.
+        StringPair song = new StringPair();
+        song.title = TestVideos.ffmpeg(folder.newFile("song.m4a"),
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-c:a", "aac").getPath();
+        EventBus.getDefault().post(song);
+        assertTrue(AudioClipManager.getInstance(activity).getClipCount() > 0);
+        activity.findViewById(R.id.btn_back).performClick();
+        close(controller);
+
+        // Home, New video, one clip picked.
+        activity = open(EditorTestSupport.video(folder.getRoot(), "green", "green", 1));
+        waitFor(() -> timeline().getClipCount() == 1);
+        assertEquals("0:01.0", text(activity.mClipsDuration));
+        assertEquals(0, AudioClipManager.getInstance(activity).getClipCount());
+    }
+
+    @Test
+    public void aClipThatFinishesLoadingAfterTheEditorClosedIsDropped() throws Exception {
+        // The probe of the picked file waits until the editor has closed.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            open(video("red", "red"));
+            close(controller);
+            controller = null;
+            io.triggerActions();
+            idle(100);
+            assertEquals(0, timeline().getClipCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
 
