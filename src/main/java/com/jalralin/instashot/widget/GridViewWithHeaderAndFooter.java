@@ -144,9 +144,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
             }
             int footerCell = position - getItemCellCount();
             if (footerCell < 0) {
-                // Fills the last row of items; the row takes the items' height.
+                // Fills the last row of items; the row takes the items' height (a row ends at its
+                // last cell's bottom; the grid's first child, an item, is already laid out).
                 View empty = convertView != null ? convertView : new View(parent.getContext());
-                empty.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+                empty.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                        parent.getChildAt(0).getHeight()));
                 return empty;
             }
             View footer = mFooterViews.get(footerCell / getColumns());

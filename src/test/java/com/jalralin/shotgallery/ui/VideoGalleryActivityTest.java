@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.jalralin.dialog.VideoUtils;
 import com.jalralin.event.ImportClipsEvent;
 import com.jalralin.instashot.BaseMvpActivity;
+import com.jalralin.instashot.EditorTestSupport;
 import com.jalralin.instashot.EditorTestSupport.MediaStoreRows;
 import com.jalralin.instashot.adapter.GalleryShopCartAdapter;
 import com.jalralin.instashot.app.AppSettings;
@@ -241,6 +242,20 @@ public class VideoGalleryActivityTest {
         waitFor(() -> groupView(activity).adapter.getCount() > 2);
         assertEquals("Camera", title(activity));
         assertEquals(3, groupView(activity).adapter.getCount());
+    }
+
+    @Test
+    public void aCellOfARowThatIsNotFullTakesAFingerTap() throws Exception {
+        video("Movies", "a.mp4", 1000);
+        video("Movies", "b.mp4", 1000);
+        VideoGalleryActivity activity = start(galleryIntent("video/*"));
+        GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        EditorTestSupport.idle(100);
+
+        // The footer under the two cells doesn't cover them.
+        EditorTestSupport.tap(grid, grid.getChildAt(1));
+        waitFor(() -> cartSize(activity) == 1);
+        assertTrue(groupView(activity).adapter.isSelected(1));
     }
 
     @Test
