@@ -87,10 +87,12 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
     }
 
     /**
-     * Reloads the timeline and writes the entry ratio back to settings. Always returns false.
+     * Reloads the timeline, sizes the preview to its ratio again and writes the entry ratio back
+     * to settings. Always returns false.
      */
     public boolean cancel() {
         loadTimeline();
+        setZoom((float) timeline.getSpeed());
         playerHost.refresh();
 
         if (getCurrentClip() != null) {

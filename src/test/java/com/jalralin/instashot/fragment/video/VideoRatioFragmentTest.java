@@ -91,6 +91,23 @@ public class VideoRatioFragmentTest {
     }
 
     @Test
+    public void cancelPutsTheCanvasAndThePreviewBack() throws Exception {
+        VideoEditActivity activity = openEditor();
+        View video = activity.findViewById(R.id.video_player);
+        int width = video.getWidth();
+        int height = video.getHeight();
+        VideoRatioFragment panel = openCanvas(activity);
+        VideoCropFragmentTest.tap(panel.mCanvasRecyclerView, 3);
+
+        panel.mBtnCancel.performClick();
+        idle(100);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout));
+        assertEquals(4 / 3.0, timeline().getSpeed(), 0.001);
+        assertEquals(width, video.getLayoutParams().width);
+        assertEquals(height, video.getLayoutParams().height);
+    }
+
+    @Test
     public void blurOrAColourFillsEveryClipAndTheClipsAddedLater() throws Exception {
         VideoEditActivity activity = openEditor();
         VideoRatioFragment panel = openCanvas(activity);
