@@ -2,7 +2,9 @@ package com.jalralin.instashot.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -22,8 +24,9 @@ public class StartPointSeekBar extends SeekBar {
         mLineHeight = AppUtils.dpToPx(context, 2);
         mTrackPaint.setColor(0xff616161);
         mFillPaint.setColor(0xffef257d);
-        // The bar draws its own line; the seek bar draws only the thumb over it.
-        setProgressDrawable(null);
+        // The bar draws its own line; the seek bar draws only the thumb over it. A drawable of no
+        // size (not none) lets the seek bar measure itself by the thumb's height.
+        setProgressDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

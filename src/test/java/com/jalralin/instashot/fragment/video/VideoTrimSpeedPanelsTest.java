@@ -95,16 +95,23 @@ public class VideoTrimSpeedPanelsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A finger put down at the first x, moved through the others and lifted at the last. */
+    /**
+     * A finger put down on the window at the first x of view, moved through the others and lifted
+     * at the last.
+     */
     private static void drag(View view, float... xs) {
-        float y = view.getHeight() / 2f;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        float y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + xs[0], y, 0));
         for (int i = 1; i < xs.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE,
+                    at[0] + xs[i], y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + xs.length * 50, MotionEvent.ACTION_UP,
-                xs[xs.length - 1], y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + xs.length * 50, MotionEvent.ACTION_UP,
+                at[0] + xs[xs.length - 1], y, 0));
         ShadowLooper.idleMainLooper();
     }
 
