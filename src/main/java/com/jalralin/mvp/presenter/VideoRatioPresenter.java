@@ -34,6 +34,10 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
     private EdgeSnapper mEdgeSnapper;
     boolean mIsRestoring;
     MediaClip mMediaClip;
+    /**
+     * The clip's scale when the pinch in progress began, 0 between pinches.
+     */
+    private float mPinchStartScale;
 
     @Override
     public boolean onCreate(Intent intent, Bundle savedInstanceState, Bundle viewState) {
@@ -172,8 +176,9 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
 
     public void onTouchUp() {
         // Resetting the snapper makes the next drag start unsnapped. The guides are hidden with
-        // it.
+        // it, and the next pinch starts from the scale the clip has then.
         mEdgeSnapper.reset();
+        mPinchStartScale = 0;
         view.setColorLocked(false);
         view.setColorVisible(false);
     }
@@ -206,6 +211,32 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
         getCurrentClip().translate(
                 newOffset.x / canvasSize.width(), newOffset.y / canvasSize.height());
         playerHost.refresh();
+    }
+
+    /**
+     * A pinch on the preview: factor is the fingers' span now over their span when the pinch
+     * began. The zoom takes the slider value whose scale is nearest the clip's scale at the
+     * pinch's start times factor.
+     */
+    public void scaleClip(float factor) {
+        if (mMediaClip == null) {
+            return;
+        }
+        if (mPinchStartScale == 0) {
+            mPinchStartScale = mMediaClip.getOpacity();
+        }
+        int nearest = 0;
+        float nearestGap = Float.MAX_VALUE;
+        for (int value = 0; value <= 100; value++) {
+            mMediaClip.setRotation(value - 50);
+            mMediaClip.updateMatrix();
+            float gap = Math.abs(mMediaClip.getOpacity() - mPinchStartScale * factor);
+            if (gap < nearestGap) {
+                nearest = value;
+                nearestGap = gap;
+            }
+        }
+        setRotation(nearest);
     }
 
     public void setRotation(int value) {

@@ -23,6 +23,7 @@ import com.jalralin.dialog.EventBusManager;
 import com.jalralin.dialog.ViewUtils;
 import com.jalralin.instashot.adapter.AspectRatioItem;
 import com.jalralin.instashot.widget.ColorSelectorBar;
+import com.jalralin.model.FloatValue;
 import com.jalralin.model.PointData;
 import com.jalralin.mvp.base.ActivityPresenter;
 import com.jalralin.mvp.presenter.VideoRatioPresenter;
@@ -37,7 +38,7 @@ import videoeditor.videomaker.editorvideoforfriends.R;
 /**
  * The canvas panel (tools menu 16): the ratio of the canvas, and what fills the canvas around the
  * clips (their own picture blurred, or a colour). A drag on the preview moves the clip, snapping
- * to the canvas's centre lines, which show while the clip is held on them.
+ * to the canvas's centre lines, which show while the clip is held on them; a pinch zooms it.
  *
  * The presenter's view calls, by their use: setColorAlpha is the canvas ratio now (-1 for the
  * clip's own), setColor scrolls the list to an item, setColorSelected marks blur as chosen,
@@ -139,7 +140,19 @@ public class VideoRatioFragment extends BaseVideoFragment implements ColorView {
         if (point.valid) {
             presenter().onTouchUp();
         } else {
-            presenter().translateClip(-point.x, -point.y);
+            presenter().translateClip(point.x, point.y);
+        }
+    }
+
+    /**
+     * A pinch on the preview zooms the clip; its end lets go as a drag's end does.
+     */
+    @Subscribe
+    public void onEvent(FloatValue scale) {
+        if (scale.enabled) {
+            presenter().onTouchUp();
+        } else {
+            presenter().scaleClip(scale.value);
         }
     }
 

@@ -12,6 +12,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalralin.instashot.EditorTestSupport;
@@ -35,7 +38,8 @@ import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
  * The canvas panel opened from the editor's tools with a real 160x120 (4:3) clip: a 16:9 canvas,
- * and a blurred or coloured background that every clip, and every clip added later, takes.
+ * a blurred or coloured background that every clip, and every clip added later, takes, and the
+ * clip moved and zoomed by fingers on the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRatioFragmentTest {
@@ -105,6 +109,82 @@ public class VideoRatioFragmentTest {
         assertEquals(4 / 3.0, timeline().getSpeed(), 0.001);
         assertEquals(width, video.getLayoutParams().width);
         assertEquals(height, video.getLayoutParams().height);
+    }
+
+    /**
+     * Fingers on the window over the preview's middle: each step gives every finger's offset from
+     * it (x, y for each); the first step puts them down, the last lifts them.
+     */
+    private static void fingers(VideoEditActivity activity, float[]... steps) {
+        View preview = activity.findViewById(R.id.surfaceView_layout);
+        int[] at = new int[2];
+        preview.getLocationInWindow(at);
+        int count = steps[0].length / 2;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < steps.length; i++) {
+            for (int f = 0; f < count; f++) {
+                ids[f] = new MotionEvent.PointerProperties();
+                ids[f].id = f;
+                points[f] = new MotionEvent.PointerCoords();
+                points[f].x = at[0] + preview.getWidth() / 2f + steps[i][2 * f];
+                points[f].y = at[1] + preview.getHeight() / 2f + steps[i][2 * f + 1];
+            }
+            if (i == 0) {
+                send(preview, MotionEvent.ACTION_DOWN, 1, ids, points);
+                if (count > 1) {
+                    send(preview, MotionEvent.ACTION_POINTER_DOWN | second, count, ids, points);
+                }
+            } else if (i < steps.length - 1) {
+                send(preview, MotionEvent.ACTION_MOVE, count, ids, points);
+            } else {
+                if (count > 1) {
+                    send(preview, MotionEvent.ACTION_POINTER_UP | second, count, ids, points);
+                }
+                send(preview, MotionEvent.ACTION_UP, 1, ids, points);
+            }
+        }
+        idle(100);
+    }
+
+    /** One touch event of the first n fingers, given to the window. */
+    private static void send(View view, int action, int n, MotionEvent.PointerProperties[] ids,
+                             MotionEvent.PointerCoords[] points) {
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, ids, points, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    /** The editor played, then paused by the canvas panel: the preview takes gestures then. */
+    private VideoEditActivity openCanvasOnThePausedPreview() throws Exception {
+        VideoEditActivity activity = openEditor();
+        activity.findViewById(R.id.btn_videopreviewctrl).performClick();
+        idle(200);
+        openCanvas(activity);
+        return activity;
+    }
+
+    @Test
+    public void aDragOnThePreviewMovesTheClipWithTheFinger() throws Exception {
+        VideoEditActivity activity = openCanvasOnThePausedPreview();
+        // 180 px to the right in steps of 20; the first step leaves the centre line.
+        float[][] steps = new float[11][];
+        for (int i = 0; i < 10; i++) {
+            steps[i] = new float[]{20 * i, 0};
+        }
+        steps[10] = steps[9];
+        fingers(activity, steps);
+        assertEquals(180f / AppContextHolder.previewRect.width(), timeline().getClip(0).getCenterOffset().x, 0.1);
+    }
+
+    @Test
+    public void aPinchOnThePreviewScalesTheClip() throws Exception {
+        VideoEditActivity activity = openCanvasOnThePausedPreview();
+        // The first move starts the pinch; from there the fingers spread to 1.25 times as far apart.
+        fingers(activity, new float[]{-60, 0, 60, 0}, new float[]{-100, 0, 100, 0}, new float[]{-112, 0, 112, 0},
+                new float[]{-125, 0, 125, 0}, new float[]{-125, 0, 125, 0});
+        assertEquals(1.25f, timeline().getClip(0).getOpacity(), 0.02);
     }
 
     @Test
