@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -19,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.jalralin.dialog.AppUtils;
+import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.widget.FolderSelector;
 
@@ -31,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import videoeditor.videomaker.editorvideoforfriends.R;
@@ -150,13 +149,13 @@ public class SettingActivityTest {
         assertEquals(0, AppSettings.getRateShowCount(context));
     }
 
+    /** The log follows the save folder, where the mail looks for it. */
     @Test
     public void feedbackMailCarriesTheLogs() throws Exception {
         forgetFileProviderRoots();
-        File log = new File(AppUtils.getLogDirectory(context), "Guru0.log");
-        FileWriter writer = new FileWriter(log);
-        writer.write("log line");
-        writer.close();
+        Logger.e("SettingActivityTest", "logged in the first save folder");
+        // As the folder selector stores the folder picked.
+        AppSettings.setSavePath(context, new File(Environment.getExternalStorageDirectory(), "Movies").getPath());
 
         SettingActivity activity = start();
         Dialog dialog = click(activity, R.id.setting_feedback);
@@ -167,7 +166,8 @@ public class SettingActivityTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Crashes on save"));
-        ArrayList<?> streams = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        ArrayList<Uri> streams = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, streams.size());
+        assertTrue(streams.get(0).getPath().endsWith("/Movies/.log/Guru0.log"));
     }
 }

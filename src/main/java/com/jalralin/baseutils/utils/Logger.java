@@ -132,20 +132,18 @@ public final class Logger {
 
     private static synchronized void writeLine(Context context, String line) {
         try {
-            if (writer == null) {
-                // Lines logged while the file is being found (by the save path lookup) only go to
-                // logcat.
-                if (opening) {
+            // Lines logged while the file is being found (by the save path lookup) only go to
+            // logcat.
+            if (opening) {
+                return;
+            }
+            opening = true;
+            try {
+                if (!openFile(context)) {
                     return;
                 }
-                opening = true;
-                try {
-                    if (!openFile(context)) {
-                        return;
-                    }
-                } finally {
-                    opening = false;
-                }
+            } finally {
+                opening = false;
             }
             String text = TIME_FORMAT.format(new Date()) + " " + Process.myPid() + "-" + Process.myTid() + " " + line + "\n";
             writer.write(text);
@@ -159,12 +157,21 @@ public final class Logger {
         }
     }
 
+    /**
+     * Keeps the open file while it is in AppConfig.getLogPath(); after the save folder changes,
+     * the file in the new log folder is opened instead.
+     */
     private static boolean openFile(Context context) throws IOException {
+        File folder = new File(AppConfig.getInstance().getLogPath(context));
+        if (writer != null && folder.equals(logFile.getParentFile())) {
+            return true;
+        }
+        closeWriter();
         String name = getFileName(context);
         if (name == null) {
             return false;
         }
-        logFile = new File(AppConfig.getInstance().getLogPath(context), name + "0.log");
+        logFile = new File(folder, name + "0.log");
         fileLength = logFile.length();
         writer = new FileWriter(logFile, true);
         return true;

@@ -60,7 +60,7 @@ public class HwVideoService extends Service {
     }
 
     /**
-     * The service's process (":videoservice" in the manifest) ends with it: its save workers
+     * The service's process (":service" in the manifest) ends with it: its save workers
      * (EncodeWorkerRegistry) serve one save per process.
      */
     @Override
