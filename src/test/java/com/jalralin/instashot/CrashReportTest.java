@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
 import com.jalralin.baseutils.AppConfig;
+import com.jalralin.dialog.ReportLogger;
+import com.jalralin.instashot.app.VideoServicePrefs;
+import com.jalralin.instashot.app.VideoServiceStore;
 import com.jalralin.instashot.service.LogService;
 
 import org.json.JSONObject;
@@ -27,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
@@ -50,9 +53,19 @@ public class CrashReportTest {
         return null;
     }
 
+    /** The text of the report's zipped log file. */
+    private static String zippedLog(JSONObject report) throws Exception {
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
+                Base64.decode(report.getString("zip"), Base64.NO_WRAP)));
+        assertEquals("Guru0.log", zip.getNextEntry().getName());
+        return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     private static void crash(Runnable work) throws Exception {
         Thread[] thread = new Thread[1];
-        ExecutorService executor = Executors.newSingleThreadExecutor(r -> thread[0] = new Thread(r));
+        // The pool may start a second thread when its task throws: the test waits for the first.
+        ExecutorService executor = Executors.newSingleThreadExecutor(
+                r -> thread[0] == null ? (thread[0] = new Thread(r)) : new Thread(r));
         executor.execute(work);
         executor.shutdown();
         while (thread[0] == null) {
@@ -69,17 +82,17 @@ public class CrashReportTest {
             log.write("the last line before the crash\n");
         }
 
+        // A step the app's screens record since the app started.
+        ReportLogger.appendLog("Main:selectFromGallery");
+
         crash(() -> {
             throw new IllegalStateException("crash-marker");
         });
         JSONObject report = findReport(logPath, "report_", "crash-marker");
         assertNotNull(report);
         assertEquals("Crash", report.getString("tag"));
-        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
-                Base64.decode(report.getString("zip"), Base64.NO_WRAP)));
-        ZipEntry entry = zip.getNextEntry();
-        assertEquals("Guru0.log", entry.getName());
-        assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("the last line before the crash"));
+        assertEquals("Main:selectFromGallery|", report.getString("extra"));
+        assertTrue(zippedLog(report).contains("the last line before the crash"));
 
         // A NullPointerException from a pool thread is one CrashFilter lets pass.
         crash(() -> {
@@ -88,17 +101,27 @@ public class CrashReportTest {
         assertNull(findReport(logPath, "report_", "harmless-marker"));
     }
 
+    /**
+     * The editor's start hands the native crash of the last save to LogService, which sends it
+     * with the log lines written just before and deletes the report file.
+     */
     @Test
-    public void logServiceSendsTheReportFileAndDeletesIt() throws Exception {
-        String logPath = AppConfig.getInstance().getLogPath(context);
-        File file = new File(logPath, ".logFile");
-        try (FileWriter report = new FileWriter(file)) {
-            report.write("{\"tag\":\"NativeCrash\",\"extra\":\"native-marker\"}");
-        }
-        Intent intent = new Intent(context, LogService.class).putExtra("logFilePath", file.getPath())
-                .putExtra("isNativeCrash", true);
-        Robolectric.buildService(LogService.class, intent).create().startCommand(0, 1);
+    public void editorReportsTheLastNativeCrashThroughLogService() throws Exception {
+        EditorTestSupport.resetEditor();
+        File crashFile = new File(context.getFilesDir(), "native.crash");
+        Files.write(crashFile.toPath(), "signal 11".getBytes(StandardCharsets.UTF_8));
+        // What the save service's process left; the store is opened anew for this test's app.
+        VideoServicePrefs.store = new VideoServiceStore(context);
+        VideoServicePrefs.store.a("crashinfo", new JSONObject().put("crashFile", crashFile.getPath())
+                .put("tracker", "native-marker").put("progress", 40).toString());
+
+        EditorTestSupport.close(EditorTestSupport.openEditor());
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        File file = new File(sent.getStringExtra("logFilePath"));
+        Robolectric.buildService(LogService.class, sent).create().startCommand(0, 1);
         waitFor(() -> !file.exists());
-        assertNotNull(findReport(logPath, "nativecrash_", "native-marker"));
+        JSONObject report = findReport(file.getParent(), "nativecrash_", "native-marker");
+        assertEquals("NativeCrash", report.getString("tag"));
+        assertTrue(zippedLog(report).contains("tracker=native-marker"));
     }
 }

@@ -391,6 +391,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
                 String tracker = object.getString("tracker");
                 int progress = object.getInt("progress");
                 Logger.log("", "tracker=" + tracker);
+                Logger.flush();
                 String zipPath = AppUtils.getLogDirectory(context) + "/.log.zip";
                 // The archive path is emptied first so the zip holds only this launch's log files
                 // and the crash file.
