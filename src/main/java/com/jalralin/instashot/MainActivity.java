@@ -21,6 +21,7 @@ import com.cc.promote.ExitPromotion;
 import com.jalralin.advertisement.HomeAdManager;
 import com.jalralin.billing.BillingManager;
 import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.dialog.CloudConfig;
 import com.jalralin.instashot.fragment.StoragePermissionDialog;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
 import com.jalralin.instashot.fragment.video.RateAppDialogFragment;
@@ -34,7 +35,8 @@ import videoeditor.videomaker.editorvideoforfriends.R;
 
 /**
  * The home screen (launcher). It clears the temp files of earlier sessions in the background,
- * loops a silent intro clip behind its cover image, and offers a new video (the gallery, once
+ * loads the cloud settings once their update frequency has passed since the last load, loops a
+ * silent intro clip behind its cover image, and offers a new video (the gallery, once
  * storage access is granted), the settings, what's new and the rate dialog. Back asks through the
  * exit dialog, which carries the exit promotion.
  */
@@ -60,6 +62,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.btn_whats_new).setOnClickListener(this);
         findViewById(R.id.btn_rate).setOnClickListener(this);
         new Thread(new FilterCleanupRunnable(this)).start();
+        if (System.currentTimeMillis() - CloudConfig.getLastLoadTime(this) > CloudConfig.getUpdateFrequency(this)) {
+            CloudConfig.loadCloudSettings(this);
+        }
     }
 
     @Override
