@@ -27,7 +27,6 @@ import android.widget.ProgressBar;
 import com.jalralin.dialog.SaveUtils;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.VideoServicePrefs;
-import com.jalralin.instashot.audio.EncodeWorkerRegistry;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.video.ChooseVideoQualityDialogFragment;
@@ -191,20 +190,21 @@ public class VideoResultActivityTest {
 
     @Test
     public void cancellingStopsTheSaveAndLeavesNoOutput() throws Exception {
-        addTwoClips();
+        addClip(TestVideos.ffmpeg(new File(dir, "long.mp4"),
+                "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=20", "-c:v", "mpeg4", "-q:v", "2"));
         EditorProject project = buildProject(new IntRect(320, 320, 428, 320 * 428 * 3));
         VideoResultActivity activity = start(context, project);
-        // The encode has begun once its sound is being saved.
-        waitFor(() -> EncodeWorkerRegistry.getInstance(context).getThread() != null);
+        // The last clip is done once the stream is written: the cancel comes as it is encoded.
+        waitFor(() -> new File(project.musicPath + ".h264").length() > 0);
 
         activity.findViewById(R.id.btn_cancel_saving).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_cancel_saving_yes).performClick();
         waitFor(activity::isFinishing);
         assertFalse(new File(project.projectName).exists());
-        // The encode stops; what it reports is no success.
+        // The encode stops and is stored as cancelled.
         waitFor(() -> VideoServicePrefs.getConvertResult(context) != -100);
-        assertTrue(VideoServicePrefs.getConvertResult(context) <= 0);
+        assertEquals(0, VideoServicePrefs.getConvertResult(context));
         assertFalse(new File(project.projectName).exists());
     }
 

@@ -114,8 +114,8 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
   private int muxMediaFile(boolean notifyProgress) {
     int ret = 0;
     long lastTimestamp = 0;
-    // Returns 0 when muxing ends with EOFException or by force cancel. It returns early with a
-    // code when the file at musicPath cannot be opened or a mux error is fatal.
+    // Returns 0 when muxing ends with EOFException and 5120 after a force cancel. It returns early
+    // with a code when the file at musicPath cannot be opened or a mux error is fatal.
     if (engine == null || project == null) {
       return 6144;
     }
@@ -230,7 +230,7 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
         EventLogger.logEvent(context, EventLogger.EVENT_MUX_TIMESTAMP_SHORT);
       }
     }
-    return ret;
+    return forceCancelled ? 5120 : ret;
   }
 
   private void releaseInBackground() {
