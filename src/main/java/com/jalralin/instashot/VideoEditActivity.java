@@ -257,11 +257,14 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
     }
 
     /**
-     * The save dialog's choice: size, width, height and bit rate.
+     * The save dialog's choice: size, width, height and bit rate. The save folder is made first
+     * when it is missing.
      */
     @Subscribe
     public void onEvent(IntRect saveSize) {
-        editor().startSaveVideo(saveSize.left, saveSize.top, saveSize.right, saveSize.bottom);
+        if (AppUtils.ensureSaveFolder(this)) {
+            editor().startSaveVideo(saveSize.left, saveSize.top, saveSize.right, saveSize.bottom);
+        }
     }
 
     /**

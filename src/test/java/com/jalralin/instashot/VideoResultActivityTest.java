@@ -1,7 +1,12 @@
 package com.jalralin.instashot;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
 import static com.jalralin.instashot.EditorTestSupport.forgetFileProviderRoots;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.reset;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.timeline;
+import static com.jalralin.instashot.EditorTestSupport.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -186,6 +193,36 @@ public class VideoResultActivityTest {
         assertEquals(project.durationUs / 1e6, saved.getDuration(), 0.15);
         assertTrue("has sound", saved.isVerticalFlip());
         waitFor(() -> ((ImageView) activity.findViewById(R.id.result_thumbnail)).getDrawable() != null);
+    }
+
+    /**
+     * From the editor, with the save folder gone (a video shared to the app on a fresh install):
+     * the save makes the folder, and a later clip at half speed is saved whole.
+     */
+    @Test
+    public void aSaveFromTheEditorMakesTheFolderAndKeepsALaterSlowClipWhole() throws Exception {
+        resetEditor();
+        File clips = context.getExternalFilesDir(null);
+        File folder = new File(clips, "Saved");
+        AppSettings.getPreferences(context).edit().putString("savePath", folder.getPath()).commit();
+        ShadowStatFs.registerStats(folder, 100000, 100000, 100000);
+        ActivityController<VideoEditActivity> editor = openImported(video(clips, "red", "red", 2),
+                video(clips, "blue", "blue", 2));
+        assertTrue(timeline().setClipSpeed(timeline().getClip(1), 0.5f));
+
+        EventBus.getDefault().post(new IntRect(320, 320, 428, 320 * 428 * 3));
+        EditorTestSupport.waitFor(() -> shadowOf(editor.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(editor.get()).getNextStartedActivity();
+        close(editor);
+        EditorProject project = EditorProject.fromBundle(intent.getExtras());
+        assertEquals(6 * SECOND, project.durationUs);
+
+        Robolectric.buildActivity(VideoResultActivity.class, intent).setup();
+        waitFor(() -> VideoServicePrefs.getConvertResult(context) != -100);
+        assertEquals(1, VideoServicePrefs.getConvertResult(context));
+        VideoFileInfo saved = new VideoFileInfo();
+        assertEquals(1, VideoEditor.getVideoInfo(context, project.projectName, saved));
+        assertEquals(6.0, saved.getDuration(), 0.15);
     }
 
     @Test

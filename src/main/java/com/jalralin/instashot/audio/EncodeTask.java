@@ -568,8 +568,8 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
     // Fails only when the loop stopped early without cancel, the decoder is not done, over a
     // second remains, and frames beyond clipOffset were processed.
     if (!forceCancelled && !clipEncoder.isCompleted()
-        && clip.getLength() - processedTimestamp > 1000000L
-        && processedTimestamp > clipOffset) {
+        && clip.getLength() - (processedTimestamp - duration) > 1000000L
+        && processedTimestamp - duration > clipOffset) {
       Logger.error("EncodeTask", "isForceCancel =" + forceCancelled
           + "," + clipOffset + ", " + processedTimestamp);
       ret = 5390;
