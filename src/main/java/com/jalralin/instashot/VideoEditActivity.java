@@ -129,6 +129,7 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
         mGoToBegin.setOnClickListener(this);
         mFabMenu.setOnClickListener(this);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
+        editor().preloadAd();
 
         if (savedInstanceState != null) {
             editor().loadTimeline();

@@ -1,6 +1,9 @@
 package com.jalralin.advertisement.interstitial;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.openEditor;
 import static com.jalralin.instashot.EditorTestSupport.reset;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +56,13 @@ public class InterstitialAdManagerTest {
         InterstitialAdManager.preloadAd(context, AdType.AD_TYPE_VIDEO_AFTER_SAVE);
         assertNull(InterstitialAdManager.adCache);
         assertFalse(InterstitialAdManager.showAd(AdType.AD_TYPE_VIDEO_AFTER_SAVE));
+    }
+
+    @Test
+    public void theEditorAsksForTheAfterSaveAdWhenItStarts() throws Exception {
+        resetEditor();
+        close(openEditor());
+        // Asked for as the editor started; the answer, no fill, left nothing to show.
+        assertTrue(InterstitialAdManager.adCache != null && InterstitialAdManager.adCache.isEmpty());
     }
 }
