@@ -572,7 +572,11 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
 
     @Override
     public void showSaveError(boolean reportable, String message, int errorCode) {
-        DialogFactory.showMessageOnUiThread(this, reportable, message, errorCode);
+        if (reportable) {
+            DialogFactory.showReportErrorOnUiThread(this, message, errorCode, new BaseResultDialogHandler(this));
+        } else {
+            DialogFactory.showMessageOnUiThread(this, false, message, errorCode);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jalralin.instashot;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.forgetFileProviderRoots;
 import static com.jalralin.instashot.EditorTestSupport.idle;
 import static com.jalralin.instashot.EditorTestSupport.openEditor;
 import static com.jalralin.instashot.EditorTestSupport.panel;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalralin.event.ImportClipsEvent;
@@ -43,6 +46,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -258,6 +262,24 @@ public class VideoEditActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReportableSaveErrorMailsTheReportAndWithNoClipLeftGoesHome() throws Exception {
+        forgetFileProviderRoots();
+        final VideoEditActivity activity = open();
+        activity.showSaveError(true, activity.getString(R.string.video_convert_failed_hint2), 5390);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).performClick();
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        ((EditText) feedback.findViewById(R.id.suggest_feedback_et)).setText("Stopped at 40%");
+        feedback.findViewById(R.id.submit_btn).performClick();
+
+        // No clip is left: the editor goes home, and the report goes out by mail (newest first).
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Stopped at 40%"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains(" 5390"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }
