@@ -129,6 +129,7 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
         mGoToBegin.setOnClickListener(this);
         mFabMenu.setOnClickListener(this);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
+        editor().preloadAd();
 
         if (savedInstanceState != null) {
             editor().loadTimeline();
@@ -258,11 +259,14 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
     }
 
     /**
-     * The save dialog's choice: size, width, height and bit rate.
+     * The save dialog's choice: size, width, height and bit rate. The save folder is made first
+     * when it is missing.
      */
     @Subscribe
     public void onEvent(IntRect saveSize) {
-        editor().startSaveVideo(saveSize.left, saveSize.top, saveSize.right, saveSize.bottom);
+        if (AppUtils.ensureSaveFolder(this)) {
+            editor().startSaveVideo(saveSize.left, saveSize.top, saveSize.right, saveSize.bottom);
+        }
     }
 
     /**
@@ -569,7 +573,11 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
 
     @Override
     public void showSaveError(boolean reportable, String message, int errorCode) {
-        DialogFactory.showMessageOnUiThread(this, reportable, message, errorCode);
+        if (reportable) {
+            DialogFactory.showReportErrorOnUiThread(this, message, errorCode, new BaseResultDialogHandler(this));
+        } else {
+            DialogFactory.showMessageOnUiThread(this, false, message, errorCode);
+        }
     }
 
     /**

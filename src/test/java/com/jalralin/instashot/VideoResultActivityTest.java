@@ -1,7 +1,12 @@
 package com.jalralin.instashot;
 
+import static com.jalralin.instashot.EditorTestSupport.close;
 import static com.jalralin.instashot.EditorTestSupport.forgetFileProviderRoots;
+import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.reset;
+import static com.jalralin.instashot.EditorTestSupport.resetEditor;
+import static com.jalralin.instashot.EditorTestSupport.timeline;
+import static com.jalralin.instashot.EditorTestSupport.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +32,6 @@ import android.widget.ProgressBar;
 import com.jalralin.dialog.SaveUtils;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.VideoServicePrefs;
-import com.jalralin.instashot.audio.EncodeWorkerRegistry;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.video.ChooseVideoQualityDialogFragment;
@@ -48,7 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -189,22 +195,53 @@ public class VideoResultActivityTest {
         waitFor(() -> ((ImageView) activity.findViewById(R.id.result_thumbnail)).getDrawable() != null);
     }
 
+    /**
+     * From the editor, with the save folder gone (a video shared to the app on a fresh install):
+     * the save makes the folder, and a later clip at half speed is saved whole.
+     */
+    @Test
+    public void aSaveFromTheEditorMakesTheFolderAndKeepsALaterSlowClipWhole() throws Exception {
+        resetEditor();
+        File clips = context.getExternalFilesDir(null);
+        File folder = new File(clips, "Saved");
+        AppSettings.getPreferences(context).edit().putString("savePath", folder.getPath()).commit();
+        ShadowStatFs.registerStats(folder, 100000, 100000, 100000);
+        ActivityController<VideoEditActivity> editor = openImported(video(clips, "red", "red", 2),
+                video(clips, "blue", "blue", 2));
+        assertTrue(timeline().setClipSpeed(timeline().getClip(1), 0.5f));
+
+        EventBus.getDefault().post(new IntRect(320, 320, 428, 320 * 428 * 3));
+        EditorTestSupport.waitFor(() -> shadowOf(editor.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(editor.get()).getNextStartedActivity();
+        close(editor);
+        EditorProject project = EditorProject.fromBundle(intent.getExtras());
+        assertEquals(6 * SECOND, project.durationUs);
+
+        Robolectric.buildActivity(VideoResultActivity.class, intent).setup();
+        waitFor(() -> VideoServicePrefs.getConvertResult(context) != -100);
+        assertEquals(1, VideoServicePrefs.getConvertResult(context));
+        VideoFileInfo saved = new VideoFileInfo();
+        assertEquals(1, VideoEditor.getVideoInfo(context, project.projectName, saved));
+        assertEquals(6.0, saved.getDuration(), 0.15);
+    }
+
     @Test
     public void cancellingStopsTheSaveAndLeavesNoOutput() throws Exception {
-        addTwoClips();
+        addClip(TestVideos.ffmpeg(new File(dir, "long.mp4"),
+                "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=20", "-c:v", "mpeg4", "-q:v", "2"));
         EditorProject project = buildProject(new IntRect(320, 320, 428, 320 * 428 * 3));
         VideoResultActivity activity = start(context, project);
-        // The encode has begun once its sound is being saved.
-        waitFor(() -> EncodeWorkerRegistry.getInstance(context).getThread() != null);
+        // The last clip is done once the stream is written: the cancel comes as it is encoded.
+        waitFor(() -> new File(project.musicPath + ".h264").length() > 0);
 
         activity.findViewById(R.id.btn_cancel_saving).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_cancel_saving_yes).performClick();
         waitFor(activity::isFinishing);
         assertFalse(new File(project.projectName).exists());
-        // The encode stops; what it reports is no success.
+        // The encode stops and is stored as cancelled.
         waitFor(() -> VideoServicePrefs.getConvertResult(context) != -100);
-        assertTrue(VideoServicePrefs.getConvertResult(context) <= 0);
+        assertEquals(0, VideoServicePrefs.getConvertResult(context));
         assertFalse(new File(project.projectName).exists());
     }
 
