@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.dialog.AppUtils;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.widget.FolderSelector;
 
@@ -113,15 +114,19 @@ public class SettingActivityTest {
     public void saveFolderIsPickedByWalkingTheFolders() {
         File root = Environment.getExternalStorageDirectory();
         assertTrue(new File(root, "Movies/Clips").mkdirs());
+        // The app's log folder lies inside the default save folder, so logging has made it.
+        AppUtils.getLogDirectory(context);
         SettingActivity activity = start();
         activity.findViewById(R.id.setting_savepath).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FolderSelector.class.getName(), intent.getComponent().getClassName());
 
-        // The default save folder does not exist yet, so the storage root is shown: no way up.
+        // The save folder is shown: its hidden log folder isn't listed, only the ways up.
         FolderSelector selector = Robolectric.buildActivity(FolderSelector.class, intent).setup().get();
         ListView list = (ListView) selector.findViewById(R.id.folder_list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(root.getAbsolutePath(), ((TextView) selector.findViewById(R.id.folder_path)).getText().toString());
         assertEquals("Movies", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
         assertEquals(new File(root, "Movies").getAbsolutePath(),
