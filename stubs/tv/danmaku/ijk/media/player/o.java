@@ -267,6 +267,8 @@ public class o implements IMediaPlayer {
         mSources.clear();
         mPrepared = false;
         mReleased = true;
+        // The seeks still pending end with the player.
+        mPendingSeeks = 0;
         mSeekListener = null;
         mPreparedListener = null;
         mCompletionListener = null;
