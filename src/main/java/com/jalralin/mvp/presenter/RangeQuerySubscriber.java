@@ -5,7 +5,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Calls exportVideo synchronously with the fields in constructor order. Its int result is the only
- * value emitted.
+ * value emitted, then the save's completion rebuilds the editor (PauseCompleteAction).
  */
 final class RangeQuerySubscriber implements ObservableOnSubscribe<Integer> {
     final VideoEditPresenter presenter;
@@ -26,5 +26,6 @@ final class RangeQuerySubscriber implements ObservableOnSubscribe<Integer> {
     public final void subscribe(ObservableEmitter<Integer> downstream) throws Exception {
         Integer exportVideo = Integer.valueOf(presenter.exportVideo(outPath, durationMs, addMusic, durationUs));
         downstream.onNext(exportVideo);
+        downstream.onComplete();
     }
 }

@@ -195,9 +195,6 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
                 break;
             case 6404:
                 view.showSaveError(false, context.getString(R.string.original_music_not_found), result.intValue());
-                // A missing music file reloads the timeline so the view and the players are
-                // rebuilt from the current state.
-                loadTimeline();
                 break;
             default:
                 SaveAnalytics.logSaveFailedReason(result.intValue());
@@ -530,8 +527,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         int clipIndex = presenterState.getInt("CurrentClipIndex", 0);
         view.setLoading(true);
         // Order matters. The view gets its clips first, then the player is rebuilt, then the audio
-        // seeks to the clip offset of that index.
-        updateTimelineFrom(clipIndex);
+        // seeks to the clip offset of that index. The strip is empty here (emptied for a save, or
+        // a new screen), so it takes every clip.
+        updateTimelineFrom(0);
+        view.setClipTime(clipIndex, 0L);
         restorePlayerClips(clipIndex);
         updateAudioTrack(clipIndex);
         setZoom((float)timeline.getSpeed());

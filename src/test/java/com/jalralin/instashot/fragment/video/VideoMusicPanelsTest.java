@@ -1,6 +1,7 @@
 package com.jalralin.instashot.fragment.video;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.idle;
 import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.panel;
 import static com.jalralin.instashot.EditorTestSupport.resetEditor;
@@ -13,7 +14,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,15 +29,22 @@ import android.widget.TextView;
 import com.jalralin.dialog.AppUtils;
 import com.jalralin.instashot.EditorTestSupport.AudioRows;
 import com.jalralin.instashot.VideoEditActivity;
+import com.jalralin.instashot.VideoResultActivity;
 import com.jalralin.instashot.adapter.BaseMusicAdapter;
 import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.app.AudioClipState;
+import com.jalralin.instashot.app.VideoServicePrefs;
 import com.jalralin.instashot.common.AudioClip;
 import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.project.ProjectBuilder;
+import com.jalralin.instashot.service.HwVideoService;
+import com.jalralin.instashot.track.controller.TrackController;
 import com.jalralin.instashot.videoengine.ClipSettings;
 import com.jalralin.instashot.videoengine.TestVideos;
+import com.jalralin.model.IntRect;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -118,6 +130,10 @@ public class VideoMusicPanelsTest {
 
     /** Music button, the song's row, then its use button. */
     private void addSong(final VideoEditActivity activity) throws Exception {
+        addSong(activity, song);
+    }
+
+    private void addSong(final VideoEditActivity activity, final File song) throws Exception {
         click(activity.findViewById(R.id.video_menu_layout).findViewWithTag("13"));
         assertNotNull(panel(activity, VideoAddMusicFragment.class));
         waitFor(() -> songRow(activity, song.getPath()) != null);
@@ -245,5 +261,73 @@ public class VideoMusicPanelsTest {
         assertEquals(0, music().getClipCount());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.music_track)).getAdapter().getItemCount());
         assertNull(panel(activity, VideoTrimMusicFragment.class));
+    }
+
+    /** A finger drags the clips' strip dx pixels to the left, slowly enough not to fling. */
+    private static void dragStrip(VideoEditActivity activity, float dx) {
+        View strip = activity.findViewById(R.id.horizontal_clips_seekbar);
+        float x = strip.getWidth() / 2f, y = strip.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE, x - dx * step / 10, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
+        idle(600);
+    }
+
+    /**
+     * Two songs on two clips, a save, Back from the result screen to the editor, then the first
+     * song deleted: the editor is rebuilt after the save, so the second song stays whole.
+     */
+    @Test
+    public void aSongDeletedAfterASaveAndReturnLeavesTheNextOneWhole() throws Exception {
+        ShadowStatFs.registerStats(new File(AppSettings.getSavePath(app())), 100000, 100000, 100000);
+        VideoServicePrefs.store = null;
+        HwVideoService service = Robolectric.buildService(HwVideoService.class).create().get();
+        Intent bind = new Intent(app(), HwVideoService.class);
+        shadowOf((Application) app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app(), HwVideoService.class), service.onBind(bind));
+        controller = openImported(video(folder.getRoot(), "red", "red", 4), video(folder.getRoot(), "blue", "blue", 4));
+        VideoEditActivity activity = controller.get();
+        addSong(activity);
+        File beta = TestVideos.ffmpeg(new File(folder.getRoot(), "beta.m4a"),
+                "-f", "lavfi", "-i", "sine=frequency=880:duration=5", "-c:a", "aac");
+        AudioRows.rows.add(new Object[]{beta.getPath(), 1001L, 5000L, "beta.m4a", "Tester", "Tests", 1L});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beta.getPath()), new ShadowMediaPlayer.MediaInfo(5000, -1));
+        // Past the first song (5 s) on the second clip; the finger's slop keeps the pointer short of 6.5 s.
+        dragStrip(activity, TrackController.durationToWidth(6500000L));
+        idle(600);
+        addSong(activity, beta);
+        AudioClip second = music().getClip(3);
+        long start = second.startUs, end = second.endUs, length = second.durationUs;
+        assertTrue(length > 1000000L);
+
+        EventBus.getDefault().post(new IntRect(320, 320, 428, 320 * 428 * 3));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        controller.pause().stop();
+        ActivityController<VideoResultActivity> result = Robolectric.buildActivity(VideoResultActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        for (int i = 0; i < 2400 && VideoServicePrefs.getConvertResult(app()) == -100; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, VideoServicePrefs.getConvertResult(app()));
+        click(result.get().findViewById(R.id.btn_back));
+        result.pause().stop().destroy();
+        controller.restart().start().resume();
+
+        openSongPanel(activity);
+        click(activity.findViewById(R.id.delete_music_btn));
+
+        assertEquals(2, music().getClipCount());
+        assertEquals(beta.getPath(), music().getClip(1).sourcePath);
+        assertEquals(start, music().getClip(1).startUs);
+        assertEquals(end, music().getClip(1).endUs);
+        assertEquals(length, music().getClip(1).durationUs);
+        // The next save takes it as it stands, after the gap.
+        ClipSettings audio = new ProjectBuilder(app(), MediaClipManager.getInstance(app())).createProject().videoClips.get(1);
+        assertEquals(beta.getPath(), audio.sourcePath);
+        assertEquals(end, audio.endUs);
     }
 }
