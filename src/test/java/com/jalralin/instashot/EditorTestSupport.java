@@ -3,6 +3,8 @@ package com.jalralin.instashot;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.view.View;
 
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
+import com.jalralin.instashot.service.HwVideoService;
 import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.mvp.presenter.VideoGalleryPresenter;
 import com.jalralin.mvp.presenter.VideoPlayer;
@@ -162,6 +165,30 @@ public final class EditorTestSupport {
         long down = SystemClock.uptimeMillis();
         parent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger drags the clips' strip dx pixels (right is positive), slowly enough not to fling. */
+    public static void dragStrip(VideoEditActivity activity, float dx) {
+        View strip = activity.mClipSeekBar;
+        float x = strip.getWidth() / 2f;
+        float y = strip.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE,
+                    x + dx * step / 10, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, x + dx, y, 0));
+        idle(600);
+    }
+
+    /** Robolectric binds no service by itself: a save's screen gets the real save service's binder. */
+    public static void bindSaveService() {
+        Application app = RuntimeEnvironment.getApplication();
+        HwVideoService service = Robolectric.buildService(HwVideoService.class).create().get();
+        Intent intent = new Intent(app, HwVideoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, HwVideoService.class), service.onBind(intent));
     }
 
     /** Puts a clip on the timeline the way the gallery does when a video is picked there. */

@@ -1,6 +1,7 @@
 package com.jalralin.instashot;
 
 import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.dragStrip;
 import static com.jalralin.instashot.EditorTestSupport.forgetFileProviderRoots;
 import static com.jalralin.instashot.EditorTestSupport.idle;
 import static com.jalralin.instashot.EditorTestSupport.openEditor;
@@ -20,10 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -148,7 +147,7 @@ public class VideoEditActivityTest {
         assertEquals("0:00.0", text(activity.mCurrentPosition));
 
         // A drag of the strip to the left seeks into the clip.
-        dragStrip(activity, -20);
+        dragStrip(activity, -20 * activity.getResources().getDisplayMetrics().density);
         waitFor(() -> player.getCurrentPosition2() > 0 && !player.isPausedState());
         assertEquals(player.getCurrentPosition2() / 100000L,
                 parseTenths(text(activity.mCurrentPosition)));
@@ -158,7 +157,7 @@ public class VideoEditActivityTest {
     public void afterADragThePlayerIsAtTheTimeUnderThePointer() throws Exception {
         final VideoEditActivity activity = openImported(EditorTestSupport.video(folder.getRoot(), "red", "red", 8));
         final VideoPlayer player = activity.mVideoView.getPresenter();
-        dragStrip(activity, -50);
+        dragStrip(activity, -50 * activity.getResources().getDisplayMetrics().density);
         waitFor(() -> !player.isPausedState());
         // The pointer stands where the strip puts the player's time, to the pixel.
         assertEquals(activity.mClipSeekBar.timeToPx(0, player.getCurrentPosition2()),
@@ -168,22 +167,6 @@ public class VideoEditActivityTest {
     private static long parseTenths(String time) {
         String[] parts = time.split("[:.]");
         return (Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 10 + Long.parseLong(parts[2]);
-    }
-
-    private static void dragStrip(VideoEditActivity activity, int dxDp) {
-        View strip = activity.mClipSeekBar;
-        float density = activity.getResources().getDisplayMetrics().density;
-        float x = strip.getWidth() / 2f;
-        float y = strip.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            strip.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE,
-                    x + dxDp * density * step / 10, y, 0));
-        }
-        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP,
-                x + dxDp * density, y, 0));
-        idle(600);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.jalralin.instashot;
 
+import static com.jalralin.instashot.EditorTestSupport.bindSaveService;
 import static com.jalralin.instashot.EditorTestSupport.close;
 import static com.jalralin.instashot.EditorTestSupport.forgetFileProviderRoots;
 import static com.jalralin.instashot.EditorTestSupport.openImported;
@@ -14,10 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -36,7 +35,6 @@ import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.video.ChooseVideoQualityDialogFragment;
 import com.jalralin.instashot.project.ProjectBuilder;
-import com.jalralin.instashot.service.HwVideoService;
 import com.jalralin.instashot.videoengine.EditorProject;
 import com.jalralin.instashot.videoengine.TestVideos;
 import com.jalralin.instashot.videoengine.VideoEditor;
@@ -96,11 +94,7 @@ public class VideoResultActivityTest {
         timeline = MediaClipManager.getInstance(context);
         dir = new File(AppSettings.getSavePath(context));
         assertTrue(dir.mkdirs() || dir.isDirectory());
-        // Robolectric binds no service by itself: the activity gets the real service's binder.
-        HwVideoService service = Robolectric.buildService(HwVideoService.class).create().get();
-        Intent intent = new Intent(context, HwVideoService.class);
-        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(context, HwVideoService.class), service.onBind(intent));
+        bindSaveService();
     }
 
     @After

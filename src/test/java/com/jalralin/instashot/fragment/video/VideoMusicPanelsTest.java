@@ -1,6 +1,8 @@
 package com.jalralin.instashot.fragment.video;
 
+import static com.jalralin.instashot.EditorTestSupport.bindSaveService;
 import static com.jalralin.instashot.EditorTestSupport.close;
+import static com.jalralin.instashot.EditorTestSupport.dragStrip;
 import static com.jalralin.instashot.EditorTestSupport.idle;
 import static com.jalralin.instashot.EditorTestSupport.openImported;
 import static com.jalralin.instashot.EditorTestSupport.panel;
@@ -14,10 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +37,6 @@ import com.jalralin.instashot.common.AudioClip;
 import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.project.ProjectBuilder;
-import com.jalralin.instashot.service.HwVideoService;
 import com.jalralin.instashot.track.controller.TrackController;
 import com.jalralin.instashot.videoengine.ClipSettings;
 import com.jalralin.instashot.videoengine.TestVideos;
@@ -263,19 +261,6 @@ public class VideoMusicPanelsTest {
         assertNull(panel(activity, VideoTrimMusicFragment.class));
     }
 
-    /** A finger drags the clips' strip dx pixels to the left, slowly enough not to fling. */
-    private static void dragStrip(VideoEditActivity activity, float dx) {
-        View strip = activity.findViewById(R.id.horizontal_clips_seekbar);
-        float x = strip.getWidth() / 2f, y = strip.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            strip.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE, x - dx * step / 10, y, 0));
-        }
-        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
-        idle(600);
-    }
-
     /**
      * Two songs on two clips, a save, Back from the result screen to the editor, then the first
      * song deleted: the editor is rebuilt after the save, so the second song stays whole.
@@ -284,10 +269,7 @@ public class VideoMusicPanelsTest {
     public void aSongDeletedAfterASaveAndReturnLeavesTheNextOneWhole() throws Exception {
         ShadowStatFs.registerStats(new File(AppSettings.getSavePath(app())), 100000, 100000, 100000);
         VideoServicePrefs.store = null;
-        HwVideoService service = Robolectric.buildService(HwVideoService.class).create().get();
-        Intent bind = new Intent(app(), HwVideoService.class);
-        shadowOf((Application) app()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app(), HwVideoService.class), service.onBind(bind));
+        bindSaveService();
         controller = openImported(video(folder.getRoot(), "red", "red", 4), video(folder.getRoot(), "blue", "blue", 4));
         VideoEditActivity activity = controller.get();
         addSong(activity);
@@ -296,7 +278,7 @@ public class VideoMusicPanelsTest {
         AudioRows.rows.add(new Object[]{beta.getPath(), 1001L, 5000L, "beta.m4a", "Tester", "Tests", 1L});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beta.getPath()), new ShadowMediaPlayer.MediaInfo(5000, -1));
         // Past the first song (5 s) on the second clip; the finger's slop keeps the pointer short of 6.5 s.
-        dragStrip(activity, TrackController.durationToWidth(6500000L));
+        dragStrip(activity, -TrackController.durationToWidth(6500000L));
         idle(600);
         addSong(activity, beta);
         AudioClip second = music().getClip(3);
