@@ -17,7 +17,7 @@ public class AdDatabase {
 
     private static SQLiteDatabase database;
 
-    private static AdDatabase instance;
+    private static volatile AdDatabase instance;
 
     /**
      * Lazily opens "mobi_ads" and builds the singleton. The database must be opened before the
@@ -27,12 +27,14 @@ public class AdDatabase {
     public static AdDatabase getInstance() {
         if (instance == null) {
             synchronized (AdDatabase.class) {
-                try {
-                    Context cxt = ADSDK.getContext();
-                    database = cxt.openOrCreateDatabase("mobi_ads", Context.MODE_PRIVATE, null);
-                    instance = new AdDatabase();
-                } catch (Exception e) {
-                    throw e;
+                if (instance == null) {
+                    try {
+                        Context cxt = ADSDK.getContext();
+                        database = cxt.openOrCreateDatabase("mobi_ads", Context.MODE_PRIVATE, null);
+                        instance = new AdDatabase();
+                    } catch (Exception e) {
+                        throw e;
+                    }
                 }
             }
         }
