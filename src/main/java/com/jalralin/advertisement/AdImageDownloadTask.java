@@ -24,10 +24,11 @@ public final class AdImageDownloadTask extends AdAsyncTask<String, Void, byte[]>
     @Override
     protected final byte[] doInBackground(final String... urls) {
         try {
+            HttpURLConnection connection = null;
             try {
                 // Only urls[0] is read. An empty array fails here and ends as null like any other
                 // error.
-                final HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                connection = (HttpURLConnection) new URL(urls[0]).openConnection();
                 // Connecting may take up to 10 s and each read up to 30 s before the request
                 // fails.
                 connection.setConnectTimeout(10000);
@@ -54,6 +55,11 @@ public final class AdImageDownloadTask extends AdAsyncTask<String, Void, byte[]>
                 // analytics, and the task returns null.
                 t.printStackTrace();
                 AnalyticsTracker.trackEvent(InstashotApplication.getAppContext(), "AdImageDownloadTask", "Error downloading image", t.toString());
+            }
+            finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         catch (Throwable t) {
