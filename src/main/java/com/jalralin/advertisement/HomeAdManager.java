@@ -65,7 +65,7 @@ public final class HomeAdManager
             if (appWallWeight > 0 && appWallWeight < 100) {
                 final int random = RandomGenerator.nextInt(100);
                 Logger.log("HomeLightHouseAds", "Random " + random);
-                if (random <= appWallWeight) {
+                if (random < appWallWeight) {
                     funnyAd = 1;
                 }
                 else {
