@@ -151,8 +151,8 @@ public final class CardAdManager {
     }
 
     /**
-     * Detaches the banner without destroying it; the banner and bannerLoaded stay, so a later
-     * showBanner can place it again.
+     * Detaches the banner; a loaded banner and bannerLoaded stay, so a later showBanner can place
+     * it again, while a banner still loading is destroyed so the next preloadBanner starts anew.
      */
     public final void release() {
         container = null;
@@ -160,6 +160,10 @@ public final class CardAdManager {
         if (banner != null) {
             banner.setBannerAdListener(null);
             banner.setAutorefreshEnabled(false);
+            if (!bannerLoaded) {
+                banner.destroy();
+                banner = null;
+            }
         }
     }
 
