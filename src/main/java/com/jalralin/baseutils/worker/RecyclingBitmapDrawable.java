@@ -23,6 +23,7 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
         synchronized (this) {
             if (cached) {
                 cacheRefCount++; // 每被缓存一次+1
+                isCached = true;
             } else {
                 cacheRefCount--;// 每被移除缓存-1
             }
