@@ -670,9 +670,13 @@ public final class AppUtils {
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 AnalyticsTracker.trackEventCategory(context, "Util", "VideoUriToPath", "Source/Download");
                 String id = DocumentUtils.getDocumentId(uri);
-                // Download document IDs are parsed as a long, so they must be numeric.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                filePath = queryDataPath(context, contentUri, null, null);
+                // Download document IDs are parsed as a long. A non-numeric ID leaves filePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    filePath = queryDataPath(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 String docId = DocumentUtils.getDocumentId(uri);
                 String[] split = docId.split(":");
@@ -899,8 +903,12 @@ public final class AppUtils {
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     AnalyticsTracker.trackEventCategory(context, "Util", "AudioUriToPath", "Source/Download");
                     String id = DocumentUtils.getDocumentId(uri);
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                    filePath = queryDataColumn(context, contentUri, null, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        filePath = queryDataColumn(context, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 } else if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                     String docId = DocumentUtils.getDocumentId(uri);
                     String[] split = docId.split(":");
@@ -1572,8 +1580,12 @@ public final class AppUtils {
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     AnalyticsTracker.trackEventCategory(context, "Util", "imageUriToPath", "Source/Download");
                     String id = DocumentUtils.getDocumentId(uri);
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                    filePath = queryImageDataColumn(context, contentUri, null, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                        filePath = queryImageDataColumn(context, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 } else if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                     String docId = DocumentUtils.getDocumentId(uri);
                     String[] split = docId.split(":");
