@@ -11,6 +11,8 @@ import com.jalralin.instashot.app.AppSettings;
 import com.jalralin.instashot.ga.TrackingAnalytics;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,7 +96,10 @@ public final class CameraUtils {
                 AppUtils.ensureSaveFolder(activity);
                 File createNewFile = File.createTempFile(savePath, ".org" + tmpFileName, new File(tmpPath));
                 Logger.log("FileUtils", "createNewFile:" + createNewFile.getAbsolutePath());
-                file.renameTo(createNewFile);
+                if (!file.renameTo(createNewFile)) {
+                    copyFile(file, createNewFile);
+                    file.delete();
+                }
                 if (createNewFile != null) {
                     originalUri = AppUtils.pathToUri(createNewFile.getAbsolutePath());
                 }
@@ -103,6 +108,24 @@ public final class CameraUtils {
             }
         }
         return originalUri;
+    }
+
+    private static void copyFile(File src, File dst) throws IOException {
+        FileInputStream in = new FileInputStream(src);
+        try {
+            FileOutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     public static Uri captureVideoUri(Activity activity) {
