@@ -161,7 +161,7 @@ public final class CloudConfig {
         }
     }
 
-    // Once a cloud device list is present, the result is true unless that list or the GPU list throws before matching
+    // Once a cloud device list is present, the result is true only if this device or its GPU matches a cloud list
     public static boolean isHwAccelerateBlocked(Context context) {
         boolean blocked = false;
         String configString = getConfigString(context, "HWAccelerateDeviceBlackList", "");
@@ -188,7 +188,7 @@ public final class CloudConfig {
             configString = getConfigString(context, "HWAccelerateGPUBlackList", "");
             Logger.log("CloudUtils", "gpuBlackList = " + configString);
             if (TextUtils.isEmpty(configString)) {
-                blocked = true;
+                blocked = false;
             } else {
                 try {
                     JSONArray gpuArray = new JSONArray(configString);
@@ -203,7 +203,7 @@ public final class CloudConfig {
                     e2.printStackTrace();
                     Logger.log("CloudUtils", "gpuBlackList e : " + e2);
                 }
-                blocked = true;
+                blocked = false;
             }
         }
         return blocked;
