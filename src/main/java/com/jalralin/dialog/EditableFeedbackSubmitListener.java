@@ -34,7 +34,7 @@ final class EditableFeedbackSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Logger.e("TesterLog-Other", "Submit report clicked");
-        this.inputMethodManager.toggleSoftInput(0, 2);
+        this.inputMethodManager.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
         this.dialog.dismiss();
         String report = this.input.getText().toString();
         View.OnClickListener reportListener = this.options == null ? null : this.options.getReportClickListener();
