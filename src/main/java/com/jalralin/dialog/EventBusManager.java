@@ -26,7 +26,9 @@ public final class EventBusManager {
      * Stops at the first bus whose isRegistered(obj) is true, so a repeated call adds no second bus.
      */
     public final void register(Object obj) {
-        EventBus.getDefault().register(obj);
+        if (!EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().register(obj);
+        }
         for (int i = 0; i < this.subscribers.size(); i++) {
             if (this.subscribers.get(i).isRegistered(obj)) {
                 return;
