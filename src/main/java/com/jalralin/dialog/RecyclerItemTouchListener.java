@@ -25,8 +25,11 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
             if (child != null) {
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                 // getAdapterPosition() is -1 (NO_POSITION) while an adapter change is pending;
-                // that is reported as position 0.
-                onItemClick(holder, Math.max(holder.getAdapterPosition(), 0));
+                // such a tap is not reported.
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick(holder, position);
+                }
             }
             return true;
         }
@@ -36,7 +39,10 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
             View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (child != null) {
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
-                onItemLongPress(Math.max(holder.getAdapterPosition(), 0));
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemLongPress(position);
+                }
             }
         }
 
