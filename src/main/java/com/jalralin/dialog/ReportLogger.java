@@ -16,7 +16,7 @@ public class ReportLogger {
         fullLog = new StringBuilder();
     }
 
-    public static String getLog() {
+    public static synchronized String getLog() {
         if (fullLog != null) {
             return fullLog.toString();
         }
