@@ -1109,6 +1109,7 @@ public final class AdjustDragHelper {
             GridContainerItem item = (GridContainerItem) graphicsItem;
             float scale = item.getScale();
             GridImageItem selectedSubItem = item.getSelectedItem();
+            canvasBounds.set(0, 0, canvas.getWidth(), canvas.getHeight());
 
             // The has-flags are refreshed on every draw, and onActionDown only hit-tests handles
             // flagged here.
