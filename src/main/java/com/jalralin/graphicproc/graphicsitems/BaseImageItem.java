@@ -58,7 +58,12 @@ public abstract class BaseImageItem extends GraphicsItem {
      */
     public final float[] getMatrixValues() {
         float[] values = new float[9];
-        matrix3.getValues(values);
+        // The flips, then the turn, as updateMatrix applies them about the content centre; the
+        // layout matrix would add its fit scale and offsets.
+        Matrix turn = new Matrix();
+        turn.postScale(flipX ? -1.0f : 1.0f, flipY ? -1.0f : 1.0f);
+        turn.postRotate(rotation);
+        turn.getValues(values);
         return values;
     }
 
@@ -195,8 +200,8 @@ public abstract class BaseImageItem extends GraphicsItem {
     }
 
     protected final boolean isRotated90() {
-        // A square layout never counts as rotated.
-        if (this.layoutWidth == this.layoutHeight) {
+        // A square image never counts as rotated, since swapping its size changes nothing.
+        if (this.width == this.height) {
             return false;
         }
         // Negative angles keep a negative remainder and match neither range, so -90 gives false.
