@@ -128,7 +128,7 @@ public final class BrushStrokeItem extends GraphicsItem
 
     private int color;
     private boolean eraseMode;
-    private List<List<BrushPath>> historyStrokes;
+    private List<List<BrushPath>> historyStrokes = new ArrayList<List<BrushPath>>();
     private float strokeWidth;
-    private List<BrushPath> strokes;
+    private List<BrushPath> strokes = new ArrayList<BrushPath>();
 }
