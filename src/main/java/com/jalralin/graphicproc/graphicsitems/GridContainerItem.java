@@ -443,9 +443,8 @@ public class GridContainerItem extends BaseImageItem {
                     }
                 }
                 Uri uri = ((GridImageItem) deletedItem).getImageUri();
-                // List.remove(Object) drops only the first equal path, so further entries for the
-                // same image stay.
-                filePaths.remove(UriUtils.getPath(uri));
+                // Removed by position, so entries of other cells showing the same image stay.
+                filePaths.remove(((GridImageItem) deletedItem).getIndex());
                 gridPoints = FilterUtils.getLayoutPoints(gridImageItems.size());
                 anchorIndex = 0;
                 selectedIndex = 0;
@@ -549,7 +548,7 @@ public class GridContainerItem extends BaseImageItem {
     @Override
     public final void setLayoutHeight(int h) {
         this.layoutHeight = h;
-        this.flipState = this.layoutHeight;
+        this.pivotY = this.layoutHeight;
         this.height = this.layoutHeight;
         this.imageSelector.setLayoutHeight(h);
     }
