@@ -51,4 +51,10 @@ public final class GridItemState {
             return false;
         }
     }
+
+    @Override
+    public final int hashCode() {
+        int result = key != null ? key.hashCode() : 0;
+        return 31 * result + (bounds != null ? bounds.hashCode() : 0);
+    }
 }
