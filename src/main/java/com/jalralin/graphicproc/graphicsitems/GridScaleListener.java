@@ -41,8 +41,8 @@ final class GridScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureL
 
             GridItemView.ImageSize imageSize = this.itemView.calcDisplaySize(newScale);
 
-            itemView.source.setScaleX(imageSize.width == 0 ? 0.0F : Math.max(0.0F, Math.min((float) imageSize.width, (widthOffset - itemView.getWidth() * 0.5F) / imageSize.width)));
-            itemView.source.setScaleY(imageSize.height != 0 ? Math.max(0.0F, Math.min((float) imageSize.height, (heightOffset - itemView.getHeight() * 0.5F) / imageSize.height)) : 0.0F);
+            itemView.source.setScaleX(imageSize.width == 0 ? 0.0F : Math.max(0.0F, Math.min(1.0F, (widthOffset - itemView.getWidth() * 0.5F) / imageSize.width)));
+            itemView.source.setScaleY(imageSize.height != 0 ? Math.max(0.0F, Math.min(1.0F, (heightOffset - itemView.getHeight() * 0.5F) / imageSize.height)) : 0.0F);
             itemView.source.setRotation(newRotation);
             itemView.applyScale();
         }
