@@ -128,6 +128,11 @@ public final class ImageItem extends TimedGraphicsItem
     @Override
     public final void onTransformChanged()
     {
+        unitPoints[0] = 0.0F; unitPoints[1] = 0.0F;
+        unitPoints[2] = baseWidth; unitPoints[3] = 0.0F;
+        unitPoints[4] = baseWidth; unitPoints[5] = baseHeight;
+        unitPoints[6] = 0.0F; unitPoints[7] = baseHeight;
+        unitPoints[8] = baseWidth / 2.0F; unitPoints[9] = baseHeight / 2.0F;
         matrix.mapPoints(transformedPoints, unitPoints);
         // Current world width of edge 0-1 relative to baseWidth.
         float f = MathUtils.distance(transformedPoints[0], transformedPoints[1], transformedPoints[2], transformedPoints[3]) / baseWidth;
