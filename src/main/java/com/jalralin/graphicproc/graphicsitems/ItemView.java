@@ -330,7 +330,8 @@ public class ItemView
                 itemAdjustSwapHelper.onTouchDown(event);
                 isDragging = true;
                 isSingleTapArea = false;
-                pointerState |= 0;
+                pointerState = 0;
+                hasMultiTouch = false;
                 if (ItemUtils.hasSelectedItem()) {
                     GraphicsItem selectedItem = itemManager.getSelectedItem();
                     if (selectedItem.isVisibleAt(lastDrawTime)) {
@@ -576,7 +577,8 @@ public class ItemView
                 if (itemManager.getSelectedItem() != null
                         && itemManager.getSelectedItem() instanceof GridContainerItem
                         && ItemUtils.getSelectedRatio() < 0.1f) {
-                    RectF containerRect = ((GridContainerItem) itemManager.getSelectedItem()).getSelectedItem().getBounds();
+                    GridImageItem selectedSub = ((GridContainerItem) itemManager.getSelectedItem()).getSelectedItem();
+                    RectF containerRect = selectedSub != null ? selectedSub.getBounds() : null;
                     if (containerRect != null) {
                         v.post(new ScaleAnimationRunnable(this, ItemUtils.getSelectedRatio(), containerRect.centerX(), containerRect.centerY()));
                         handled = true;
