@@ -99,6 +99,8 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
 
     /** Files still to import, in the order they were picked. */
     private final List<String> mPendingPaths = new ArrayList<>();
+    /** The file being imported; saved with the files still to import. */
+    private String mImportingPath;
     /** While false (a finger on the strip or the track) playback does not move the strip. */
     private boolean mScrollable = true;
     private int mSelectedClipIndex = -1;
@@ -133,6 +135,11 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
 
         if (savedInstanceState != null) {
             editor().loadTimeline();
+            ArrayList<String> pending = savedInstanceState.getStringArrayList(KEY_FILE_PATHS);
+            if (pending != null) {
+                mPendingPaths.addAll(pending);
+                importNextFile();
+            }
             return;
         }
         ArrayList<String> paths = getIntent().getStringArrayListExtra(KEY_FILE_PATHS);
@@ -148,9 +155,20 @@ public class VideoEditActivity extends BaseMvpActivity implements ImportView, Vi
     }
 
     private void importNextFile() {
-        if (!mPendingPaths.isEmpty()) {
-            editor().onUriPicked(Uri.fromFile(new File(mPendingPaths.remove(0))));
+        mImportingPath = mPendingPaths.isEmpty() ? null : mPendingPaths.remove(0);
+        if (mImportingPath != null) {
+            editor().onUriPicked(Uri.fromFile(new File(mImportingPath)));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> pending = new ArrayList<>(mPendingPaths);
+        if (mImportingPath != null) {
+            pending.add(0, mImportingPath);
+        }
+        outState.putStringArrayList(KEY_FILE_PATHS, pending);
     }
 
     @Override
