@@ -42,6 +42,11 @@ public final class ShotMusicAdapter extends BaseMusicAdapter {
                         }
                         setMusic(recent, library);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable error) {
+                        // The library could not be read; no music is set.
+                    }
                 });
     }
 }
