@@ -10,7 +10,7 @@ import com.jalralin.instashot.videoengine.EditorProject;
  */
 public class VideoServicePrefs {
 
-    public static VideoServiceStore store;
+    public static volatile VideoServiceStore store;
 
     /**
      * Creates the shared store on the first call and returns the cached instance after that, so
@@ -19,7 +19,7 @@ public class VideoServicePrefs {
     private static VideoServiceStore getStore(Context context) {
         if (store != null) return store;
         synchronized (VideoServicePrefs.class) {
-            store = new VideoServiceStore(context);
+            if (store == null) store = new VideoServiceStore(context);
         }
         return store;
     }
