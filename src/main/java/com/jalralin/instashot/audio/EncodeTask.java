@@ -59,7 +59,7 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
   /**
    * Checked by the encode and mux loops. Once it is set they stop, and no new clip starts.
    */
-  private boolean forceCancelled = false;  // Flag to force cancel encode task.
+  private volatile boolean forceCancelled = false;  // Flag to force cancel encode task.
   private long lastProgressTime = -1;
 
   @Override protected final Integer doInBackground(EditorProject... params) {
@@ -433,6 +433,7 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
       }
 
       Logger.error("EncodeTask", "lastTimestamp =" + lastTimestamp);
+      return lastTimestamp;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -444,7 +445,7 @@ public final class EncodeTask extends AsyncTask<EditorProject, Integer, Integer>
         reader.close();
       }
     }
-    // The read timestamp only drives the progress report; no offset is returned.
+    // No offset could be read, so -1 is returned.
     return -1;
   }
 
