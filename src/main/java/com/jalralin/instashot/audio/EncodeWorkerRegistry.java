@@ -8,7 +8,7 @@ import com.jalralin.instashot.videoengine.EditorProject;
 import com.jalralin.instashot.videoengine.VideoEditor;
 
 public class EncodeWorkerRegistry {
-    private static EncodeWorkerRegistry instance;
+    private static volatile EncodeWorkerRegistry instance;
 
     VideoEditor videoEditor;
     EditorProject project;
