@@ -147,6 +147,7 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
     public final void release() {
         mediaPlayer.h();
         if (this.overlayFilter != null) {
+            this.overlayFilter.release();
             this.overlayFilter = null;
         }
         if (this.frameListener != null) {
@@ -161,17 +162,23 @@ public final class IjkVideoUpdater implements SurfaceTexture.OnFrameAvailableLis
             this.surfaceManager.releaseSurface();
             this.surfaceManager = null;
         }
+        if (this.encoder != null) {
+            this.encoder.release();
+            this.encoder = null;
+        }
     }
 
     public final void updateToTimestamp(long timestamp) {
         OpenGlUtils.checkGlError("updateToTimestamp");
-        // Polls every 100 ms until the player is prepared and not seeking. An interrupt is printed
-        // and polling goes on, so this blocks for as long as the player never prepares.
+        // Polls every 100 ms until the player is prepared and not seeking. An interrupt is printed,
+        // the interrupt flag is restored and the wait ends without updating.
         while (!prepared || mediaPlayer.isSeeking()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         ijkPlayer.a(timestamp);

@@ -34,4 +34,9 @@ public final class FrameEncoder {
     public void makeCurrent() {
         EGL14.eglMakeCurrent(mDisplay, mSurface, mSurface, mContext);
     }
+
+    public void release() {
+        EGL14.eglDestroySurface(mDisplay, mSurface);
+        EGL14.eglDestroyContext(mDisplay, mContext);
+    }
 }

@@ -82,4 +82,11 @@ public final class FrameRenderer {
             mExtraOverlay.processFrame(textureId);
         }
     }
+
+    public void release() {
+        mRenderer.release();
+        if (mExtraOverlay != null) {
+            mExtraOverlay.release();
+        }
+    }
 }

@@ -52,6 +52,10 @@ public final class FrameRenderer {
         mProgram = GlRenderers.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
     }
 
+    public void release() {
+        GLES20.glDeleteProgram(mProgram);
+    }
+
     public void setViewport(int width, int height) {
         mViewportWidth = width;
         mViewportHeight = height;
