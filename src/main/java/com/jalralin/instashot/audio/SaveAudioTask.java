@@ -44,8 +44,9 @@ final class SaveAudioTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Exceptions only print here, so the thread ends without reporting.
+            // Exceptions print here and are logged as a failed save.
             e.printStackTrace();
+            EventLogger.logEvent(registry.context, EventLogger.EVENT_AUDIO_SAVE_FAILED);
         }
     }
 }
