@@ -64,6 +64,7 @@ public final class TimestampTracker {
      * last accepted time or the start are rejected.
      */
     public final boolean advanceTo(long time) {
+        long requestedTime = time;
         if (time > duration) {
             finished = true;
             time = duration - 1;
@@ -75,10 +76,10 @@ public final class TimestampTracker {
             long origLastTime = lastTime;
             pendingTimes.clear();
             inGap = false;
-            if (time > duration) {
+            if (requestedTime > duration) {
                 finished = true;
             }
-            if (time - duration > 5000) {
+            if (requestedTime - duration > 5000) {
                 long gap = (long)((duration - origLastTime) / speed);
                 queueGapTimes(origLastTime, gap);
             }
