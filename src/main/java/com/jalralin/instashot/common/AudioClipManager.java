@@ -15,7 +15,7 @@ import java.util.List;
  * restricted to the selected ones.
  */
 public class AudioClipManager {
-    private static AudioClipManager pManager = null;
+    private static volatile AudioClipManager pManager = null;
 
     private Context context = null;
     private List<AudioClip> clips = new ArrayList<>();
@@ -109,7 +109,8 @@ public class AudioClipManager {
         AudioClipState savedState = AudioClipState.parse(infoString);
         // Applies only when the saved list has the same length as the current one, because clips
         // are matched by position.
-        if(clips.size() == 0 || savedState == null || clips.size() != savedState.mediaClipInfoList.size()) {
+        if(clips.size() == 0 || savedState == null || savedState.mediaClipInfoList == null
+                || clips.size() != savedState.mediaClipInfoList.size()) {
             return;
         }
 
