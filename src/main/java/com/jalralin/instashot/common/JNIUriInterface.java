@@ -169,7 +169,7 @@ public class JNIUriInterface {
                     }
                 } else {
                     try {
-                        long result = bufferedStream.skip((pos - readCount));
+                        long result = bufferedStream.skip(pos);
                         readCount = readCount + result;
                         return readCount;
                     } catch (IOException e) {
@@ -205,7 +205,7 @@ public class JNIUriInterface {
                         return cachedSize;
                     }
                     cursor.moveToFirst();
-                    fileSize = cursor.getInt(0);
+                    fileSize = cursor.getLong(0);
                     cachedSize = fileSize;
                     return cachedSize;
                 } catch(Exception e) {
