@@ -323,12 +323,9 @@ public class MediaClipManager
 			
 			if (i == 0) 
 			{
-				// The original is trimmed in place with mode 2 and keeps its index. With fade
-				// 0..10,000,000 and split 4,000,000 it becomes 0..4,000,000.
-				if (origin.applyTrim(origin.getFadeInUs(), splitTime[0], 2)) 
-				{
-					successCount++;
-				}
+				// The original is trimmed in place with mode 2 once the other pieces succeed, and
+				// keeps its index. With fade 0..10,000,000 and split 4,000,000 it becomes 0..4,000,000.
+				successCount++;
 			} 
 			else if (i == splitNum) 
 			{
@@ -357,7 +354,7 @@ public class MediaClipManager
 			}
 		}
 		
-		if (successCount != splitNum + 1) 
+		if (successCount != splitNum + 1 || !origin.applyTrim(origin.getFadeInUs(), splitTime[0], 2)) 
 		{
 			return null;
 		}
