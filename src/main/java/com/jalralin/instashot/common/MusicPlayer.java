@@ -239,7 +239,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             long allVolumeDurationUs = music.durationUs;
             // getCurrentPosition is in milliseconds, so it is multiplied by 1000 before
             // subtracting startUs.
-            long offsetInMediaUs = (mPlayingPlayer.getCurrentPosition() * 1000) - music.startUs;
+            long offsetInMediaUs = (mPlayingPlayer.getCurrentPosition() * 1000L) - music.startUs;
 
             float fadeInProgressTimeUs = 0;
             float fadeOutProgressTimeUs = 0;
@@ -328,6 +328,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 mPlayerB.release();
                 mPlayerB = null;
             }
+            mPlayingPlayer = null;
+            mPreparingPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -422,7 +424,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     public final void mute() {
         mMuted = true;
 
-        if (mPlayingPlayer != null) {
+        if (mPlayingPlayer != null && mPlayIndex >= 0) {
             updateVolume(mMusicItems.get(mPlayIndex));
         }
     }
@@ -430,7 +432,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     public final void unmute() {
         mMuted = false;
 
-        if (mPlayingPlayer != null) {
+        if (mPlayingPlayer != null && mPlayIndex >= 0) {
             updateVolume(mMusicItems.get(mPlayIndex));
         }
     }
