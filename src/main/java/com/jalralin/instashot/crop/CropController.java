@@ -105,7 +105,7 @@ public final class CropController {
 
         // A ratio with the same quotient as the current one, such as 4:2 against 2:1, changes
         // nothing.
-        if (ratioWidth != 0 && ratioHeight != -1
+        if (ratioWidth != 0 && ratioHeight != -1 && mRatioHeight != -1
                 && ratioWidth * 1.0 / ratioHeight == (mRatioWidth * 1.0 / mRatioHeight)) {
             return;
         }
