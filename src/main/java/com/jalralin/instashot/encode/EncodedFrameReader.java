@@ -41,7 +41,31 @@ public final class EncodedFrameReader {
 
     public EncodedFrameReader(String basePath) throws FileNotFoundException {
         this.dataStream = new FileInputStream(new File(basePath + "." + "h264"));
-        this.headerStream = new DataInputStream(new FileInputStream(new File(basePath + "." + "h")));
+        try {
+            this.headerStream = new DataInputStream(new FileInputStream(new File(basePath + "." + "h")));
+        } catch (FileNotFoundException e) {
+            try {
+                this.dataStream.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
+    }
+
+    /**
+     * Closes both the index and the data file.
+     */
+    public final void close() {
+        try {
+            headerStream.close();
+        } catch (IOException e) {
+            Logger.error("EncodedFrameFileReader", "IOException:" + e.getMessage());
+        }
+        try {
+            dataStream.close();
+        } catch (IOException e) {
+            Logger.error("EncodedFrameFileReader", "IOException:" + e.getMessage());
+        }
     }
 
     /**
