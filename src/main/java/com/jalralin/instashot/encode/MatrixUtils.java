@@ -20,9 +20,10 @@ public final class MatrixUtils {
      * are not written.
      */
     public static float[] multiplyMatrices(float[] matrix, float[] innerTransform, float[] outerTransform) {
+        float[] inner = new float[16];
         float[] result = new float[16];
-        Matrix.multiplyMM(result, 0, innerTransform, 0, matrix, 0);
-        Matrix.multiplyMM(result, 0, outerTransform, 0, result, 0);
+        Matrix.multiplyMM(inner, 0, innerTransform, 0, matrix, 0);
+        Matrix.multiplyMM(result, 0, outerTransform, 0, inner, 0);
         return result;
     }
 
