@@ -20,9 +20,8 @@ public final class FilterLoader {
      */
     private static String readFilterJson(Context context) {
         String result = null;
-        try {
-            InputStreamReader ris = new InputStreamReader(context.getResources().openRawResource(R.raw.filters));
-            BufferedReader bfReader = new BufferedReader(ris);
+        try (InputStreamReader ris = new InputStreamReader(context.getResources().openRawResource(R.raw.filters));
+             BufferedReader bfReader = new BufferedReader(ris)) {
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String line = bfReader.readLine();
