@@ -40,7 +40,6 @@ public abstract class BaseMvpPreviewFragment<V, P extends BasePresenter<V>>
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBusManager.getInstance().register(this);
   }
 
   @Override
@@ -51,8 +50,12 @@ public abstract class BaseMvpPreviewFragment<V, P extends BasePresenter<V>>
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    EventBusManager.getInstance().register(this);
     // A new presenter is made for each view. onActivityCreated, onViewStateRestored and
     // onSaveInstanceState expect it to be set by then.
+    if (presenter != null) {
+      presenter.release();
+    }
     presenter = createPresenter();
     // Unchecked cast: the subclass must implement V.
     presenter.setView((V) this);
