@@ -30,7 +30,9 @@ public final class FrameRenderer {
     public void setOverlays(int blurLevel, float[] projection, int backgroundColor) {
         System.arraycopy(projection, 0, mProjection, 0, 16);
         if (mAlternateMode) {
-            Matrix.scaleM(mProjection, 0, 1f, -1f, 1f);
+            for (int i = 1; i < 16; i += 4) {
+                mProjection[i] = -mProjection[i];
+            }
         }
         mRenderer.draw(blurLevel, mProjection, backgroundColor);
     }
