@@ -49,9 +49,9 @@ public final class TrackController {
     }
 
     /**
-     * Inserts leftAdd and rightAdd at pos. An empty list or pos 0 first gets a head item and the
-     * pair goes right after it. Otherwise the old tail is dropped. A new tail is appended in both
-     * cases.
+     * Inserts leftAdd and rightAdd at pos. An empty list first gets a head item. For an empty list
+     * or pos 0 the pair goes right after the head. A non-empty list has its old tail dropped. A new
+     * tail is appended in both cases.
      */
     public final void insertItems(int pos, String key, final AddAudioTrackEvent leftAdd,
                                   final AddAudioTrackEvent rightAdd)  {
@@ -60,10 +60,13 @@ public final class TrackController {
             events = new ArrayList<>();
         }
 
-        if (events.size() == 0 || pos == 0) {
+        if (events.size() == 0) {
             pos = 1;
             events.add(createHeadItem());
         } else {
+            if (pos == 0) {
+                pos = 1;
+            }
             events.remove(events.size() - 1);
         }
 
