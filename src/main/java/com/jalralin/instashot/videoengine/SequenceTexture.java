@@ -46,7 +46,7 @@ public final class SequenceTexture extends SequenceInfo {
             return -1;
         }
         // Each frame of the sequence is shown for 70000 time units, looping over frameCount frames
-        int frameIndex = (int) ((curTime - startTime) / 70000L % frameCount);
+        int frameIndex = frameCount == 0 ? 0 : (int) ((curTime - startTime) / 70000L % frameCount);
         // A curTime before startTime gives a negative remainder, so that frame falls back to 0.
         if (frameIndex < 0 || frameIndex >= frameCount) {
             frameIndex = 0;
