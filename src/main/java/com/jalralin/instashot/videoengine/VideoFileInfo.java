@@ -220,6 +220,11 @@ public class VideoFileInfo implements Parcelable {
     videoFileInfo.codec = this.codec;
     videoFileInfo.bitrate = this.bitrate;
     videoFileInfo.frameCount = this.frameCount;
+    videoFileInfo.path = this.path;
+    videoFileInfo.cropX = this.cropX;
+    videoFileInfo.cropY = this.cropY;
+    videoFileInfo.cropWidth = this.cropWidth;
+    videoFileInfo.cropHeight = this.cropHeight;
     return videoFileInfo;
   }
 }
