@@ -47,11 +47,10 @@ public final class HashtagCounter {
     }
 
     /**
-     * Counts every word, with or without '#'. Blank text still counts as 1, because splitting ""
-     * yields one empty entry.
+     * Counts every word, with or without '#'. Blank text counts as 0.
      */
     public static int countHashtags(String text) {
-        return splitHashtags(text).size();
+        return text.trim().isEmpty() ? 0 : splitHashtags(text).size();
     }
 
     private static List<String> splitHashtags(String text) {
