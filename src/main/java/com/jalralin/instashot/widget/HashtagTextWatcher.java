@@ -20,7 +20,7 @@ final class HashtagTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Index of the last inserted character, e.g. start 5, before 0, count 1 gives 5.
-        this.cursorIndex = ((count - before) + start) - 1;
+        this.cursorIndex = (count + start) - 1;
         new StringBuilder("s = ").append(s).append(",start = ").append(start).append(",before = ")
                 .append(before).append(",count = ").append(count);
         // Only growing edits can add a '#', so deletions never trigger one.
