@@ -89,7 +89,7 @@ public final class HorizontalClipsCache {
             subscription = Observable.create(new ThumbnailEmitter(this));
             // Extraction runs on a single background thread; results are delivered on the main
             // thread.
-            subscription.subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+            subscription.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ThumbnailConsumer(this),
                             new ErrorConsumer(this, filePath),
