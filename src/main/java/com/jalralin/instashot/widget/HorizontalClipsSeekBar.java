@@ -32,7 +32,7 @@ public class HorizontalClipsSeekBar extends RecyclerView {
             int currentIndex = bar.centerHelper.findCenterPosition();
             TimelineItem current = bar.clipAdapter.getClip(currentIndex);
             if (bar.seekListener != null) {
-                bar.seekListener.onClipChanged(item.getLayer(), current.getLayer());
+                bar.seekListener.onClipChanged(item.getLayer(), current != null ? current.getLayer() : -1);
             }
         }
     }
