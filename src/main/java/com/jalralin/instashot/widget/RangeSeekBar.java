@@ -112,9 +112,11 @@ public class RangeSeekBar extends View {
         float x = event.getX();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // The nearer thumb takes the drag; on a tie the end thumb, so that two thumbs at
-                // the start can still be pulled apart.
-                mPressedThumb = Math.abs(x - valueToScreenX(startValue)) < Math.abs(x - valueToScreenX(endValue))
+                // The nearer thumb takes the drag; on a tie the end thumb, or the start thumb when the
+                // end thumb stands at the end of the bar, so that two thumbs met at either end can be pulled apart.
+                float startDistance = Math.abs(x - valueToScreenX(startValue));
+                float endDistance = Math.abs(x - valueToScreenX(endValue));
+                mPressedThumb = startDistance < endDistance || (startDistance == endDistance && endValue >= 1.0F)
                         ? THUMB_START : THUMB_END;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
