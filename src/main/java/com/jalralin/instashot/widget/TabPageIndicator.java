@@ -139,7 +139,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageChange
         private int position;
 
         protected TabView() {
-            super((Context)null);
+            super(TabPageIndicator.this.getContext());
         }
 
         /**
