@@ -134,6 +134,15 @@ final class ThumbnailExtractTask extends ItemAsyncTask {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 Logger.logException("VideoTimelineView", "create ijkGrab failed, occur exception", ex);
+                IjkThumbnailGrab failedGrab = owner.thumbnailGrab;
+                owner.thumbnailGrab = null;
+                if (failedGrab != null) {
+                    try {
+                        failedGrab.release();
+                    } catch (Exception releaseEx) {
+                        releaseEx.printStackTrace();
+                    }
+                }
             }
             if (owner.thumbnailGrab != null) {
                 isInitSuccess = true;
