@@ -157,8 +157,8 @@ public class VideoTimeSeekBar extends View {
         float mX;
         float mY;
         // A handle sits at progress * sliderWidth + sidePadding. For example, width 1080, endInset
-        // 96 and sidePadding 48 give sliderWidth 984, and progress 0.5 gives x = 540.
-        float sliderWidth = getMeasuredWidth() - endInset;
+        // 96, barThickness 12 and sidePadding 48 give sliderWidth 972, and progress 0.5 gives x = 534.
+        float sliderWidth = getMeasuredWidth() - endInset - barThickness;
         startX = (int) (leftProgress * sliderWidth) + sidePadding;
         endX = (int) (rightProgress * sliderWidth) + sidePadding;
 

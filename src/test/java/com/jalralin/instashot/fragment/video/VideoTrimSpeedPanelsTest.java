@@ -127,7 +127,7 @@ public class VideoTrimSpeedPanelsTest {
         VideoTimeSeekBar bar = (VideoTimeSeekBar) trimPanel.getView().findViewById(R.id.trim_seek_bar);
         float density = bar.getResources().getDisplayMetrics().density;
         float side = 16 * density;
-        float width = bar.getWidth() - 32 * density;
+        float width = bar.getWidth() - 36 * density;
         drag(bar, side, side + width * fraction / 2, side + width * fraction);
     }
 
