@@ -40,7 +40,7 @@ public final class CrashFootprintStore {
       // apply() writes asynchronously, so the new value may not be on disk yet if the process dies
       // right away.
       AppSettings.getPreferences(context).edit().putString("CrashFootprint", jsonString).apply();
-      Logger.e("MonitorRestoreUtils", "setCrashScreenFootprint=" + footprint.toString());
+      Logger.e("MonitorRestoreUtils", "setCrashScreenFootprint=" + jsonString);
     }
   }
 }
