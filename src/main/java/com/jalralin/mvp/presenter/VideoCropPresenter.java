@@ -147,6 +147,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         super.onSaveInstanceState(bundle);
         bundle.putDouble("mOldDisplayRatio", oldDisplayRatio);
         bundle.putDouble("mOldOriginalModeRatio", oldOriginalModeRatio);
+        bundle.putDouble("mDisplayRatio", displayRatio);
 
         Gson gson = new Gson();
         if (oldCropProperty != null) {
@@ -179,6 +180,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         // A missing key reads as 0.0.
         oldDisplayRatio = bundle.getDouble("mOldDisplayRatio");
         oldOriginalModeRatio = bundle.getDouble("mOldOriginalModeRatio");
+        displayRatio = bundle.getDouble("mDisplayRatio", oldDisplayRatio);
 
         Gson gson = new Gson();
         String oldCropPropertyJson = bundle.getString("mOldCropProperty");
