@@ -403,8 +403,11 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
                 AppSettings.getPreferences(context).edit().putString("Crash_Log_File", logFilePath).apply();
                 File logFile = new File(logFilePath);
                 FileOutputStream stream = new FileOutputStream(logFile, false);
-                stream.write(report.getBytes());
-                stream.close();
+                try {
+                    stream.write(report.getBytes());
+                } finally {
+                    stream.close();
+                }
                 // The report text is already written to the log file. The crash dump and the zip
                 // can go, and only the log file path is handed to LogService.
                 FileUtils.deleteFile(crashFile);
