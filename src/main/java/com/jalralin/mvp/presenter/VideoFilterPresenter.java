@@ -109,7 +109,10 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
         if (videoPlayer != null) {
             videoPlayer.releasePlayer();
         }
-        getCurrentClip().setFilterProperty(originalFilter);
+        MediaClip clip = getCurrentClip();
+        if (clip != null) {
+            clip.setFilterProperty(originalFilter);
+        }
         view.showFragment(VideoAdFragment.class);
         return false;
     }
