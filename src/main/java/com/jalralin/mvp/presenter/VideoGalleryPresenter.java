@@ -57,7 +57,7 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<TrackView> {
         if (uri != null) {
             try {
                 File cache = new File(AppUtils.getDiskCacheDirectory(context));
-                File to = File.createTempFile(FileNameHasher.hash(uri.toString()), "mp4", cache);
+                File to = File.createTempFile(FileNameHasher.hash(uri.toString()), ".mp4", cache);
                 if (AppUtils.copyCloudUriToFile(context, uri, to.getAbsolutePath())) {
                     result = to.getAbsolutePath();
                 }
