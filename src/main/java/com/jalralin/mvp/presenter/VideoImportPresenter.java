@@ -184,7 +184,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
 
     public boolean cancelEdit() {
         AnalyticsTracker.trackEventCategory(context, "VideoImportPresenter", "Click", "Cancel");
-        if (playbackController != null) {
+        if (playbackController != null && hasSavePreviousVolume) {
             playbackController.setVolume(previousVolume);
         }
         // With one clip or none, cancel clears the whole timeline and returns false. Otherwise
@@ -228,7 +228,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
             return false;
         }
         AnalyticsTracker.trackEventCategory(context, "VideoImportPresenter", "Click", "Apply");
-        if (playbackController != null) {
+        if (playbackController != null && hasSavePreviousVolume) {
             playbackController.setVolume(previousVolume);
         }
         if (currentClipIndex < 0 || currentClipIndex >= timeline.getClipCount()) {
