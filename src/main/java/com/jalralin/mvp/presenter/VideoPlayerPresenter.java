@@ -189,6 +189,11 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
     @Override
     public final void reset() {
         Logger.error("VideoPlayer", "release");
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+            loadingTimer = null;
+        }
+        pendingAction = null;
         if (mediaPlayer != null) {
             // release the player in the background
             io.reactivex.Observable.fromCallable(ReleasePlayerCallable.create(mediaPlayer)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
@@ -593,9 +598,13 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
             // Consumes the previous clip's last pending frame once, before the new clip's texture
             // is updated. SurfaceTexture.updateTexImage has to run on the GL context's thread, so
             // onFrameReady queues it for here.
-            if (pendingRunnable != null) {
-                pendingRunnable.run();
+            Runnable pendingTask;
+            synchronized (VideoPlayerPresenter.class) {
+                pendingTask = pendingRunnable;
                 pendingRunnable = null;
+            }
+            if (pendingTask != null) {
+                pendingTask.run();
             }
             currentClip.getSurfaceTexture().updateTexImage();
             currentClip.onFrameConsumed();
@@ -709,7 +718,9 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
         // frame is queued for the render thread and the new clip's volume is applied.
         if (lastClip != null && lastClip != videoClip) {
             if (lastClip.hasPendingFrame()) {
-                pendingRunnable = new TextureUpdateTask(this, lastClip);
+                synchronized (VideoPlayerPresenter.class) {
+                    pendingRunnable = new TextureUpdateTask(this, lastClip);
+                }
             }
         }
         // A local copy, so a concurrent reset() that clears the field cannot affect the rest of
@@ -750,6 +761,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
         setSpeed(currentClip.getVolume());
         if (pendingAction != null) {
             pendingAction.run();
+            pendingAction = null;
         }
         if (loadingTimer != null) {
             loadingTimer.cancel();
