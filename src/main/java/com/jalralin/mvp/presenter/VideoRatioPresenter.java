@@ -317,7 +317,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
             }
             // Matches within 1 percent relative. For example, mRatio 0.56 against 0.5625 differs
             // by about 0.44 percent and locks.
-            if (Math.abs(ratio - mRatio) / ratio <= 0.01f) {
+            if (ratio > 0 && Math.abs(ratio - mRatio) / ratio <= 0.01f) {
                 lock = true;
             }
         }
