@@ -170,6 +170,7 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
   public final boolean release() {
 
     if (playbackController != null) {
+      playbackController.resetPlayers();
       playbackController.exitSeekMode();
     }
 
