@@ -176,6 +176,7 @@ public class VideoView extends FrameLayout implements View.OnClickListener, View
                         EventBusManager.getInstance();
                         EventBus.getDefault().post(new FloatValue());
                         scaling = false;
+                        scrolling = false;
                         // The factor is reset so the next pinch starts from 1 rather than
                         // compounding the previous one.
                         scaleFactor = 1F;
