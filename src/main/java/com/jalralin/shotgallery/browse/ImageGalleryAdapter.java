@@ -63,6 +63,8 @@ public final class ImageGalleryAdapter extends GalleryAdapter {
         if(item.getType() == 1) {
             // The path tag lets a late duration result check that the cell still shows this item.
             viewHolder.image.setTag(item.getPath());
+        } else {
+            viewHolder.image.setTag(null);
         }
 
         // A known duration below eight hours is shown directly; otherwise videos load it in the background
