@@ -449,6 +449,10 @@ public abstract class ImageWorker {
             // Only drawn if the view is alive and still bound to this task, not to a newer one.
             if ((drawable != null) && (imageView != null)) {
                 ImageWorker.this.setImageDrawable(imageView, drawable);
+            } else if (imageView != null) {
+                // A task that delivered nothing must not look in progress to a later loadImage
+                // with the same data.
+                imageView.setImageDrawable(null);
             }
 
             if (this.listener != null) {
