@@ -107,8 +107,8 @@ public final class MediaUtils {
             projection[0] = "_id";
             String[] selectionArgs = new String[1];
             selectionArgs[0] = path;
-            // The path is bound as a LIKE pattern, so % and _ in it act as wildcards.
-            cursor = contentResolver.query(uri, projection, "_data LIKE ?", selectionArgs, null);
+            // The path is bound for an exact match, so % and _ in it are taken literally.
+            cursor = contentResolver.query(uri, projection, "_data = ?", selectionArgs, null);
             if (cursor != null) {
                 // On an empty cursor getLong throws. The catch logs it and -1 is returned.
                 cursor.moveToFirst();
