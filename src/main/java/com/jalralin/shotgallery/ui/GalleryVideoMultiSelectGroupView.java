@@ -639,6 +639,7 @@ public class GalleryVideoMultiSelectGroupView extends com.jalralin.shotgallery.u
 
                 updateHint();
             }
+            pendingPosition = -1;
         }
     }
 
