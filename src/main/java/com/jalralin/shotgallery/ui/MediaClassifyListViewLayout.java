@@ -108,6 +108,9 @@ public class MediaClassifyListViewLayout extends FrameLayout implements
      */
     public final void show() {
         shown = true;
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
         ViewUtils.setVisible(this, true);
         measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         if (showAnimator == null) {
