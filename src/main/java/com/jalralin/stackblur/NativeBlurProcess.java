@@ -3,7 +3,10 @@ package com.jalralin.stackblur;
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 class NativeBlurProcess implements BlurProcess {
     private static boolean loaded = false;
@@ -43,12 +46,23 @@ class NativeBlurProcess implements BlurProcess {
         try {
             // invokeAll waits for every task, so the horizontal pass finishes before the vertical
             // pass starts.
-            BlurEngine.executor.invokeAll(horizontal);
-            BlurEngine.executor.invokeAll(vertical);
+            checkDone(BlurEngine.executor.invokeAll(horizontal));
+            checkDone(BlurEngine.executor.invokeAll(vertical));
         } catch (final InterruptedException e) {
         }
 
         return bitmap;
+    }
+
+    private static void checkDone(List<Future<Object>> futures) throws InterruptedException {
+        for (Future<Object> future : futures) {
+            try {
+                future.get();
+            } catch (final ExecutionException e) {
+                // Wrapped, so BlurEngine's fallback also catches an Error from the native side.
+                throw new RuntimeException(e.getCause());
+            }
+        }
     }
 
     private static final class BlurTask implements Callable<Object> {
