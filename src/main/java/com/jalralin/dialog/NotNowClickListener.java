@@ -18,13 +18,13 @@ final class NotNowClickListener implements View.OnClickListener {
     }
 
     /**
-     * Toggles the soft keyboard and dismisses the dialog first. A null options object or a null
+     * Hides the soft keyboard and dismisses the dialog first. A null options object or a null
      * click listener ends here; otherwise that listener runs with the clicked view.
      */
     public final void onClick(View view) {
         View.OnClickListener clickListener;
         Logger.e("TesterLog-Other", "点击Not Now取消发送Report按钮");
-        this.inputMethodManager.toggleSoftInput(0, 2);
+        this.inputMethodManager.hideSoftInputFromWindow(this.dialog.getWindow().getDecorView().getWindowToken(), 0);
         this.dialog.dismiss();
         DialogFactory.DialogOptions dialogOptions = this.callback;
         if (dialogOptions == null) {
