@@ -23,7 +23,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static final int CRASH_TYPE_MANUAL = 1;
 	
 	private static Context context;
-	private static CrashHandler instance;
+	private static volatile CrashHandler instance;
 	private static Thread.UncaughtExceptionHandler defaultHandler;
 	
 	private String crashTag = "crash";

@@ -21,7 +21,7 @@ import java.util.ListIterator;
  */
 public class MediaClipManager
 {
-	private static MediaClipManager instance 		= null;
+	private static volatile MediaClipManager instance 		= null;
 	
 	private long totalDuration				 		= 0;
 	
