@@ -56,7 +56,7 @@ final class AudioTrackListener implements AudioTrackView.AudioTrackCallback {
     public final void onTouchUp() {
         ((ImportView) this.presenter.view).showCancel();
         // Pauses only in state 5.
-        if (this.presenter.videoPlayer.getCurrentClipIndex() == 5) {
+        if (this.presenter.videoPlayer.getPlayState() == 5) {
             this.presenter.videoPlayer.pause();
         }
     }

@@ -206,7 +206,7 @@ public abstract class BaseVideoPresenter<V extends ClipView> extends
                 view.setSaving(false);
                 if (playbackStatus == 0) {
                     view.setPlaying(true);
-                    updatePlayerState(player.getCurrentClipIndex());
+                    updatePlayerState(player.getPlayState());
                 }
                 break;
         }

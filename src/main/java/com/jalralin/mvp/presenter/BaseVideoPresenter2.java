@@ -218,7 +218,7 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
                 view.setHighlighted(false);
                 if (seekState == 0) {
                     view.setVisible(true);
-                    updatePlayState(videoPlayer.getCurrentClipIndex());
+                    updatePlayState(videoPlayer.getPlayState());
                 }
                 break;
         }

@@ -37,7 +37,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     if (presenter.player != null) {
       // The state is remembered for onPlaybackState to resume after the seek. Playback in state 5
       // is paused during the drag.
-      presenter.previousPlayState = presenter.player.getCurrentClipIndex();
+      presenter.previousPlayState = presenter.player.getPlayState();
       if (presenter.previousPlayState == 5) presenter.player.pause();
     }
   }

@@ -325,18 +325,18 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
      */
     public final void togglePlayback2() {
         AnalyticsTracker.trackEventCategory(context, getTag(), "Click", "Play");
-        int state = videoPlayer.getCurrentClipIndex();
+        int state = videoPlayer.getPlayState();
         if (state == 5) {
             videoPlayer.pause();
         }
         if (state == 3 || state == 4 || state == 6) {
             videoPlayer.play();
         }
-        if (videoPlayer.getCurrentClipIndex() == 5) {
+        if (videoPlayer.getPlayState() == 5) {
             view.setStickerColor(R.drawable.icon_pause);
-        } else if (videoPlayer.getCurrentClipIndex() == 4) {
+        } else if (videoPlayer.getPlayState() == 4) {
             view.setStickerColor(R.drawable.icon_text_play);
-        } else if (videoPlayer.getCurrentClipIndex() == 6) {
+        } else if (videoPlayer.getPlayState() == 6) {
             view.setStickerColor(R.drawable.icon_text_play);
         }
         view.setVisible(false);
@@ -375,7 +375,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
         }
         // Reverses the setVisible(false) from onCreate.
         view.setVisible(true);
-        updatePlayState(videoPlayer.getCurrentClipIndex());
+        updatePlayState(videoPlayer.getPlayState());
         return true;
     }
 

@@ -220,7 +220,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
 
         // The loading state is shown only when the player's current clip index is 0.
-        if (videoPlayer.getCurrentClipIndex() == 0) {
+        if (videoPlayer.getPlayState() == 0) {
             view.setLoading(true);
         }
         Logger.log("TesterLog-Video Load", "初始化视频信息");
@@ -270,7 +270,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         // At 2 or more, the new clip is set in place at the last timeline index. Below that, the
         // whole clip list is inserted. Either path returns false on an exception, which makes
         // createMediaClip roll back.
-        if (videoPlayer.getCurrentClipIndex() >= 2) {
+        if (videoPlayer.getPlayState() >= 2) {
             try {
                 videoPlayer.setCurrentClip(clip, timeline.getClipCount() - 1);
                 videoPlayer.removeClip(clip);
@@ -1084,7 +1084,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
 
     public final void pausePlayback() {
         // Pauses only when the player reports clip index 5. Scrolling is disabled in every case.
-        if (videoPlayer.getCurrentClipIndex() == 5) {
+        if (videoPlayer.getPlayState() == 5) {
             videoPlayer.pause();
         }
         view.setScrollable(false);
@@ -1187,7 +1187,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
 
         // At player index 2 or more, clips from clipIndex on are updated in place. Otherwise
         // everything from clipIndex is reloaded. Exceptions are only logged.
-        if (videoPlayer.getCurrentClipIndex() >= 2) {
+        if (videoPlayer.getPlayState() >= 2) {
             try {
                 reconfigureClipsFrom(clipIndex);
 
@@ -1217,14 +1217,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
         }
     }
 
-    public final int getCurrentClipIndex() {
+    public final int getPlayState() {
         return timeline.indexOfClip(getCurrentClip());
     }
 
     public final long getClipPlaybackOffset() {
         // The offset inside the current clip. For example, a position of 7,500,000 with the clip
         // starting at 6,000,000 gives 1,500,000.
-        return videoPlayer.getCurrentPosition2() - timeline.getClipOffset(getCurrentClipIndex());
+        return videoPlayer.getCurrentPosition2() - timeline.getClipOffset(getPlayState());
     }
 
     void onSaveFailed(int errorCode) {

@@ -63,7 +63,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
     @Override
     public boolean onCreate(Intent intent, Bundle bundle, Bundle bundle1) {
         super.onCreate(intent, bundle, bundle1);
-        if (player.getCurrentClipIndex() == 0) {
+        if (player.getPlayState() == 0) {
             view.setIdleState(true);
         }
         view.setTrimBarEnabled(true);
@@ -382,7 +382,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
         } else {
             // Play restarts from the cut start after a drag that ended with restartAfterTracking
             // false, or when the player's current clip index is 6.
-            if (!restartOnPlay || player.getCurrentClipIndex() == 6) {
+            if (!restartOnPlay || player.getPlayState() == 6) {
                 seekToClipPosition(cutStartTime, true, true);
             }
             player.play();

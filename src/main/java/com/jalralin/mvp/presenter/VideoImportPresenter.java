@@ -425,7 +425,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         if (videoPlayer.isPlaying2()) {
             videoPlayer.pause();
         } else {
-            if (!restartOnPlay || videoPlayer.getCurrentClipIndex() == 6) {
+            if (!restartOnPlay || videoPlayer.getPlayState() == 6) {
                 seekToClipPosition(getPlayPosition(), true, true);
             }
             videoPlayer.play();

@@ -44,7 +44,7 @@ public interface VideoPlayer extends MediaClip.FrameListener {
 
     public MediaClip getCurrentClipObject();
 
-    public int getCurrentClipIndex();
+    public int getPlayState();
 
     public void setClipRange(int start, int end);
 

@@ -682,7 +682,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
     }
 
     @Override
-    public final int getCurrentClipIndex() {
+    public final int getPlayState() {
         return playState;
     }
 

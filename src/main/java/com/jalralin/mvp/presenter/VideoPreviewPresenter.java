@@ -76,7 +76,7 @@ public final class VideoPreviewPresenter extends BasePresenter<PlaybackView>
     Uri uri = FileUtils.pathToUri(path);
     if (uri != null) {
       // Controls stay disabled while loading; InitSuccessConsumer enables them again.
-      if (player.getCurrentClipIndex() == 0) {
+      if (player.getPlayState() == 0) {
         view.setPlaybackEnabled(false);
         view.setPlaybackVisible(true);
       }
@@ -125,7 +125,7 @@ public final class VideoPreviewPresenter extends BasePresenter<PlaybackView>
     if (player != null) {
       // The state is remembered so playback can resume after a seek completes. State 5 (shown with
       // the pause icon) is paused here.
-      previousPlayState = player.getCurrentClipIndex();
+      previousPlayState = player.getPlayState();
       if (previousPlayState == 5) player.pause();
     }
     return true;
@@ -196,7 +196,7 @@ public final class VideoPreviewPresenter extends BasePresenter<PlaybackView>
         view.setPlaybackVisible(false);
         if (player != null && !userSeeking) {
           // Refreshes the controls when a seek lands at 0 and the saved state was 4.
-          if (positionMs == 0 && previousPlayState == 4) updatePlayState(player.getCurrentClipIndex());
+          if (positionMs == 0 && previousPlayState == 4) updatePlayState(player.getPlayState());
           if (previousPlayState == 5) HandlerUtils.postDelayed(new StartPlaybackRunnable(this), 200L);
           // Reset so the saved state is applied only once per seek.
           previousPlayState = -1;

@@ -327,7 +327,7 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
       // resumeOnFinish is set back to true after every play, so a false value from endTouchDrag
       // affects only the next resume.
       if (currentMode == MODE_TRIM && (!resumeOnFinish
-          || videoPlayer.getCurrentClipIndex() == 6)) {
+          || videoPlayer.getPlayState() == 6)) {
         long startPosition = trimStartTime - splitLeftTime;
         startPosition = (startPosition < 5000L) ? 5000L : startPosition;
 
@@ -335,7 +335,7 @@ public abstract class VideoTrimBasePresenter<V extends MediaView>
       }
 
       if (currentMode == MODE_SPLIT
-          && videoPlayer.getCurrentClipIndex() == 6) {
+          && videoPlayer.getPlayState() == 6) {
         seekToPosition(clipStartTime + 5000L, true, true);
       }
       videoPlayer.play();

@@ -177,7 +177,7 @@ public final class VideoTrimMusicPresenter extends BaseVideoPresenter2<LocationV
     super.release();
 
     view.setPlayControlsVisible(true);
-    updatePlayState(videoPlayer.getCurrentClipIndex()); //设置播放状态
+    updatePlayState(videoPlayer.getPlayState()); //设置播放状态
     return false;
   }
 
