@@ -142,13 +142,13 @@ public class VideoEditActivityTest {
         assertEquals(R.drawable.ic_play, shadowOf(activity.mPlay.getDrawable()).getCreatedFromResId());
 
         activity.mGoToBegin.performClick();
-        waitFor(() -> !player.isPausedState());
+        waitFor(() -> !player.isSeeking());
         assertEquals(0, player.getCurrentPosition2());
         assertEquals("0:00.0", text(activity.mCurrentPosition));
 
         // A drag of the strip to the left seeks into the clip.
         dragStrip(activity, -20 * activity.getResources().getDisplayMetrics().density);
-        waitFor(() -> player.getCurrentPosition2() > 0 && !player.isPausedState());
+        waitFor(() -> player.getCurrentPosition2() > 0 && !player.isSeeking());
         assertEquals(player.getCurrentPosition2() / 100000L,
                 parseTenths(text(activity.mCurrentPosition)));
     }
@@ -158,7 +158,7 @@ public class VideoEditActivityTest {
         final VideoEditActivity activity = openImported(EditorTestSupport.video(folder.getRoot(), "red", "red", 8));
         final VideoPlayer player = activity.mVideoView.getPresenter();
         dragStrip(activity, -50 * activity.getResources().getDisplayMetrics().density);
-        waitFor(() -> !player.isPausedState());
+        waitFor(() -> !player.isSeeking());
         // The pointer stands where the strip puts the player's time, to the pixel.
         assertEquals(activity.mClipSeekBar.timeToPx(0, player.getCurrentPosition2()),
                 activity.mClipSeekBar.getCurrentOffset(), 1f);
@@ -194,7 +194,7 @@ public class VideoEditActivityTest {
         // A tap on the second clip takes the player to it and opens the clip's panel for it.
         tap(activity.mClipSeekBar, thumbnails[1]);
         final VideoPlayer player = activity.mVideoView.getPresenter();
-        waitFor(() -> !player.isPausedState());
+        waitFor(() -> !player.isSeeking());
         assertEquals(timeline().getClipOffset(1), player.getCurrentPosition2());
         Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
         assertEquals("com.jalralin.instashot.fragment.video.VideoSwapFragment", panel.getClass().getName());
@@ -228,7 +228,7 @@ public class VideoEditActivityTest {
         assertEquals("0:04.0", text(activity.mClipsDuration));
         activity.mClipSeekBar.scrollToTime(1, 0L);
         final VideoPlayer player = activity.mVideoView.getPresenter();
-        waitFor(() -> !player.isPausedState());
+        waitFor(() -> !player.isSeeking());
         // The player plays the new clip after the first.
         assertEquals(timeline().getClipOffset(1), player.getCurrentPosition2());
         assertEquals(1, activity.mClipSeekBar.getCurrentClipId());

@@ -107,8 +107,8 @@ public abstract class BaseVideoPresenter<V extends ClipView> extends
         }
     }
 
-    protected final boolean isPlayerReady() {
-        return player == null || player.isPausedState();
+    protected final boolean isPlayerSeeking() {
+        return player == null || player.isSeeking();
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class BaseVideoPresenter<V extends ClipView> extends
         }
 
         int index = timelineManager.indexOfClip(getCurrentClip());
-        if (!userSeeking && !player.isPausedState() && index >= 0) {
+        if (!userSeeking && !player.isSeeking() && index >= 0) {
             AppUtils.formatTimeWithTenths(timestamp);
         }
     }
@@ -292,7 +292,7 @@ public abstract class BaseVideoPresenter<V extends ClipView> extends
             return;
         }
 
-        if (!player.isPausedState() && !view.isValid()) {
+        if (!player.isSeeking() && !view.isValid()) {
             view.setPlaying(true);
         }
         if (player.isPlaying2()) {

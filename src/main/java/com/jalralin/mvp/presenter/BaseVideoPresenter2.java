@@ -129,9 +129,9 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
         }
     }
 
-    protected final boolean isPaused() {
-        // A missing player counts as paused.
-        return videoPlayer == null || videoPlayer.isPausedState();
+    protected final boolean isPlayerSeeking() {
+        // A missing player counts as seeking.
+        return videoPlayer == null || videoPlayer.isSeeking();
     }
 
     protected final void pauseAll() {
@@ -240,7 +240,7 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
         // The clip time is relative to the clip start. For example, position 7,000,000 in a clip
         // starting at 5,000,000 gives 2,000,000. A clip not in the timeline (index -1) or a paused
         // player skips the update.
-        if (!updateSuppressed && !videoPlayer.isPausedState() && index >= 0) {
+        if (!updateSuppressed && !videoPlayer.isSeeking() && index >= 0) {
             view.setClipTime(index, position - clip.getStartTime2());
             view.showMessage(AppUtils.formatTimeWithTenths(position));
         }
@@ -452,7 +452,7 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
     public void togglePlayback() {
         // If the player is not paused but the view does not show playing, the view is made visible
         // first.
-        if (!videoPlayer.isPausedState() && !view.isPlaying()) {
+        if (!videoPlayer.isSeeking() && !view.isPlaying()) {
             view.setVisible(true);
         }
         if (videoPlayer.isPlaying2()) {

@@ -15,7 +15,7 @@ final class PlaybackControlsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (presenter.videoPlayer.isPausedState()) {
+        if (presenter.videoPlayer.isSeeking()) {
             ((TimelineView) presenter.view).setHighlighted(true);
             ((TimelineView) presenter.view).setEnabled(true);
         }

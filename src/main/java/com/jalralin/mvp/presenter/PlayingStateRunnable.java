@@ -15,6 +15,6 @@ final class PlayingStateRunnable implements Runnable {
 
   @Override
   public void run() {
-    if (presenter.player.isPausedState()) ((PlaybackView) presenter.view).setPlaybackVisible(true);
+    if (presenter.player.isSeeking()) ((PlaybackView) presenter.view).setPlaybackVisible(true);
   }
 }

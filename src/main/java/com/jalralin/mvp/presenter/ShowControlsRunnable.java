@@ -15,7 +15,7 @@ final class ShowControlsRunnable implements Runnable {
 
   @Override
   public void run() {
-    if (owner.player.isPausedState()) {
+    if (owner.player.isSeeking()) {
       ((ClipView) owner.view).setSaving(true);
       ((ClipView) owner.view).setLoading(true);
     }

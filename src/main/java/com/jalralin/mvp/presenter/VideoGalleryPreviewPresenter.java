@@ -193,7 +193,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
 
     @Override
     public boolean onHomePressed() {
-        if (isPlayerReady()) {
+        if (isPlayerSeeking()) {
             return false;
         }
         AnalyticsTracker.trackEventCategory(context, "VideoGalleryPreviewPresenter", "Click", "Apply");

@@ -203,7 +203,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         timeline.removeClipAt(currentClipIndex);
         // When paused, the playback mode is set 500 ms later with the index captured now;
         // otherwise it is set immediately.
-        if (videoPlayer.isPausedState()) {
+        if (videoPlayer.isSeeking()) {
             int index = currentClipIndex;
             handler.postDelayed(new SetPlaybackModeRunnable(this, index), 500L);
         } else {
@@ -224,7 +224,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
     }
 
     public boolean applyTrim() {
-        if (isPaused()) {
+        if (isPlayerSeeking()) {
             return false;
         }
         AnalyticsTracker.trackEventCategory(context, "VideoImportPresenter", "Click", "Apply");

@@ -40,7 +40,7 @@ public interface VideoPlayer extends MediaClip.FrameListener {
 
     public boolean isLooping();
 
-    public boolean isPausedState();
+    public boolean isSeeking();
 
     public MediaClip getCurrentClipObject();
 

@@ -111,7 +111,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
         try {
             Logger.error("VideoPlayer", "seekTo=" + seekUs + ", seekMode=" + seekMode + ", clipIndex=" + clipIndex + ", seekUnit=" + extra);
             mediaPlayer.a(timeMs, clipIndex, seekMode, seekEvent, extra);
-            // Stays true until a(IMediaPlayer) reports the seek as finished. isPausedState()
+            // Stays true until a(IMediaPlayer) reports the seek as finished. isSeeking()
             // returns this flag.
             seeking = true;
             seekCompleted = false;
@@ -254,7 +254,7 @@ public class VideoPlayerPresenter implements MusicPlayer.StateListener, VideoPla
     }
 
     @Override
-    public final boolean isPausedState() {
+    public final boolean isSeeking() {
         return seeking;
     }
 

@@ -249,7 +249,7 @@ public final class VideoPreviewPresenter extends BasePresenter<PlaybackView>
 
   public void togglePlayPause() {
     if (player != null) {
-      if (!player.isPausedState()) view.setPlaybackLocked(true);
+      if (!player.isSeeking()) view.setPlaybackLocked(true);
       if (player.isPlaying2()) player.pause();
       else player.play();
     }
@@ -311,7 +311,7 @@ public final class VideoPreviewPresenter extends BasePresenter<PlaybackView>
       if (player.getCurrentPosition2() >= clip.getTotalLength() && player.isLooping()) player.startPlayer();
       // The bar is not moved while the user drags it or while paused, so it does not fight the
       // thumb.
-      if (!userSeeking && !player.isPausedState()) {
+      if (!userSeeking && !player.isSeeking()) {
         // Percent of the clip, e.g. 2,500,000 of 10,000,000 gives 25. The product is computed in
         // long before dividing.
         view.setPlaybackIndex((int) (currentPositionUs * 100L / clip.getTotalLength()));

@@ -23,7 +23,7 @@ import java.util.LinkedList;
 
 /**
  * Clip list screen for reordering, duplicating, deleting, volume, and opening trim or speed. Most
- * actions return early while isPaused() is true.
+ * actions return early while isPlayerSeeking() is true.
  */
 public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> {
     private static final String TAG = "VideoSwapPresenter";
@@ -133,7 +133,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
     public void onDuplicateClip() {
         // The clip is a copy of the clip under the text cursor. It is inserted right after it.
         MediaClip clip = timeline.getClip(view.getTextCursor()).duplicate();
-        if (isPaused()) {
+        if (isPlayerSeeking()) {
             return;
         }
 
@@ -161,7 +161,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
     }
 
     public void onDeleteClip() {
-        if (isPaused()) {
+        if (isPlayerSeeking()) {
             return;
         } else if (timeline.getClipCount() < 2) {
             Logger.e(TAG, "Can not delete clip: size < 2");
@@ -192,7 +192,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
 
     public void onClickTrim() {
         Logger.e(TAG, "onClickBtnTrim");
-        if (isPaused()) {
+        if (isPlayerSeeking()) {
             return;
         }
         // The clip under the text cursor is selected first, then a FragmentInfo for
@@ -208,7 +208,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
 
     public void onClickSpeed() {
         Logger.e(TAG, "onClickBtnTrim");
-        if (isPaused()) {
+        if (isPlayerSeeking()) {
             return;
         }
         // The clip under the text cursor is selected first, then a FragmentInfo for
@@ -242,7 +242,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
 
     @Override
     public void applyClipEdit() {
-        if (isPaused()) {
+        if (isPlayerSeeking()) {
             return;
         }
         super.applyClipEdit();
@@ -250,7 +250,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
 
     @Override
     public void toggleSpeed() {
-        if (isPaused()) {
+        if (isPlayerSeeking()) {
             return;
         }
         super.toggleSpeed();

@@ -93,7 +93,7 @@ public class VideoSwapFragmentTest {
         });
         tap(strip, first[0]);
         ShadowLooper.idleMainLooper();
-        waitFor(() -> !player(activity).isPausedState());
+        waitFor(() -> !player(activity).isSeeking());
         Fragment panel = activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout);
         assertTrue(panel instanceof VideoSwapFragment);
         idle(600);
@@ -151,7 +151,7 @@ public class VideoSwapFragmentTest {
         idle(600);
         assertEquals(0, panel.getTextCursor());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> !player(activity).isPausedState());
+        waitFor(() -> !player(activity).isSeeking());
         assertEquals(1000000L, timeline().getClipOffset(1));
         assertEquals(1000000L, player(activity).getCurrentPosition2());
     }
@@ -173,7 +173,7 @@ public class VideoSwapFragmentTest {
         idle(600);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.bottom_layout) instanceof VideoSpeedFragment);
         // The preview goes to the clip whose speed the panel sets.
-        waitFor(() -> !player(activity).isPausedState());
+        waitFor(() -> !player(activity).isSeeking());
         assertEquals(0L, player(activity).getCurrentPosition2());
     }
 

@@ -74,7 +74,7 @@ public class VideoTrimSpeedPanelsTest {
     private static long playerLength(VideoEditActivity activity) throws Exception {
         final VideoPlayer player = player(activity);
         player.seekTo(60_000_000L, true, true);
-        waitFor(() -> !player.isPausedState());
+        waitFor(() -> !player.isSeeking());
         return player.getCurrentPosition2();
     }
 
@@ -221,7 +221,7 @@ public class VideoTrimSpeedPanelsTest {
         // The player has the second part after the first.
         final VideoPlayer player = player(activity);
         player.seekToClip(1);
-        waitFor(() -> !player.isPausedState());
+        waitFor(() -> !player.isSeeking());
         assertEquals(timeline().getClipOffset(1) / 1000, player.getCurrentPosition2() / 1000);
     }
 
