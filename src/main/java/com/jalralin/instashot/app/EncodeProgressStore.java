@@ -23,11 +23,11 @@ public final class EncodeProgressStore {
     /**
      * True once the audio of the current save was written.
      */
-    public static boolean isSaving(Context context) {
+    public static boolean isAudioSaved(Context context) {
         return new VideoServiceStore(context).a("audiosaved", false);
     }
 
-    public static void setSaving(Context context, boolean saved) {
+    public static void setAudioSaved(Context context, boolean saved) {
         new VideoServiceStore(context).b("audiosaved", saved);
     }
 }

@@ -47,7 +47,7 @@ public class EncodeWorkerRegistry {
 
     public final void startSavingIfNeeded(EditorProject project) {
         // The thread field is never cleared, so this starts at most one save per registry.
-        if (thread == null && !EncodeProgressStore.isSaving(context)) {
+        if (thread == null && !EncodeProgressStore.isAudioSaved(context)) {
             synchronized (EncodeWorkerRegistry.class) {
                 // Check again under the lock so two racing callers cannot both start a thread.
                 if (thread == null) {
@@ -60,7 +60,7 @@ public class EncodeWorkerRegistry {
             }
         } else {
             Logger.e("AudioSaver",
-                    "startSavingIfNeeded " + (thread != null) + ", " + EncodeProgressStore.isSaving(context));
+                    "startSavingIfNeeded " + (thread != null) + ", " + EncodeProgressStore.isAudioSaved(context));
         }
     }
 }

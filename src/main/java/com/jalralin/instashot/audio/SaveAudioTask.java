@@ -19,7 +19,7 @@ final class SaveAudioTask implements Runnable {
         try {
             // Check the stored flag again in case another save was marked after the thread was
             // queued.
-            if (!EncodeProgressStore.isSaving(registry.context)) {
+            if (!EncodeProgressStore.isAudioSaved(registry.context)) {
                 long startTime = System.currentTimeMillis();
                 AudioSaveLogger.logSaveAudioStart();
                 String command = new FfmpegCommandBuilder(registry.project).buildCommand();
@@ -30,7 +30,7 @@ final class SaveAudioTask implements Runnable {
                 // Only a positive result sets the saving flag. A zero or negative result counts as
                 // failure, and its negation is logged.
                 if (result > 0) {
-                    EncodeProgressStore.setSaving(registry.context, true);
+                    EncodeProgressStore.setAudioSaved(registry.context, true);
                 }
                 if (result <= 0) {
                     AudioSaveLogger.logSaveAudioFailed(-result);

@@ -92,7 +92,7 @@ public class HwVideoService extends Service {
         VideoServicePrefs.setSaveParamInfo(context, project);
         VideoServicePrefs.clearConvertResult(context);
         VideoServicePrefs.clearConvertEndTime(context);
-        EncodeProgressStore.setSaving(context, false);
+        EncodeProgressStore.setAudioSaved(context, false);
         mDecodeThread = new DecodeThread(context);
         mDecodeThread.setClip(project);
         mDecodeThread.setHandler(handler);
