@@ -24,7 +24,7 @@ public abstract class BasePresenter<V> {
      * State is restored only when a saved bundle exists. Subclasses call this first, so restored
      * fields are set before their own setup.
      */
-    public boolean onCreate(Intent intent, Bundle state, Bundle savedInstanceState) {
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
         Logger.log(getTag(), "savedInstanceState=" + savedInstanceState);
         if (savedInstanceState != null) {
             onRestoreInstanceState(savedInstanceState);

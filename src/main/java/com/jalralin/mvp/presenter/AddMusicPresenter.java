@@ -16,7 +16,7 @@ public final class AddMusicPresenter
      * taken.
      */
     @Override
-    public final boolean onCreate(Intent intent, Bundle viewIntent, Bundle savedInstanceState) {
+    public final boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
         return true;
     }
 

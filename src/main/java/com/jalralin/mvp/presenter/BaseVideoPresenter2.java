@@ -144,8 +144,8 @@ public abstract class BaseVideoPresenter2<V extends TimelineView>
     }
 
     @Override
-    public boolean onCreate(Intent intent, Bundle viewIntent, Bundle savedInstanceState) {
-        super.onCreate(intent, viewIntent, savedInstanceState);
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
 
         // On recreation the per-tag bundle is reused, which is null if it was never saved, and no
         // new timeline snapshot is taken. Only a fresh start snapshots timeline and audio state.

@@ -59,8 +59,8 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
     }
 
     @Override
-    public final boolean onCreate(Intent intent, Bundle savedInstanceState, Bundle args) {
-        super.onCreate(intent, savedInstanceState, args);
+    public final boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
 
         aspectRatioItems = CropRatioItem.createCropRatios(context);
         MediaClip mediaClip = getCurrentClip();
@@ -68,7 +68,7 @@ public final class VideoCropPresenter extends EditedClipPresenter<StickerView> {
             return false;
         }
 
-        if (args == null) {
+        if (savedInstanceState == null) {
             // If the clone throws, it is only printed and the crop properties stay null.
             // getCropItemIndex then gives 0, and the overlay gets a null rect with a 0:0 ratio.
             try {

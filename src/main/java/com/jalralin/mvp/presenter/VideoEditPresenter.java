@@ -333,8 +333,8 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<ImportView> {
      * 初始化
      */
     @Override
-    public final boolean onCreate(Intent intent, Bundle args, Bundle dataBundle) {
-        super.onCreate(intent, args, dataBundle);
+    public final boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
         if (!BlurEngine.isNativeAvailable()) {
             AnalyticsTracker.trackEventAlert(context, "StackBlurManager", "NativeNotAvailable", Build.MODEL);
         } else {

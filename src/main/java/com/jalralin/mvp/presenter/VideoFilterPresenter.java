@@ -27,8 +27,8 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
      * filter as the original, and requests a thumbnail for the previews.
      */
     @Override
-    public final boolean onCreate(Intent paramIntent, Bundle paramBundle1, Bundle paramBundle2) {
-        super.onCreate(paramIntent, paramBundle1, paramBundle2);
+    public final boolean onCreate(Intent paramIntent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(paramIntent, args, savedInstanceState);
         MediaClip clip = getCurrentClip();
         if (clip != null) {
             view.applyEffect(

@@ -61,15 +61,15 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
     private int currentClipIndex = -1;
 
     @Override
-    public boolean onCreate(Intent intent, Bundle bundle, Bundle bundle1) {
-        super.onCreate(intent, bundle, bundle1);
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
         if (player.getPlayState() == 0) {
             view.setIdleState(true);
         }
         view.setTrimBarEnabled(true);
-        // The clip is loaded here only when the bundle carries "hasImport". Otherwise the fields
+        // The clip is loaded here only when the arguments carry "hasImport". Otherwise the fields
         // keep their defaults until loadVideoClip is called.
-        if (bundle != null && bundle.getBoolean("hasImport")) {
+        if (args != null && args.getBoolean("hasImport")) {
             loadVideoClip();
         }
         return true;

@@ -54,8 +54,8 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
     private boolean clipInitialized;
 
     @Override
-    public boolean onCreate(Intent intent, Bundle savedInstanceState, Bundle bundle) {
-        super.onCreate(intent, savedInstanceState, bundle);
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
 
         // On a fresh create the index is -1, so trimming is enabled and false is returned. After a
         // restore the clip is re-initialised.
@@ -73,7 +73,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
         initClip();
         updateClipUi(mediaClip);
 
-        if (bundle != null) {
+        if (savedInstanceState != null) {
             seekToClipPosition(clipOffset + dragPos, true, true);
         }
         return true;

@@ -40,8 +40,8 @@ public final class VideoRatioPresenter extends EditedClipPresenter<ColorView> {
     private float mPinchStartScale;
 
     @Override
-    public boolean onCreate(Intent intent, Bundle savedInstanceState, Bundle viewState) {
-        super.onCreate(intent, savedInstanceState, viewState);
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
 
         mMediaClip = getCurrentClip();
         Logger.e(TAG, "index=" + view.getColorIndex() + ", mMediaClip=" + mMediaClip);

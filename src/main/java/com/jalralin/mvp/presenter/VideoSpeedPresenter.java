@@ -38,8 +38,8 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<ShapeView> {
     }
 
     @Override
-    public boolean onCreate(Intent intent, Bundle savedInstanceState, Bundle viewState) {
-        super.onCreate(intent, savedInstanceState, viewState);
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
 
         MediaClip clip = getCurrentClip();
         if (clip == null) {

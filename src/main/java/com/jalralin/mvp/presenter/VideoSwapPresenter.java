@@ -54,8 +54,8 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<TextEditView> 
     }
 
     @Override
-    public boolean onCreate(Intent intent, Bundle savedInstanceState, Bundle viewState) {
-        super.onCreate(intent, savedInstanceState, viewState);
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
 
         // Builds one MediaItem per clip, carrying its path and trim range. Null clips are skipped,
         // so list positions shift past any null entry.
