@@ -302,6 +302,30 @@ public class VideoEditActivityTest {
     }
 
     @Test
+    public void filesStillImportingWhenTheScreenTurnsAllReachTheTimelineInPickedOrder() throws Exception {
+        File red = video("red", "red");
+        File blue = video("blue", "blue");
+        File green = video("green", "green");
+        // The probe of the first picked file is still running when the device turns.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            open(red, blue, green);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        controller.recreate();
+        io.triggerActions();
+
+        waitFor(() -> timeline().getClipCount() == 3);
+        idle(100);
+        assertEquals(3, timeline().getClipCount());
+        assertEquals(red.getAbsolutePath(), timeline().getClip(0).getFileInfo().getPath());
+        assertEquals(blue.getAbsolutePath(), timeline().getClip(1).getFileInfo().getPath());
+        assertEquals(green.getAbsolutePath(), timeline().getClip(2).getFileInfo().getPath());
+    }
+
+    @Test
     public void aReportableSaveErrorMailsTheReportAndWithNoClipLeftGoesHome() throws Exception {
         forgetFileProviderRoots();
         final VideoEditActivity activity = open();
