@@ -1,5 +1,6 @@
 package com.jalralin.shotgallery.cache;
 
+import static com.jalralin.instashot.EditorTestSupport.idle;
 import static com.jalralin.instashot.EditorTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -9,11 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.jalralin.baseutils.worker.BackgroundTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +70,27 @@ public class ImageCacheTest {
         assertEquals(0, second.decodes.get());
         assertEquals(40, bitmap.getWidth());
         assertEquals(30, bitmap.getHeight());
+    }
+
+    @Test
+    public void aLoadDroppedWhilePausedLoadsAgainAfterResume() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CountingWorker worker = new CountingWorker(context);
+        ImageView view = new ImageView(context);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.DUAL_THREAD_EXECUTOR;
+        long finished = pool.getCompletedTaskCount();
+
+        // Paused (the gallery is flinging): the task runs but drops its result.
+        worker.setPauseWork(true);
+        worker.loadImage("/clips/paused.mp4", view, 40, 30);
+        waitFor(() -> pool.getCompletedTaskCount() > finished);
+        idle(25);
+        assertEquals(0, worker.decodes.get());
+
+        // Resumed: the same cell asks for the same image again and gets it.
+        worker.setPauseWork(false);
+        worker.loadImage("/clips/paused.mp4", view, 40, 30);
+        assertEquals(40, awaitLoaded(view).getWidth());
+        assertEquals(1, worker.decodes.get());
     }
 }
