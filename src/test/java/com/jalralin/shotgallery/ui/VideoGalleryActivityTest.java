@@ -259,6 +259,27 @@ public class VideoGalleryActivityTest {
     }
 
     @Test
+    public void folderListTappedShutAndOpenAgainAtOnceStaysOpen() throws Exception {
+        video("Movies", "a.mp4", 1000);
+        VideoGalleryActivity activity = start(galleryIntent("video/*"));
+        View category = activity.findViewById(R.id.btn_gallery_category);
+        MediaClassifyListViewLayout folders =
+                (MediaClassifyListViewLayout) activity.findViewById(R.id.list_view_layout);
+
+        category.performClick();
+        EditorTestSupport.idle(400);
+        assertEquals(View.VISIBLE, folders.getVisibility());
+
+        // Shut, then open again before the 300 ms slide-out ends.
+        category.performClick();
+        category.performClick();
+        EditorTestSupport.idle(400);
+        assertTrue(folders.isListShown());
+        assertEquals(View.VISIBLE, folders.getVisibility());
+        assertEquals(0f, folders.getTranslationY(), 0f);
+    }
+
+    @Test
     public void browsesImagesWhenAskedForImages() throws Exception {
         File big = TestVideos.ffmpeg(new File(folder.newFolder("Pictures"), "big.png"),
                 "-f", "lavfi", "-i", "mandelbrot=size=320x240", "-frames:v", "1");
