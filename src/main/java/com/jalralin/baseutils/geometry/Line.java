@@ -108,7 +108,7 @@ public final class Line {
    }
 
    /**
-    * 直线沿垂直方向平移，方向背离给定的参考点
+    * Moves the line perpendicular to itself, toward the given reference point.
     * @param distance 距离
     * @param pointF 参考点
     * @return 自身

@@ -24,7 +24,7 @@ public final class Polygon extends Path {
    private boolean closed = false;
 
    /**
-    * A non-positive size makes expandSides shift every side by half the distance, and contains
+    * A non-positive size makes insetSides shift every side by half the distance, and contains
     * uses that value as the ray origin.
     */
    private float maxWidth = -1;
@@ -101,13 +101,13 @@ public final class Polygon extends Path {
    }
 
    /**
-    * Expands the current polygon by shifting each side perpendicular to itself,
-    * away from another point of the polygon. Sides lying on the bounds of
+    * Insets the current polygon by shifting each side perpendicular to itself,
+    * toward another point of the polygon. Sides lying on the bounds of
     * maxWidth x maxHeight are shifted by the full distance, other sides by half of it.
     * @param distance 距离
     * @param cornerRadius 结果为矩形时的圆角半径
     */
-   public final void expandSides(float distance, float cornerRadius) {
+   public final void insetSides(float distance, float cornerRadius) {
       Logger.error("Polygon", "d=" + distance);
       for (Line side : sides) {
          PointF reference = findOtherPoint(side);

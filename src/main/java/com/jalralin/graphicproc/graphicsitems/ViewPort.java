@@ -68,10 +68,10 @@ public final class ViewPort {
         com.jalralin.baseutils.utils.Logger.e("ViewPort", "adjustPolygon d=" + min);
         RectF bounds = polygon.getBounds();
         // Corner radius is cornerRatio times half the shorter bounds side, measured before
-        // expandSides. For example, 400x300 bounds with ratio 0.5 give 75.
+        // insetSides. For example, 400x300 bounds with ratio 0.5 give 75.
         float min2 = (Math.min(bounds.width(), bounds.height()) * cornerRatio) / 2.0f;
         com.jalralin.baseutils.utils.Logger.e("ViewPort", "adjustPolygon r=" + min2);
-        polygon.expandSides(min, min2);
+        polygon.insetSides(min, min2);
         return polygon;
     }
 
