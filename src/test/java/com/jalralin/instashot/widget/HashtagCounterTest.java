@@ -31,4 +31,19 @@ public class HashtagCounterTest {
         assertEquals("30", count.getText().toString());
         assertEquals(Color.RED, count.getCurrentTextColor());
     }
+
+    @Test
+    public void blankTextCountsNoTagsAndAReplacedWordGetsAHashAfterItsSpace() {
+        EditText edit = new EditText(RuntimeEnvironment.getApplication());
+        TextView count = new TextView(RuntimeEnvironment.getApplication());
+        HashtagCounter counter = new HashtagCounter(edit, count);
+        counter.setHashtagText("");
+        assertEquals("0", count.getText().toString());
+
+        // The keyboard commits the word it was composing together with the typed space, in one
+        // edit: "abc" (start 0, before 3) becomes "abc " (count 4).
+        edit.setText("abc");
+        edit.getText().replace(0, 3, "abc ");
+        assertEquals("abc #", edit.getText().toString());
+    }
 }
