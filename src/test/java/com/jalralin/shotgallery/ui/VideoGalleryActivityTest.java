@@ -14,12 +14,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -434,6 +436,31 @@ public class VideoGalleryActivityTest {
         waitFor(() -> cartSize(activity) == 2);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.save_success_hint)));
         setNeonSupported(null);
+    }
+
+    @Test
+    public void aDownloadsPickWithANonNumericIdShowsTheUnreadableFileError() throws Exception {
+        // Recent Android names Downloads documents "msf:12" or "raw:/storage/...", not by a number.
+        String authority = "com.android.providers.downloads.documents";
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = authority;
+        downloads.providerInfo.packageName = "com.android.providers.downloads";
+        downloads.providerInfo.name = "DownloadStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        VideoGalleryActivity activity = start(galleryIntent("video/*"));
+        ShadowActivity shadow = shadowOf(activity);
+
+        activity.findViewById(R.id.btn_more_photos).performClick();
+        ShadowActivity.IntentForResult pickRequest = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pickRequest.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(authority, "msf:12")));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info_code_tv)).getText()
+                .toString().endsWith(" 4096"));
+        assertEquals(0, cartSize(activity));
+        assertFalse(activity.isFinishing());
     }
 
     private static void setNeonSupported(Boolean supported) throws Exception {
