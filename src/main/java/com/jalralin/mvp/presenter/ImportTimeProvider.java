@@ -17,13 +17,12 @@ final class ImportTimeProvider implements VideoPlayer.TimeProvider {
 
     @Override
     public long getStartTime() {
-        // Both bounds shift by the clip's getStartTime2(); only the start also subtracts the
-        // split-left time.
+        // Both bounds shift by the clip's getStartTime2() and subtract the split-left time.
         return clip.getStartTime2() + presenter.cutStartTime - presenter.clipStartOffset;
     }
 
     @Override
     public long getEndTime() {
-        return clip.getStartTime2() + presenter.cutEndTime;
+        return clip.getStartTime2() + presenter.cutEndTime - presenter.clipStartOffset;
     }
 }

@@ -13,12 +13,12 @@ final class PreviewTimeProvider implements VideoPlayer.TimeProvider {
 
     @Override
     public long getStartTime() {
-        // The start is relative to the split start; the end is the absolute cut end.
+        // Both bounds are relative to the split start, as the player's positions are.
         return presenter.cutStartTime - presenter.clipStartOffset;
     }
 
     @Override
     public long getEndTime() {
-        return presenter.cutEndTime;
+        return presenter.cutEndTime - presenter.clipStartOffset;
     }
 }

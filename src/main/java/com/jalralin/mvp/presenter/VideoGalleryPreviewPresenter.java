@@ -363,9 +363,9 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Audio
     public void onClipPosition(MediaClip clip, long position) {
         super.onClipPosition(clip, position);
 
-        // Reaching the absolute cut end either loops back to the cut start and plays, or just
-        // refreshes the player.
-        if (position >= cutEndTime) {
+        // Reaching the cut end, made split-relative as the position is, either loops back to the
+        // cut start and plays, or just refreshes the player.
+        if (position >= cutEndTime - clipStartOffset) {
             if (player.isLooping()) {
                 seekToClipPosition(cutStartTime, true, true);
                 player.play();

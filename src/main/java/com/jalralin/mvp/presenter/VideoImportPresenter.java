@@ -400,8 +400,8 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<ClipTrimView
             hasSavePreviousVolume = true;
         }
 
-        // The end check uses timeline time: clipOffset plus the cut end.
-        if (position >= clipOffset + cutEndTime) {
+        // The end check uses timeline time: clipOffset plus the cut end less the split-left time.
+        if (position >= clipOffset + cutEndTime - clipStartOffset) {
             if (videoPlayer.isLooping()) {
                 seekToClipPosition(getPlayPosition(), true, true);
                 videoPlayer.play();
