@@ -201,6 +201,11 @@ public class VideoFileInfo implements Parcelable {
     parcel.writeInt(this.bitrate);
     parcel.writeInt(this.frameCount);
     parcel.writeString(this.codec);
+    parcel.writeString(this.path);
+    parcel.writeDouble(this.cropX);
+    parcel.writeDouble(this.cropY);
+    parcel.writeDouble(this.cropWidth);
+    parcel.writeDouble(this.cropHeight);
   }
 
   @Override // java.lang.Object

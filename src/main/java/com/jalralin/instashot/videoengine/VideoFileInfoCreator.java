@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads a VideoFileInfo back in the order VideoFileInfo.writeToParcel writes it. The path and the
- * stream ranges are not in the parcel.
+ * Reads a VideoFileInfo back in the order VideoFileInfo.writeToParcel writes it.
  */
 final class VideoFileInfoCreator implements Parcelable.Creator<VideoFileInfo> {
   @Override
@@ -25,6 +24,11 @@ final class VideoFileInfoCreator implements Parcelable.Creator<VideoFileInfo> {
     info.bitrate = parcel.readInt();
     info.frameCount = parcel.readInt();
     info.codec = parcel.readString();
+    info.setPath(parcel.readString());
+    info.setCropX(parcel.readDouble());
+    info.setCropY(parcel.readDouble());
+    info.setCropWidth(parcel.readDouble());
+    info.setCropHeight(parcel.readDouble());
     return info;
   }
 
