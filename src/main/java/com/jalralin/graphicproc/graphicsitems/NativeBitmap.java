@@ -84,6 +84,11 @@ public class NativeBitmap {
                 if (this.mPrimatyDataId != -1) {
                     GPUImageNativeLibrary.releaseBitmapData(this.mPrimatyDataId);
                 }
+                // The filtered copy belongs to the old image, so it goes with it.
+                if (this.mSecondDataId != -1) {
+                    GPUImageNativeLibrary.releaseBitmapData(this.mSecondDataId);
+                    this.mSecondDataId = -1;
+                }
                 this.mPrimatyDataId = GPUImageNativeLibrary.copyBitmapData(bitmap, bitmap.getByteCount());
                 // The fresh copy already matches mBitmap, so the next getPrimaryBitmap needs no
                 // upload.
