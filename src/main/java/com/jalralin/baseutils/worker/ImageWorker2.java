@@ -56,13 +56,24 @@ public abstract class ImageWorker2 {
     */
    protected boolean pauseWork = false;
    /**
-    * Workers wait on this lock while pauseWork is true. finish() calls notifyAll on it.
+    * Workers wait on this lock while pauseWork is true. finish() and setPauseWork call notifyAll
+    * on it.
     */
    private final Object pauseLock = new Object();
 
    protected ImageWorker2(Context context) {
       this.context = context;
       this.resources = context.getResources();
+   }
+
+   /**
+    * Sets pauseWork and wakes the workers waiting on pauseLock, so a cleared flag lets them go on.
+    */
+   public final void setPauseWork(boolean pauseWork) {
+      synchronized (pauseLock) {
+         this.pauseWork = pauseWork;
+         pauseLock.notifyAll();
+      }
    }
 
    public interface LoadListener {
