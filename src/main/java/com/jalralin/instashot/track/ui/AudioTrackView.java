@@ -125,6 +125,19 @@ public class AudioTrackView extends RecyclerView {
     }
 
     /**
+     * An empty track can't scroll, so it only counts the strip's scroll; rows laid out later
+     * start from that count, so that the track stays under the strip's pointer.
+     */
+    @Override
+    public void scrollBy(int x, int y) {
+        if (mAdapter.getData().isEmpty()) {
+            mScrollX += x;
+        } else {
+            super.scrollBy(x, y);
+        }
+    }
+
+    /**
      * Shows the music list as it is (gaps and music in turn).
      */
     public void setClips(List<AudioClip> clips) {
@@ -133,6 +146,7 @@ public class AudioTrackView extends RecyclerView {
         controller.addClips(TRACK_KEY, clips);
         controller.layoutItems(TRACK_KEY);
         mAdapter.notifyDataSetChanged();
+        ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(0, -mScrollX);
     }
 
     /**
@@ -158,6 +172,7 @@ public class AudioTrackView extends RecyclerView {
         TrackController.getInstance().insertItems(position, TRACK_KEY, new AudioTrackItem(gap), music);
         TrackController.getInstance().layoutItems(TRACK_KEY);
         mAdapter.notifyDataSetChanged();
+        ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(0, -mScrollX);
     }
 
     /**

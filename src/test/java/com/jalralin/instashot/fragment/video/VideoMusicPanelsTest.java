@@ -40,6 +40,7 @@ import com.jalralin.instashot.project.ProjectBuilder;
 import com.jalralin.instashot.track.controller.TrackController;
 import com.jalralin.instashot.videoengine.ClipSettings;
 import com.jalralin.instashot.videoengine.TestVideos;
+import com.jalralin.instashot.widget.HorizontalClipsSeekBar;
 import com.jalralin.model.IntRect;
 
 import org.greenrobot.eventbus.EventBus;
@@ -183,6 +184,19 @@ public class VideoMusicPanelsTest {
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.music_track)).getAdapter().getItemCount());
         assertNull(panel(activity, VideoAddMusicFragment.class));
         assertEquals(song.getPath(), AppSettings.getRecentItems(app()).get(0).getPath());
+    }
+
+    @Test
+    public void aFirstSongGoesInAtThePointerAndIsCutAtTheEndOfTheVideo() throws Exception {
+        VideoEditActivity activity = openEditor();
+        dragStrip(activity, -TrackController.durationToWidth(3000000L));
+        addSong(activity);
+
+        long pointer = ((HorizontalClipsSeekBar) activity.findViewById(R.id.horizontal_clips_seekbar)).getCurrentClipInfo()[1];
+        assertTrue(pointer > 1000000L);
+        // To a pixel of the track (1/15 s here).
+        assertEquals(pointer, music().getClip(0).durationUs, 70000);
+        assertEquals(6000000L - pointer, music().getClip(1).durationUs, 70000);
     }
 
     @Test
