@@ -20,18 +20,22 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class FilterCleanupRunnableTest {
 
-    private static void files(String dir, String... names) throws Exception {
+    /** The files this test makes: the app's logger and other tests may write to the same folders. */
+    private final Set<String> made = new TreeSet<>();
+
+    private void files(String dir, String... names) throws Exception {
         new File(dir).mkdirs();
         for (String name : names) {
             new File(dir, name).createNewFile();
+            made.add(name);
         }
     }
 
-    private static Set<String> left(String dir) {
+    private Set<String> left(String dir) {
         Set<String> names = new TreeSet<>();
         File[] files = new File(dir).listFiles();
         for (File file : files == null ? new File[0] : files) {
-            if (file.isFile()) {
+            if (file.isFile() && made.contains(file.getName())) {
                 names.add(file.getName());
             }
         }
